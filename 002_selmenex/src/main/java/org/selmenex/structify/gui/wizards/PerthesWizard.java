@@ -1,0 +1,121 @@
+package org.selmenex.structify.gui.wizards;
+
+import org.selmenex.structify.controler.StructifyController;
+import org.selmenex.structify.gui.wizards.listeners.ContinueContentItemWizardListener;
+import org.selmenex.structify.gui.wizards.listeners.CreateElementWizardListener;
+import org.selmenex.structify.gui.wizards.listeners.CreateItemWithChildsWizardListener;
+import org.selmenex.structify.gui.wizards.listeners.CreateTypeTraverserWizardListener;
+import org.selmenex.structify.gui.wizards.listeners.StopWizardListener;
+import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.model.beans.UndoCache;
+import org.selmenex.structify.model.beans.undoActions.UndoCreateElement;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+public class PerthesWizard extends ENMAPWizard{
+
+	public static String CONTENT_ITEM_TYPE = "Aufsatz";
+	
+	
+	public PerthesWizard(){
+		init(getClass().getSimpleName());
+	}
+
+	
+	
+	@Override
+	public void createGUI(Composite parent) {
+		Control[] childs = parent.getChildren();
+		for(int i = 0; i < childs.length; i++)
+			childs[i].dispose();
+
+		
+		parent.setLayout(new FillLayout(SWT.HORIZONTAL));
+
+		createSectionWiz = new Button(parent, SWT.PUSH);
+		createSectionWiz.setText("Section");
+		createSectionWiz.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_CYAN));
+
+		createContentItemWiz = new Button(parent, SWT.PUSH);
+		createContentItemWiz.setText("Content Item");
+		createContentItemWiz.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_GREEN));
+
+		continueContentItemWiz = new Button(parent, SWT.PUSH);
+		continueContentItemWiz.setText("Continue");
+		continueContentItemWiz.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_DARK_GREEN));
+		continueContentItemWiz.setEnabled(false);
+
+		createSetTypeWiz = new Button(parent, SWT.PUSH);
+		createSetTypeWiz.setText("Type");
+		createSetTypeWiz.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_BLUE));
+
+		stopWiz = new Button(parent, SWT.PUSH);
+		stopWiz.setText("Stop");
+		stopWiz.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_RED));
+		stopWiz.setEnabled(false);
+	}
+	
+	
+	
+	@Override
+	public void addListeners(StructifyController controller) {
+		createSectionWiz.addListener(SWT.Selection, new CreateElementWizardListener(controller,"body"));
+		createContentItemWiz.addListener(SWT.Selection, new CreateItemWithChildsWizardListener(controller,CONTENT_ITEM_TYPE,this));
+		continueContentItemWiz.addListener(SWT.Selection, new ContinueContentItemWizardListener(controller,new String[]{"table of content","SuspiciousArticle","Article","Aufsatz","content_item"},this));
+		createSetTypeWiz.addListener(SWT.Selection, new CreateTypeTraverserWizardListener(controller,new String[]{"verySuspiciousHeading","articleHeading","noteHeading","articleParagraph"},this));
+		stopWiz.addListener(SWT.Selection, new StopWizardListener(controller));
+		controller.getTreeGUI().getViewer().getTree().addKeyListener(new ENMAPWizardKeyListener(controller));
+		controller.getCanvasGUI().addCanvasKeyListener(new ENMAPWizardKeyListener(controller));
+		
+		controller.getGUI().getMdArea().layout();
+	}
+	
+
+	@Override
+	public void performMouseUp(StructifyController mainController, MouseEvent e) {
+		if(mainController.getCanvasGUI().getCandidates() != null && mainController.getCanvasGUI().getCandidates().size()>0){
+			StructifiedElement newElem = null;
+			StructifiedElement sel = (StructifiedElement) mainController.getSelectedStructureTreeElement();
+			if(getCurrentParent().equals(sel.getParent())){
+				newElem = mainController.addNewStructureElementWR(mainController.getActiveWizard().getCurrentParent(),mainController.getSelectedStructureTreeElement().getPos()+1);
+			}else{
+				newElem = mainController.addNewStructureElementWR(mainController.getActiveWizard().getCurrentParent());
+			} 
+			
+			if(newElem != null && newElem.getPos()==0){
+				newElem.setType("articleHeading");
+				newElem.setBorderColor(mainController.getTreeController().getStructureDescription().getColorByType("articleHeading"));
+				newElem.setHasFilePointer(true);
+			}else if(newElem != null){
+				newElem.setType("articleParagraph");
+				newElem.setBorderColor(mainController.getTreeController().getStructureDescription().getColorByType("articleParagraph"));
+				newElem.setHasFilePointer(true);
+			}
+			
+			UndoCache.getInstance().removeLastAction();
+			mainController.getTreeController().setSelection(newElem.getId());
+			
+			int newPos = newElem.getPos();
+			UndoCache.getInstance().addAction(new UndoCreateElement(mainController,newElem.getParent(),newElem,newPos));
+			
+			
+			mainController.notifyLoggingListeners("select OCR-Element which shall be added to current Element!", 2);
+		}
+		mainController.fullRedraw(383);
+	}
+
+
+
+	@Override
+	public void checkContinueButton(StructureTreeElement act) {
+		if(act.hasChilds())
+			continueContentItemWiz.setEnabled(true);
+		else
+			continueContentItemWiz.setEnabled(false);
+	}
+}

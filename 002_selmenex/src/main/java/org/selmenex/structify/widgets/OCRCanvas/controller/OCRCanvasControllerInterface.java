@@ -1,0 +1,4 @@
+package org.selmenex.structify.widgets.OCRCanvas.controller;
+
+public interface OCRCanvasControllerInterface {
+}

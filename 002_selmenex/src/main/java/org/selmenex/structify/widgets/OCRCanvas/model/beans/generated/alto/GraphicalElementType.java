@@ -1,0 +1,17 @@
+package org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GraphicalElementType")
+public class GraphicalElementType
+    extends BlockType
+    implements Serializable
+{
+
+
+}

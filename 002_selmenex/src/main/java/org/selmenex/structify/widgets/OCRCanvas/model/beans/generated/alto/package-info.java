@@ -1,0 +1,5 @@
+@XmlSchema(namespace = "http://www.loc.gov/standards/alto/ns-v2#", elementFormDefault = XmlNsForm.QUALIFIED)
+package org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

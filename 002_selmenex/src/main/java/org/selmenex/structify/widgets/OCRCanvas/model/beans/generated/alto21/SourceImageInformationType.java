@@ -1,0 +1,77 @@
+package org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto21;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sourceImageInformationType", propOrder = {
+    "fileName",
+    "fileIdentifier"
+})
+public class SourceImageInformationType implements Serializable {
+
+    
+    protected String fileName;
+    
+    protected List<FileIdentifierType> fileIdentifier;
+
+    
+    public String getFileName() {
+        return fileName;
+    }
+
+    
+    public void setFileName(String value) {
+        this.fileName = value;
+    }
+
+    
+    public boolean isSetFileName() {
+        return (this.fileName!= null);
+    }
+
+    /**
+     * Gets the value of the fileIdentifier property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the fileIdentifier property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getFileIdentifier().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link FileIdentifierType }
+     * 
+     * 
+     */
+    public List<FileIdentifierType> getFileIdentifier() {
+        if (fileIdentifier == null) {
+            fileIdentifier = new ArrayList<FileIdentifierType>();
+        }
+        return this.fileIdentifier;
+    }
+
+    
+    public boolean isSetFileIdentifier() {
+        return ((this.fileIdentifier!= null)&&(!this.fileIdentifier.isEmpty()));
+    }
+
+    
+    public void unsetFileIdentifier() {
+        this.fileIdentifier = null;
+    }
+
+}

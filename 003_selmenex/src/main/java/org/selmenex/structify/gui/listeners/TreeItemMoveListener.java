@@ -1,0 +1,72 @@
+package org.selmenex.structify.gui.listeners;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.selmenex.structify.controler.StructifyController;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+public class TreeItemMoveListener implements Listener {
+
+	private int direction;
+	private StructifyController controller;
+
+	public TreeItemMoveListener(int direction, StructifyController structureTreeController) {
+		this.direction = direction;
+		this.controller = structureTreeController;
+	}
+
+	public void handleEvent(Event event) {
+
+		HashMap<StructureTreeElement, Boolean> oldParents = new HashMap<StructureTreeElement, Boolean>();
+
+		StructuredSelection sel = (StructuredSelection) controller.getTreeController().getViewer().getSelection();
+		ArrayList<StructureTreeElement> structs = new ArrayList<StructureTreeElement>();
+
+		Iterator<StructureTreeElement> iter = sel.iterator();
+		
+		StructureTreeElement act = null;
+		while (iter.hasNext()) {
+			act = iter.next();
+			oldParents.put(act, true);
+			structs.add(act);
+		}
+
+		boolean refreshOneOnly = structs.size() <= 1;
+		if (this.direction == SWT.UP) {
+			for (int i = 0; i < structs.size(); i++) {
+				act = structs.get(i);
+				this.controller.moveUpItem(act);
+			}
+		} else {
+			// move down starting with the last element so the selection keeps its order
+			for (int i = structs.size(); i > 0; i--) {
+				act = structs.get(i-1);
+				this.controller.moveDownItem(act);
+			}
+		}
+
+		if (refreshOneOnly && !structs.isEmpty() && structs.get(0).getParent() != null)
+
+			controller.getTreeController().getViewer().refresh(structs.get(0).getParent());
+		else
+			controller.getTreeController().getViewer().refresh();
+
+		Set<Map.Entry<StructureTreeElement, Boolean>> parentset = oldParents.entrySet();
+		for (Map.Entry<StructureTreeElement, Boolean> entry : parentset) {
+			if (entry.getKey().getParent() != null)
+				controller.getTreeController().getViewer().refresh(entry.getKey().getParent());
+					
+		}
+		controller.getTreeController().refreshReadingOrder(controller.getTreeController().getStructureTreeElementRoot(), 0);
+		controller.fullRedraw(32);
+		controller.getTreeController().changeToolItemsEnableState();
+	}
+}

@@ -1,0 +1,49 @@
+package org.selmenex.structify.model.beans.undoActions;
+
+import java.io.IOException;
+
+import org.selmenex.structify.controler.StructifyController;
+import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.utils.FileUtils;
+
+public class UndoFullTree implements IUndoAction {
+
+	private StructifyController controller;
+	private byte[] oldTree;
+	private byte[] newTree;
+
+	public UndoFullTree(StructifyController structifyController, byte[] oldTreeSerialized, byte[] newTreeSerialized) {
+		this.controller = structifyController;
+		this.oldTree = oldTreeSerialized;
+		this.newTree = newTreeSerialized;
+	}
+
+	@Override
+	public boolean undo() {
+		try {
+			StructifiedElement oldTreeData = (StructifiedElement) FileUtils.deSerializeObjectFromByteArray(this.oldTree);
+			this.controller.getOCRData().getTreeRoot().setChilds(oldTreeData.getChilds());
+			this.controller.notifyLoggingListeners("restored full structure tree.", 3);
+			this.controller.fullRedraw(16);
+			return true;
+		} catch (ClassNotFoundException | IOException e) {
+			this.controller.notifyLoggingListeners(e.getMessage(), 3);
+			return false;
+		}
+	}
+
+	@Override
+	public boolean redo() {
+		try {
+			StructifiedElement newTreeData = (StructifiedElement) FileUtils.deSerializeObjectFromByteArray(this.newTree);
+			this.controller.getOCRData().getTreeRoot().setChilds(newTreeData.getChilds());
+			this.controller.notifyLoggingListeners("restored full structure tree.", 3);
+			this.controller.fullRedraw(16);
+			return true;
+		} catch (ClassNotFoundException | IOException e) {
+			this.controller.notifyLoggingListeners(e.getMessage(), 3);
+			return false;
+		}
+	}
+
+}
