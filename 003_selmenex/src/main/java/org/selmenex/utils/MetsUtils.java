@@ -269,6 +269,10 @@ public class MetsUtils {
 		return result;
 	}
 
+	public static void createFptr(Document doc, Element div, String actId, StructifiedElement ste) {
+		createFptr(doc, div, actId, ste, 1.0);
+	}
+
 	public static void createFptr(Document doc, Element div, String actId, StructifiedElement ste, double factor) {
 		Element fptr = doc.createElement(FPTR_ELEMENT);
 		div.appendChild(fptr);

@@ -157,6 +157,10 @@ public class StructifyGui extends Composite
   private ToolItem ti_resizeSurroundingElementsItem;
 /** The ti_merge. */
 private ToolItem ti_merge;
+  private ToolItem ti_showExtraCanvas;
+  private MenuItem lineStruct;
+  private MenuItem parStruct;
+  private MenuItem blockStruct;
   /** The page num text field. */
   private Text pageNumTextField;
   /** The number of pages label. */
@@ -532,6 +536,10 @@ private ToolItem continueSearchItem;
     this.ti_merge.setToolTipText("merge selected elements");
     this.ti_merge.setImage(resManager.createImage(ImageDescriptor.createFromImageData(new ImageData(this
         .getClass().getResourceAsStream(RESOURCE_PATH + "icons/arrow_join.png")))));
+    new ToolItem(navBar, SWT.SEPARATOR);
+    this.ti_showExtraCanvas = new ToolItem(navBar, SWT.CHECK | SWT.BORDER);
+    this.ti_showExtraCanvas.setText("extra canvas");
+    this.ti_showExtraCanvas.setToolTipText("open/close an extra canvas");
   }
 
   /**
@@ -597,6 +605,13 @@ private ToolItem continueSearchItem;
     this.addDescItem.setText("add description tag");
     this.deleteDescItem = new MenuItem(editMenuItems, SWT.PUSH);
     this.deleteDescItem.setText("delete description tag");
+    new MenuItem(editMenuItems, SWT.SEPARATOR);
+    this.lineStruct = new MenuItem(editMenuItems, SWT.PUSH);
+    this.lineStruct.setText("create flat structure from lines");
+    this.parStruct = new MenuItem(editMenuItems, SWT.PUSH);
+    this.parStruct.setText("create flat structure from paragraphs");
+    this.blockStruct = new MenuItem(editMenuItems, SWT.PUSH);
+    this.blockStruct.setText("create flat structure from blocks");
     editMenuHeaderItem.setMenu(editMenuItems);
     // View menu
     // ################################################################
@@ -1638,6 +1653,31 @@ private ToolItem continueSearchItem;
   public void addTi_merge(int eventType, Listener listener)
   {
     this.ti_merge.addListener(eventType, listener);
+  }
+
+  public void addTi_showExtraCanvas(int eventType, Listener listener)
+  {
+    this.ti_showExtraCanvas.addListener(eventType, listener);
+  }
+
+  public ToolItem getTi_showExtraCanvas()
+  {
+    return this.ti_showExtraCanvas;
+  }
+
+  public MenuItem getLineStruct()
+  {
+    return this.lineStruct;
+  }
+
+  public MenuItem getParStruct()
+  {
+    return this.parStruct;
+  }
+
+  public MenuItem getBlockStruct()
+  {
+    return this.blockStruct;
   }
 
   /**

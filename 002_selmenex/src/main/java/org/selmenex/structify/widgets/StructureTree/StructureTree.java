@@ -5,6 +5,8 @@ import java.util.Iterator;
 
 import javax.xml.bind.JAXBException;
 
+import org.selmenex.structify.controler.StructifyController;
+import org.selmenex.structify.gui.listeners.CutAndPasteListener;
 import org.selmenex.structify.gui.listeners.FocusListener;
 import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IStructuralElement;
@@ -13,12 +15,14 @@ import org.selmenex.structify.widgets.StructureTree.controller.StructureTreeCont
 import org.selmenex.structify.widgets.StructureTree.gui.StructureTreeGui;
 import org.selmenex.structify.widgets.StructureTree.listeners.ChangeHierarchyListener;
 import org.selmenex.structify.widgets.StructureTree.listeners.CutStructureListener;
+import org.selmenex.structify.widgets.StructureTree.listeners.DragSetDataListener;
 import org.selmenex.structify.widgets.StructureTree.model.NodeDescription;
 import org.selmenex.structify.widgets.StructureTree.model.beans.IStructureTreeElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
@@ -321,6 +325,16 @@ public class StructureTree extends Composite {
 	
 	public void setCutAndPasteListener() {
 		this.addListener(SWT.KeyUp, new ChangeHierarchyListener(this.controller));
+	}
+
+	public void setDragSetDataListener(StructifyController structifyController) {
+		// copy/cut from the context menu: StructifyController fires DND.DragSetData on this tree
+		this.addListener(DND.DragSetData, new DragSetDataListener(this.gui.getViewer(), structifyController.getTreeController()));
+	}
+
+	public void setCutAndPasteListener(StructifyController structifyController) {
+		// paste from the context menu: StructifyController fires SWT.KeyUp on this tree
+		this.addListener(SWT.KeyUp, new CutAndPasteListener(structifyController));
 	}
 	
 	public StructureTreeGui getGUI() {

@@ -292,7 +292,7 @@ public class Alto14PageHandler implements IOCRPageDataHandler{
 		int lineIdCounter = 0;
 		int stringIdCounter = 0;
 		
-		JAXBContext jaxbContext = JAXBContext.newInstance("org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto21");
+		JAXBContext jaxbContext = JAXBContext.newInstance("org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto14CCS");
 		Marshaller marshaller = jaxbContext.createMarshaller();
 		File ocrFile = new File(res.getOcrFileLocation());
 		String newLoc = ocrFile.getParentFile().getParent() + ALTO_STRING_FOLDER + ocrFile.getName();			

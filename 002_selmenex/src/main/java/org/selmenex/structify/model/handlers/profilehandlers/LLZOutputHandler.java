@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.JAXBException;
 import javax.xml.parsers.ParserConfigurationException;
@@ -782,5 +783,10 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
     @Override
     public ArrayList<String> getMdFieldNames() {
         return null; //TODO implement if necessary
+    }
+
+    @Override
+    public List<String> getTextUpdateTypes() {
+        return null; // no element types whose text is updated before export
     }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.JAXBException;
 import javax.xml.parsers.ParserConfigurationException;
@@ -752,6 +753,11 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 	@Override
 	public ArrayList<String> getMdFieldNames() {
 		return null;
+	}
+
+	@Override
+	public List<String> getTextUpdateTypes() {
+		return null; // no element types whose text is updated before export
 	}
 	
 }

@@ -1748,4 +1748,9 @@ public class StructifyCanvasController implements OCRCanvasControllerInterface, 
 	public boolean getShowMouseCoordinates() {
 		return canvasGUI.getShowMouseCoordinates();
 	}
+
+	@Override
+	public boolean hasCandidates() {
+		return !canvasGUI.getCandidates().isEmpty();
+	}
 }

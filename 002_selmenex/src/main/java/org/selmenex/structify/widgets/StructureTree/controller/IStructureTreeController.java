@@ -163,6 +163,9 @@ public interface IStructureTreeController {
 
 	void setLastFilter(ViewerFilter lastFilter);
 
+	/** number of all elements in the tree (the highest reading order) */
+	int getTreeItemCount();
+
 	Clipboard getClipboard();
 
 	Integer refreshReadingOrder(IStructureTreeElement root, Integer i);

@@ -530,6 +530,11 @@ public class StructureTreeController implements IStructureTreeController {
 	}
 
 	@Override
+	public int getTreeItemCount() {
+		return getStructureTreeElementsAsList().size();
+	}
+
+	@Override
 	public Clipboard getClipboard() {
 		return clipboard;
 	}

@@ -5,7 +5,7 @@ import org.selmenex.structify.widgets.StructureTree.controller.IStructureTreeCon
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
-import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -38,7 +38,7 @@ public class DragSetDataListener implements Listener {
 
 	@Override
 	public void handleEvent(Event event) {
-		if (event.type == SWT.DragSetData) {
+		if (event.type == DND.DragSetData) {
 			// get the selected Elements
 			IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
 

@@ -3,6 +3,8 @@ package org.selmenex.structify.widgets.OCRCanvas.model.interfaces;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.selmenex.structify.model.beans.StructifiedElement;
+
 @SuppressWarnings("unused")
 public interface IOCRPageData extends Serializable
 {
@@ -44,5 +46,24 @@ public interface IOCRPageData extends Serializable
 	void setDerivatFileLocation(String derivatFileLocation);
 	
 	IOCRPhysicalData getIPhysicalById(String id);
+	
+	double getMeasurementFactor();
+	void setMeasurementFactor(double factor);
+	
+	String getOcrId();
+	void setOcrId(String ocrId);
+	String getImgId();
+	void setImgId(String imgId);
+	String getDerivatId();
+	void setDerivatId(String derivatId);
+	String getIdxId();
+	void setIdxId(String idxId);
+	
+	void setPagination(String pagination);
+	String getPagination();
+	void setPageType(String pageType);
+	String getPageType();
+	
+	String getOCRTextByStruct(StructifiedElement act);
 	
 }

@@ -2,6 +2,8 @@ package org.selmenex.structify.widgets.OCRCanvas.model.interfaces;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.graphics.Rectangle;
+
 //Describes a string on a OCR-document.
 @SuppressWarnings("unused")
 public interface IString extends IOCRPhysicalData,IJAXBAccess,Serializable
@@ -13,4 +15,6 @@ public interface IString extends IOCRPhysicalData,IJAXBAccess,Serializable
 	boolean getItalic();
 	boolean getBold();
 	float getFontSize();
+	
+	Rectangle getRect();
 }

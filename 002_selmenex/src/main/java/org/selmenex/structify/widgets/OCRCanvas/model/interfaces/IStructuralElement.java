@@ -28,4 +28,6 @@ public interface IStructuralElement extends IOCRPhysicalData,IJAXBAccess,Seriali
 
 	@Override
 	void setType(String type);
+	
+	int getLevel();
 }

@@ -1,0 +1,12 @@
+package org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.page;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "NoiseRegionType")
+public class NoiseRegionType extends RegionType implements Serializable {
+}
