@@ -179,8 +179,8 @@ public class ABBYYXMLPageDataHandler implements IOCRPageDataHandler{
 				int endX=0;
 				int endY=0;
 				for (Serializable s : l) {
-					cnt++;
 					if (!(s instanceof String)) {
+						cnt++;
 						Point act=(Point) ((JAXBElement<?>) s).getValue();
 						if (cnt==1) {
 							startX=act.getX().intValue();

@@ -14,6 +14,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.transform.stream.StreamSource;
 
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.apache.log4j.Logger;
@@ -65,7 +66,7 @@ public class Alto14PageHandler implements IOCRPageDataHandler{
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance("org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto14CCS");
 			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-			Alto alto = (Alto)unmarshaller.unmarshal(new File(res.getOcrFileLocation()));
+			Alto alto = (Alto)unmarshaller.unmarshal(new StreamSource(new File(res.getOcrFileLocation())));
 			
 			
 			//extract page description:

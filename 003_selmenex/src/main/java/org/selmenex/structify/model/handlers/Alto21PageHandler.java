@@ -13,6 +13,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.transform.stream.StreamSource;
 
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.apache.log4j.Logger;
@@ -66,7 +67,7 @@ public class Alto21PageHandler implements IOCRPageDataHandler {
 	    try { 
 	      JAXBContext jaxbContext = JAXBContext.newInstance("org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto21");
 	      Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-	      Alto alto = (Alto) unmarshaller.unmarshal(new File(res.getOcrFileLocation()));
+	      Alto alto = (Alto) unmarshaller.unmarshal(new StreamSource(new File(res.getOcrFileLocation())));
 
 	      try{
 		      //TODO use XPath !!! :)

@@ -9,6 +9,7 @@ import java.util.List;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.transform.stream.StreamSource;
 
 import org.apache.log4j.Logger;
 import org.selmenex.structify.enviroment.Enviroment;
@@ -57,7 +58,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 					.newInstance("org.selmenex.structify.widgets.OCRCanvas.model.beans.generated.alto");
 			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 			logger.debug(new StringBuilder("parsing: ").append(res.getOcrFileLocation()).toString());
-			Alto alto = (Alto) unmarshaller.unmarshal(new File(res.getOcrFileLocation()));
+			Alto alto = (Alto) unmarshaller.unmarshal(new StreamSource(new File(res.getOcrFileLocation())));
 			try {
 				res.setMeasurementUnit(alto.getDescription().getMeasurementUnit().value());
 				res.setOCRProcessingAgency(alto.getDescription().getOCRProcessing().get(0).getOcrProcessingStep()

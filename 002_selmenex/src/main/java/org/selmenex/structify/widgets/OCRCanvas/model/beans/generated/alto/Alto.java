@@ -280,9 +280,9 @@ public class Alto implements Serializable
             @XmlSchemaType(name = "IDREFS")
             protected List<Object> stylerefs;
             @XmlAttribute(name = "HEIGHT")
-            protected Integer height;
+            protected Float height;
             @XmlAttribute(name = "WIDTH")
-            protected Integer width;
+            protected Float width;
             @XmlAttribute(name = "PHYSICAL_IMG_NR", required = true)
             protected int physicalimgnr;
             @XmlAttribute(name = "PRINTED_IMG_NR")
@@ -536,9 +536,9 @@ public class Alto implements Serializable
              *
              * @return the height
              */
-            public int getHEIGHT()
+            public float getHEIGHT()
             {
-                return height;
+                return (height == null) ? 0 : height;
             }
 
             /**
@@ -546,7 +546,7 @@ public class Alto implements Serializable
              *
              * @param value the height
              */
-            public void setHEIGHT(int value)
+            public void setHEIGHT(float value)
             {
                 this.height = value;
             }
@@ -566,9 +566,9 @@ public class Alto implements Serializable
              *
              * @return the width
              */
-            public int getWIDTH()
+            public float getWIDTH()
             {
-                return width;
+                return (width == null) ? 0 : width;
             }
 
             /**
@@ -576,7 +576,7 @@ public class Alto implements Serializable
              *
              * @param value the width
              */
-            public void setWIDTH(int value)
+            public void setWIDTH(float value)
             {
                 this.width = value;
             }
