@@ -33,7 +33,7 @@ public class ConvertPDF2XML2Alto {
         String sourcePath = null;
         try {
             // Source Directory
-            String sourceFolder = "D:\\Material\\Sprachinselfreunde\\WB_III\\pdfxml";
+            String sourceFolder = args.length > 0 ? args[0] : "D:\\Material\\Sprachinselfreunde\\WB_III\\pdfxml";
             File sf = new File(sourceFolder);
             File fileList[] = sf.listFiles();
             

@@ -50,7 +50,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 	private static final String DMD_SEC_ID_PART = "DMD_";
 	
 	
-	private static final String DEFAULT_STRUCTURE_DESC = "C:\\Users\\structifyuser\\workspace\\Structify\\structureDocs\\commonStructures.xml";
+	private static final String DEFAULT_STRUCTURE_DESC = "structureDocs/commonStructures.xml";
 	
 
 	private String name;
@@ -596,7 +596,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		}
 		logger.debug("data getTitle during createFreshEnmap" + data.getDocumentMetadata().getTitle());
 		Element modsSec = MetsUtils.createModsDmd(doc,null,null,"MODS_1",data.getDocumentMetadata());
-		Element fileSec = MetsUtils.createFileSec(doc, data, modsSec, new File(locationFile).getParent(), ocrRegEx.substring(2) );
+		Element fileSec = MetsUtils.createFileSec(doc, data, modsSec, data.getLocation(), ocrRegEx.substring(2) );
 		MetsUtils.createPhysicalStructmap(doc,data.getOBJID(), data, fileSec, ocrRegEx.substring(2));
 		//write directly into this doc!
 		return doc;

@@ -27,6 +27,8 @@ import org.selmenex.utils.beans.OJSIssue;
 import org.selmenex.utils.beans.OJSSection;
 import org.selmenex.utils.beans.OJSXml;
 
+import com.itextpdf.text.DocumentException;
+
 import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 public class OJSHandler extends PDFOutputHandler{
@@ -178,19 +180,20 @@ public class OJSHandler extends PDFOutputHandler{
 				String actObjid = data.getOBJID();
 				if (actObjid == null || actObjid.equals("#OBJID#"))
 					actObjid = loc.getName();
-				pdfLocation = loc.getAbsolutePath()+"\\"+actObjid+".pdf";
-				location = loc.getAbsolutePath()+"\\"+actObjid+".xml";
+				pdfLocation = loc.getAbsolutePath()+File.separator+actObjid+".pdf";
+				location = loc.getAbsolutePath()+File.separator+actObjid+".xml";
 			}else{
 				String actObjid = data.getOBJID();
 				if (actObjid == null || actObjid.equals("#OBJID#"))
 					actObjid = loc.getParentFile().getName();
-				pdfLocation = loc.getParent()+"\\"+actObjid+".pdf";
-				location = loc.getParent()+"\\"+actObjid+".xml";
+				pdfLocation = loc.getParent()+File.separator+actObjid+".pdf";
+				location = loc.getParent()+File.separator+actObjid+".xml";
 				
 			}
 			
+			createPDFExport(pdfLocation, data, true);
 			createOJSExportXML(location, data, pdfLocation);
-		} catch (IOException | TransformerException | ParserConfigurationException e) {
+		} catch (IOException | TransformerException | ParserConfigurationException | DocumentException e) {
 			logger.error(e.getMessage());
 		}
 

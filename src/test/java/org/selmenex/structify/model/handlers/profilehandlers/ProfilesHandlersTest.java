@@ -1,0 +1,424 @@
+package org.selmenex.structify.model.handlers.profilehandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.widgets.Display;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.model.interfaces.IOCRDataStructure;
+import org.selmenex.structify.model.interfaces.IOCRDataStructureHandler;
+import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IOCRPageData;
+import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IString;
+import org.selmenex.structify.widgets.StructureTree.model.StructureDescription;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
+import org.selmenex.utils.MetsUtils;
+import org.selmenex.utils.XMLUtils;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+/**
+ * Every import and export profile of config/handlerRegister.xml, reached by its name through
+ * XMLHandlerRegister and called as StructifyController calls it (load with the structure
+ * description of the tree, save after the reading order was refreshed).
+ */
+public class ProfilesHandlersTest {
+
+	/** the ENMAP test book as every METS profile reads it */
+	private static final String ENMAP_TREE = "Monograph(TITLE_SECTION[1:10,110,190,140] ARTICLE(heading[1:10,10,190,40] "
+			+ "paragraph[1:10,60,190,90]) section(rezension(rez_creator[2:10,10,190,40] rez_location[2:10,60,90,90])) "
+			+ "blackened[2:100,60,190,90])";
+
+	private static StructureDescription desc;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void setUpClass() throws Exception {
+		Display.getDefault();
+		// the description config/structify_config.xml gives the tree
+		desc = new StructureDescription("structureDocs/enmap_profile_description2.xml");
+	}
+
+	@Test
+	public void loadEnmapMetsWithAlto() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		assertEquals(ENMAP_TREE, tree(data.getTreeRoot()));
+		assertEquals("Südostforschungen 70", data.getTreeRoot().getLabel());
+		assertEquals("Anna Muster", ((StructifiedElement) data.getTreeRoot().getChilds().get(1)).getMetadata().getCreator());
+		assertEquals("Chapter One Hello world Test Book", text(data.getPageData(1)));
+		assertEquals("2", data.getPageData(2).getPagination());
+	}
+
+	@Test
+	public void loadEnmapMetsWithAbbyy() throws Exception {
+		IOCRDataStructure data = load("ENMAP-Mets + ABBYY-Xml", new File(copy("enmap"), "mets.xml"));
+		assertEquals(ENMAP_TREE, tree(data.getTreeRoot()));
+		assertTrue(data.getPageData(2).getOcrFileLocation().endsWith("abbyy/00000002.xml"));
+		assertEquals("Hans Meier Berlin Secret", text(data.getPageData(2)));
+	}
+
+	@Test
+	public void loadCcsMetsWithAlto14() throws Exception {
+		// heading by COORDS, paragraph by BEGIN (the id of an ALTO block)
+		IOCRDataStructure data = load("CCS ENMAP Mets + ALTO 1.4", new File(copy("ccs"), "mets.xml"));
+		assertEquals("Monograph(heading[1:10,10,190,40] paragraph[1:10,60,190,90])", tree(data.getTreeRoot()));
+		assertEquals("CCS Book", data.getTreeRoot().getLabel());
+		assertEquals("Chapter One Hello world", text(data.getPageData(1)));
+	}
+
+	@Test
+	public void loadMetsAlto21WithIdRefs() throws Exception {
+		// coordinates from the blocks the CONTENTIDS name
+		IOCRDataStructure data = load("METS/ALTO21 mit IDRefs", new File(copy("idrefs"), "mets.xml"));
+		assertEquals("Monograph(heading[1:10,10,190,40] paragraph[1:10,60,190,90])", tree(data.getTreeRoot()));
+		assertEquals("Chapter One Hello world", text(data.getPageData(1)));
+	}
+
+	@Test
+	public void loadImageFolderWithAlto() throws Exception {
+		File folder = copy("folder");
+		IOCRDataStructure data = load("Images + ALTO", new File(folder, "p1.jpg"));
+		assertEquals(1, data.getPageCount());
+		assertEquals(1, data.getActualPageIndex());
+		assertEquals(new File(folder, "alto/p1.xml").getCanonicalPath(), new File(data.getPageData(1).getOcrFileLocation()).getCanonicalPath());
+		assertEquals("Chapter One Hello world", text(data.getPageData(1)));
+	}
+
+	@Test
+	public void loadImageFolderWithAbbyy() throws Exception {
+		File folder = copy("folder");
+		IOCRDataStructure data = load("Images + Abbyy-XML", new File(folder, "p4.jpg"));
+		assertEquals(2, data.getPageCount());
+		assertEquals(2, data.getActualPageIndex());
+		assertEquals(new File(folder, "p4.jpg").getPath(), data.getPageData(2).getImgFileLocation());
+		assertEquals("Chapter One Hello world Test Book", text(data.getPageData(2)));
+	}
+
+	@Test
+	public void loadImageFolderWithPageXml() throws Exception {
+		IOCRDataStructure data = load("Images + PAGE-XML (PcGts)", copy("pagexml"));
+		assertEquals(1, data.getPageCount());
+		assertEquals("Page Title", text(data.getPageData(1)));
+		// the region's custom structure tag becomes an element of the tree
+		assertEquals("page-XML-Structure(heading[1:10,10,190,40])", tree(data.getTreeRoot()));
+	}
+
+	@Test
+	public void loadImageFolderWithAutoDetectedOcr() throws Exception {
+		File folder = copy("folder");
+		IOCRDataStructure data = load("Images + OCR (Abbyy or ALTO 2.1)", folder);
+		assertEquals(2, data.getPageCount());
+		assertEquals(new File(folder, "alto/p1.xml").getCanonicalPath(), new File(data.getPageData(1).getOcrFileLocation()).getCanonicalPath());
+		assertEquals("Chapter One Hello world", text(data.getPageData(1)));
+		assertEquals(new File(folder, "ocr/p4.xml").getCanonicalPath(), new File(data.getPageData(2).getOcrFileLocation()).getCanonicalPath());
+		assertEquals("Chapter One Hello world Test Book", text(data.getPageData(2)));
+	}
+
+	@Test
+	public void saveEnmapMetsIntoAnotherFolder() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "book.xml");
+		save("ENMAP Mets", target, data);
+		String mets = read(target);
+		assertTrue(mets.contains("PROFILE=\"ENMAP\""));
+		assertTrue(mets.contains("xlink:href=\"file:///./alto/00000001.xml\""));
+		assertTrue(mets.contains("xlink:href=\"file:///./work/jpg/00000002.jpg\""));
+		IOCRDataStructure reloaded = load("ENMAP Mets", target);
+		assertEquals(ENMAP_TREE, tree(reloaded.getTreeRoot()));
+		assertEquals(new File(target.getParentFile(), "work/jpg/00000001.jpg").getPath(), reloaded.getPageData(1).getImgFileLocation());
+	}
+
+	@Test
+	public void saveZippedEnmapMets() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "book.zip");
+		save("Zipped ENMAP Mets", target, data);
+		List<String> entries = new ArrayList<String>();
+		try (ZipFile zip = new ZipFile(target)) {
+			for (ZipEntry entry : Collections.list(zip.entries())) {
+				entries.add(entry.getName());
+			}
+		}
+		assertTrue(entries.toString(), entries.contains("book.zip.xml"));
+		assertTrue(entries.toString(), entries.contains("alto/00000001.xml"));
+		assertTrue(entries.toString(), entries.contains("work/jpg/00000002.jpg"));
+	}
+
+	@Test
+	public void saveAndLoadEnmapFreeMd() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "free.xml");
+		save("ENMAP FreeMd", target, data);
+		String mets = read(target);
+		assertTrue(mets.contains("PROFILE=\"ENMAP FreeMd\""));
+		assertTrue(mets.contains("<mets:xmlData><creator>Anna Muster</creator></mets:xmlData>"));
+		IOCRDataStructure reloaded = load("ENMAP FreeMd", target);
+		assertEquals(ENMAP_TREE, tree(reloaded.getTreeRoot()));
+		assertEquals("Anna Muster", ((StructifiedElement) reloaded.getTreeRoot().getChilds().get(1)).getMetadata().getMDFieldsConcatenated("creator"));
+	}
+
+	@Test
+	public void saveTei() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "book.xml");
+		save("TEI", target, data);
+		String tei = read(target);
+		assertTrue(tei, tei.contains("<title>Südostforschungen 70</title>"));
+		assertTrue(tei, tei.contains("<head>Chapter One</head><p>Hello world</p><pb facs=\"imgs/00000001.jpg\"/>"));
+		assertTrue(new File(target.getParentFile(), "imgs/00000002.jpg").isFile());
+	}
+
+	@Test
+	public void savePdfWithTextLayer() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "book.pdf");
+		save("PDF", target, data);
+		PdfReader reader = new PdfReader(target.getPath());
+		assertEquals(2, reader.getNumberOfPages());
+		assertEquals(200f, reader.getPageSize(1).getWidth(), 0.5f);
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains("Hello world"));
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 2).contains("Hans Meier"));
+		reader.close();
+	}
+
+	@Test
+	public void saveRtf() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "book.rtf");
+		save("RTF", target, data);
+		String rtf = read(target);
+		assertTrue(rtf, rtf.startsWith("{\\rtf1"));
+		assertTrue(rtf, rtf.contains("{\\b {\\fs36 Chapter One}}"));
+		assertTrue(rtf, rtf.contains("{\\fs28 Hello world}"));
+		assertTrue(rtf, rtf.contains("{\\fs28 Berlin}"));
+	}
+
+	@Test
+	public void saveCsv() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "book.csv");
+		save("CSV", target, data);
+		List<String> lines = FileUtils.readLines(target, "Cp1252");
+		assertEquals(7, lines.size());
+		assertTrue(lines.get(0).startsWith("LFNR;"));
+		assertTrue(lines.get(3), lines.get(3).contains(";\"Chapter One\";") && lines.get(3).contains(";\"paragraph\";\"Hello world\";"));
+		assertTrue(lines.get(4), lines.get(4).contains(";\"Rezensionen\";") && lines.get(4).contains(";\"rez_creator\";\"Hans Meier\";"));
+		assertTrue(lines.get(4), lines.get(4).endsWith("\"=HYPERLINK(\"\"./work/jpg/00000002.jpg\"\";\"\"Image\"\")\""));
+	}
+
+	@Test
+	public void saveBlackenedImages() throws Exception {
+		File book = copy("enmap");
+		IOCRDataStructure data = load("ENMAP Mets", new File(book, "mets.xml"));
+		save("Blackened Images", new File(tmp.newFolder("export"), "book.jpg"), data);
+		// only page 2 has a "blackened" element (100,60)-(190,90); work/jpg is written to work/blackened
+		assertFalse(new File(book, "work/blackened/00000001.jpg").exists());
+		BufferedImage image = ImageIO.read(new File(book, "work/blackened/00000002.jpg"));
+		assertEquals(224, image.getRGB(150, 75) & 0xff, 8);
+		assertEquals(255, image.getRGB(50, 200) & 0xff, 8);
+	}
+
+	@Test
+	public void saveOjsXmlAndPdf() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File folder = tmp.newFolder("ojs");
+		save("SOF OJS", new File(folder, "issue.xml"), data);
+		// named after the OBJID, beside the given file
+		String xml = read(new File(folder, "testbook.xml"));
+		assertTrue(xml, xml.contains("<volume>70</volume>"));
+		assertTrue(xml, xml.contains("<title locale=\"de_DE\">Chapter One</title>"));
+		assertTrue(xml, xml.contains("<lastname>Muster</lastname>"));
+		assertTrue(xml, xml.contains("<lastname>Meier</lastname>"));
+		assertTrue(xml, xml.contains("<country>Berlin</country>"));
+		File pdf = new File(folder, "testbook.pdf");
+		assertTrue(xml, xml.contains("src=\"" + pdf.getPath() + "\""));
+		PdfReader reader = new PdfReader(pdf.getPath());
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains("Chapter One"));
+		reader.close();
+	}
+
+	@Test
+	public void saveWrightXml() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "wright.xml");
+		save("WrightExport", target, data);
+		String xml = read(target);
+		assertTrue(xml, xml.contains("<wright_entries><entry"));
+		assertTrue(xml, xml.contains("<gb ana=\"v=6,p=1\""));
+		// the strings inside the top level elements of the tree
+		assertTrue(xml, xml.contains("value=\"Test\""));
+		assertTrue(xml, xml.contains("value=\"Secret\""));
+	}
+
+	@Test
+	public void saveAndLoadMetsAlto21WithIdRefs() throws Exception {
+		File book = copy("enmap");
+		IOCRDataStructure data = load("ENMAP Mets", new File(book, "mets.xml"));
+		File target = new File(book, "idref_mets.xml");
+		save("METS/ALTO21 mit IDRefs", target, data);
+		String mets = read(target);
+		assertTrue(mets.contains("PROFILE=\"DEA_METSALTO_WITH_IDREFS\""));
+		assertTrue(mets.contains("<mets:file ID=\"FID-00000002-INDEXALTO\" SEQ=\"2\">"));
+		assertTrue(mets.contains("CONTENTIDS=\"Block_5\" FILEID=\"FID-00000001-INDEXALTO\""));
+		assertTrue(new File(book, "idx_alto/00000002.xml").isFile());
+		IOCRDataStructure reloaded = load("METS/ALTO21 mit IDRefs", target);
+		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
+	}
+
+	@Test
+	public void saveAndLoadLlz() throws Exception {
+		File book = copy("enmap");
+		IOCRDataStructure data = load("ENMAP Mets", new File(book, "mets.xml"));
+		File target = new File(book, "llz_mets.xml");
+		save("LLZ OutputHandler", target, data);
+		String mets = read(target);
+		assertTrue(mets.contains("PROFILE=\"DEA_METSALTO_WITH_IDREFS\""));
+		assertFalse(mets.contains("ALTOFiles"));
+		assertTrue(mets.contains("FID-00000001-INDEXALTO"));
+		IOCRDataStructure reloaded = load("LLZ OutputHandler", target);
+		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
+	}
+
+	@Test
+	public void metsOfAnotherProfileAndImageWithoutOcr() throws Exception {
+		// a METS of another profile is not loaded; the controller then names the profile found
+		File other = new File(copy("idrefs"), "mets.xml");
+		IOCRDataStructureHandler enmap = handler("ENMAP Mets");
+		assertFalse(enmap.load(other.getPath(), desc).isLoaded());
+		assertTrue(enmap.isMetsBased());
+		assertEquals("DEA_METSALTO_WITH_IDREFS", MetsUtils.getProfileName(XMLUtils.getDocumentFromFileWOE(other.getPath())));
+		assertFalse(handler("METS/ALTO21 mit IDRefs").load(new File(copy("enmap"), "mets.xml").getPath(), desc).isLoaded());
+
+		// an image without an OCR file of the profile's kind is no page
+		File folder = copy("folder");
+		IOCRDataStructure data = load("Images + ALTO", new File(folder, "p2.jpg"));
+		assertEquals(1, data.getPageCount());
+		assertEquals(new File(folder, "p1.jpg").getPath(), data.getPageData(1).getImgFileLocation());
+	}
+
+	// ---------------------------------------------------------------------------------------
+
+	private IOCRDataStructureHandler handler(String name) {
+		IOCRDataStructureHandler handler = XMLHandlerRegister.getInstance().getHandlerByName(name);
+		assertNotNull(name, handler);
+		return handler;
+	}
+
+	/** loads as importDocument does and refreshes the reading order as the following fullRedraw(REFRESH_ALL) does */
+	private IOCRDataStructure load(String name, File location) {
+		IOCRDataStructure data = handler(name).load(location.getPath(), desc);
+		assertTrue(name + " " + location, data.isLoaded());
+		refreshReadingOrder(data.getTreeRoot(), 0);
+		return data;
+	}
+
+	private int refreshReadingOrder(StructureTreeElement element, int readingOrder) {
+		element.setReadingOrder(++readingOrder);
+		for (StructureTreeElement child : element.getChilds()) {
+			readingOrder = refreshReadingOrder(child, readingOrder);
+		}
+		return readingOrder;
+	}
+
+	/** as doActionExport: the text of the handler's text update types is taken from the OCR first */
+	private void save(String name, File target, IOCRDataStructure data) {
+		IOCRDataStructureHandler handler = handler(name);
+		if (handler.getTextUpdateTypes() != null) {
+			for (StructureTreeElement struct : all(data.getTreeRoot(), new ArrayList<StructureTreeElement>())) {
+				if (struct.hasFilePointer() && handler.getTextUpdateTypes().contains(struct.getType())) {
+					((StructifiedElement) struct).setTextContent(data.getPageData(struct.getPageIndex()).getOCRTextByStruct((StructifiedElement) struct));
+				}
+			}
+		}
+		handler.save(target.getPath(), data);
+	}
+
+	private List<StructureTreeElement> all(StructureTreeElement element, List<StructureTreeElement> result) {
+		for (StructureTreeElement child : element.getChilds()) {
+			result.add(child);
+			all(child, result);
+		}
+		return result;
+	}
+
+	private String tree(StructureTreeElement element) {
+		String result = element.getType();
+		if (element.hasFilePointer()) {
+			result += "[" + element.getPageIndex() + ":" + element.getLeft() + "," + element.getTop() + "," + element.getRight() + ","
+					+ element.getBottom() + "]";
+		}
+		if (element.hasChilds()) {
+			ArrayList<String> childs = new ArrayList<String>();
+			for (StructureTreeElement child : element.getChilds()) {
+				childs.add(tree(child));
+			}
+			result += "(" + String.join(" ", childs) + ")";
+		}
+		return result;
+	}
+
+	private List<String> leaves(StructureTreeElement root) {
+		List<String> result = new ArrayList<String>();
+		for (StructureTreeElement element : all(root, new ArrayList<StructureTreeElement>())) {
+			if (element.hasFilePointer()) {
+				result.add(tree(element));
+			}
+		}
+		return result;
+	}
+
+	private String text(IOCRPageData page) {
+		ArrayList<String> words = new ArrayList<String>();
+		for (IString string : page.getStrings()) {
+			words.add(string.getTextContent());
+		}
+		return String.join(" ", words);
+	}
+
+	private String read(File file) throws Exception {
+		return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+	}
+
+	/** copies a test document into the temporary folder and makes its page images */
+	private File copy(String name) throws Exception {
+		File folder = new File(tmp.getRoot(), name);
+		FileUtils.copyDirectory(new File(getClass().getResource("/profiles/" + name).toURI()), folder);
+		String[] images = name.equals("enmap") ? new String[] { "work/jpg/00000001.jpg", "work/jpg/00000002.jpg" }
+				: name.equals("folder") ? new String[] { "p1.jpg", "p2.jpg", "p4.jpg" }
+				: name.equals("pagexml") ? new String[] { "p3.jpg" } : new String[] { "img/00000001.jpg" };
+		for (String image : images) {
+			writeImage(new File(folder, image), 200, 300);
+		}
+		return folder;
+	}
+
+	static void writeImage(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics graphics = image.getGraphics();
+		graphics.setColor(java.awt.Color.WHITE);
+		graphics.fillRect(0, 0, width, height);
+		graphics.dispose();
+		ImageIO.write(image, file.getName().substring(file.getName().lastIndexOf('.') + 1), file);
+	}
+}
