@@ -152,6 +152,7 @@ public class XMLUtils {
 		Element measurementUnit = doc.createElement("MeasurementUnit");
 		measurementUnit.setTextContent(unit);
 		description.appendChild(measurementUnit);
+		alto.appendChild(doc.createElement("Styles"));
 		Element layout = doc.createElement("Layout");
 		alto.appendChild(layout);
 		Element page = doc.createElement("Page");

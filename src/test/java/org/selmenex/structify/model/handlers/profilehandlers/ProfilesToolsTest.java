@@ -1,5 +1,6 @@
 package org.selmenex.structify.model.handlers.profilehandlers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -11,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.selmenex.structify.model.handlers.AltoPageHandler;
+import org.selmenex.structify.widgets.OCRCanvas.model.beans.OCRPageData;
 import org.selmenex.tools.ConvertBatch;
 import org.selmenex.tools.ConvertPDF2XML2Alto;
 
@@ -66,5 +69,9 @@ public class ProfilesToolsTest {
 		assertTrue(alto, alto.contains("<TextBlock HEIGHT=\"20\" HPOS=\"20\" ID=\"B"));
 		assertTrue(alto, alto.split("<TextBlock ").length == 3);
 		assertTrue(new File(folder, "00000001.png").isFile());
+		// the ALTO reads back through the program's ALTO page handler
+		OCRPageData page = new OCRPageData(new File(folder, "00000001.xml").getPath(), null, null, null);
+		new AltoPageHandler().parseOcrFile(page, null);
+		assertEquals("Hello", page.getStrings().get(0).getTextContent());
 	}
 }
