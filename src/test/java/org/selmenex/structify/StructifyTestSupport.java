@@ -8,6 +8,7 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -89,6 +90,18 @@ public class StructifyTestSupport {
 
 	public void dispose() {
 		Logger.getRootLogger().removeAppender(errorAppender);
+		dispatch(300);
+		Display display = shell.getDisplay();
 		shell.dispose();
+		// runnables still queued for this window find it disposed: drop them before the next test
+		for (int i = 0; i < 1000; i++) {
+			try {
+				if (!display.readAndDispatch()) {
+					break;
+				}
+			} catch (SWTException e) {
+				// the widget it meant is gone
+			}
+		}
 	}
 }

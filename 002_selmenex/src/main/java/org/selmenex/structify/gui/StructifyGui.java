@@ -2003,6 +2003,7 @@ private ToolItem continueSearchItem;
   {
     this.wizard = (IStructifyWizard) ReflectionUtils.getObjectInstanceByClassName(wizardClassName);
     this.wizard.createGUI(this.tabAreaForWizards);
+    this.mdArea.layout(true, true);
   }
 
   /**

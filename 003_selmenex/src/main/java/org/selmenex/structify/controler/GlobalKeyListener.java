@@ -120,7 +120,7 @@ public class GlobalKeyListener implements KeyListener {
 		} else if (e.keyCode == SWT.F2 && controller.isAnyObjectSelected()) {
 			StructureTreeElement sel = controller.getSelectedStructureTreeElement();
 			sel.setHasFilePointer(!sel.hasFilePointer());
-			UndoCache.getInstance().addAction(new UndoSwapFilePointer(sel, !sel.hasFilePointer()));
+			UndoCache.getInstance().addAction(new UndoSwapFilePointer(sel, sel.hasFilePointer()));
 			controller.updateCurrentPageThumbnail();
 		} else if (e.keyCode == SWT.F3  && controller.isDocumentLoaded()) {
 			controller.continueSearch();

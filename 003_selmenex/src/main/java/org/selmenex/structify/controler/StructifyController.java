@@ -684,7 +684,7 @@ public class StructifyController {
 			}
 			newElem.setRectangle(newDims);
 			newElem.setPageIndex(data.getActualPageIndex());
-			if (parent == null) {
+			if (parent == null && pos != -1) {
 				tree.addNewElement(newElem, pos);
 			} else {
 				if (pos != -1) {
@@ -2022,6 +2022,7 @@ public class StructifyController {
 				loadDocument(loadfilename);
 				createThumbnails();
 				lastOpenMethod = "load";
+				lastOpenedLocation = loadfilename;
 			}
 		}
 
@@ -2078,7 +2079,7 @@ public class StructifyController {
 	public void reloadDocument() {
 		if (lastOpenMethod != null && lastOpenMethod.equals("load")) {
 			try {
-				loadDocument(this.getOCRData().getLocation());
+				loadDocument(lastOpenedLocation);
 				createThumbnails();
 			} catch (Exception e) {
 				logger.error(e);
@@ -2398,7 +2399,7 @@ public class StructifyController {
 		} else {
 			newElem = this.forceElementCreation(itemType, true);
 		}
-		this.getActiveWizard().setCurrentParent(newElem);
+		wizard.setCurrentParent(newElem);
 		this.notifyLoggingListeners("select OCR-Element which shall be added to current Element!, "
 				+ "Press STOP in the Wizard-Tab to stop auto-creating elements!",	2);
 
@@ -2624,7 +2625,7 @@ public class StructifyController {
 					BufferedWriter writer = new BufferedWriter(new FileWriter(
 							new File(saveFileName)));
 					for (String filePath : files) {
-						writer.write(filePath.replace(startFolder, "./") + "\n");
+						writer.write(filePath.replace(startFolder, ".") + "\n");
 					}
 					writer.flush();
 					writer.close();
@@ -2889,7 +2890,7 @@ public class StructifyController {
 		}
 		GC gc = new GC(swtThumbImg);
 		gc.setAntialias(SWT.ON);
-		gc.setInterpolation(SWT.MEDIUM);
+		gc.setInterpolation(SWT.HIGH);
 		gc.drawImage(origImage, 0, 0);
 
 		Color usedColor = canvas.get(0).getGUI()
@@ -3384,7 +3385,7 @@ public class StructifyController {
 				
 				newReadingOrder = getReadingOrderByParentMapAndPage(parentList, getActualPageNumber());
 				
-				if(changedOverall){
+				if(!oldReadingOrder.equals(newReadingOrder)){
 					
 					UndoCache.getInstance().addAction(new UndoPageReadingOrder(getControllerInstance(), oldReadingOrder, newReadingOrder));
 				}

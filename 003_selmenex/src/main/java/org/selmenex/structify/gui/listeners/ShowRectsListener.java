@@ -32,8 +32,8 @@ public class ShowRectsListener implements Listener {
 	
 	public void handleEvent(Event e) {
 		if (type == SELECT_ALL) {
-			ToolItem button = (ToolItem) e.widget;
-			boolean selectStatus = button.getSelection();
+			boolean selectStatus = (e.widget instanceof ToolItem) ? ((ToolItem) e.widget).getSelection() : true;
+			controller.getGUI().getTi_selectAll().setSelection(selectStatus);
 			controller.getGUI().getTi_blocks().setSelection(selectStatus);
 			controller.getGUI().getTi_paragraphs().setSelection(selectStatus);
 			controller.getGUI().getTi_lines().setSelection(selectStatus);

@@ -60,7 +60,7 @@ public class StructifyMouseListener implements MouseListener {
 				controller.drawNewStructure(new Point(e.x, e.y));
 			
 			StructifyCanvasController scc = (StructifyCanvasController)controller;
-			if(controller.isDrawOCRSelectionRect() && scc.getGUI().isShowStructureElements()) {
+			if(controller.isDrawSelectionRect() && scc.getGUI().isShowStructureElements()) {
 				// we have a valid selection
 				
 				mainController.selectMultipleElements(e, canvas);

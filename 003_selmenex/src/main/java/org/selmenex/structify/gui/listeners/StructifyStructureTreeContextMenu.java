@@ -61,9 +61,10 @@ public class StructifyStructureTreeContextMenu extends StructureTreeContextMenu 
 			this.gotoNextsibling.addListener(SWT.Selection, new GoToNextStruct(mainController));	
 			this.gotoNext.addListener(SWT.Selection, new GoToNext(mainController));
 			this.addItem.addListener(SWT.Selection, new AddNewElementListener(mainController));
-			this.readOcrItem.addListener(SWT.Selection, new FetchOCRListener(mainController));
 			this.fitElementOnScreenItem.addListener(SWT.Selection, new FitElementOnScreenListener(mainController, getActElem()));
 			this.splitParentItem.addListener(SWT.Selection, new SplitParentElementListener(mainController, getActElem()));
+			this.moveUpItem.addListener(SWT.Selection, new TreeItemMoveListener(SWT.UP, mainController));
+			this.moveDownItem.addListener(SWT.Selection, new TreeItemMoveListener(SWT.DOWN, mainController));
 		}
 		else{
 			this.addItem.addListener(SWT.Selection, new AddNewElementListener(mainController));

@@ -100,7 +100,7 @@ public class BioLexWizard extends ENMAPWizard {
 	/**
 	 * extends default mouse up handler in Parent-class: adds new entry
 	 */
-	public void performMouseUp(StructifyController mainController, MouseEvent e) {
+	public void performMouseUp(StructifyController mainController, StructifyCanvas c, MouseEvent e) {
 
 		if (mainController.canvas.get(0).getGUI().getCandidates() != null
 				&& (mainController.canvas.get(0).getGUI().getCandidates()).size() > 0) {

@@ -71,7 +71,7 @@ public class LLZWizard extends ENMAPWizard{
     controller.getGUI().getMdArea().layout();
   }
   
-  public void performMouseUp(StructifyController mainController, MouseEvent e) {
+  public void performMouseUp(StructifyController mainController, StructifyCanvas c, MouseEvent e) {
     if(mainController.canvas.get(0).getGUI().getCandidates() != null && mainController.canvas.get(0).getGUI().getCandidates().size()>0){
       StructifiedElement newElem = null;
       StructifiedElement sel = (StructifiedElement) mainController.getSelectedStructureTreeElement();

@@ -378,7 +378,7 @@ public class StructureTreeController implements IStructureTreeController {
 
 	@Override
 	public void selectElementByReadingOrder(int readingOrder) {
-		StructureTreeElement next = getNext(getSelectedItem());
+		StructureTreeElement next = (StructureTreeElement) getElementByReadingOrder(readingOrder);
 		if (next != null) {
 			setSelection(next.getId());
 		}

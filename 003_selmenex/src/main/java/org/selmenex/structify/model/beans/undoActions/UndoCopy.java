@@ -56,6 +56,7 @@ public class UndoCopy implements IUndoAction {
 				actElem.setId(Integer.parseInt(ids[i]));
 				// create a deep copy
 				StructifiedElement newElem = new StructifiedElement(actElem, true);
+				newElem.setId(Integer.parseInt(newIds.get(i)));
 				// extend the tree
 				this.controller.doDaInsert(newParent, insertPos, i, newElem);
 				// tell the user...

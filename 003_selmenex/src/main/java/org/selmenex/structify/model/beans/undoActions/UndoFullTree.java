@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.selmenex.structify.controler.StructifyController;
 import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.selmenex.utils.FileUtils;
 
 public class UndoFullTree implements IUndoAction {
@@ -23,6 +24,8 @@ public class UndoFullTree implements IUndoAction {
 		try {
 			StructifiedElement oldTreeData = (StructifiedElement) FileUtils.deSerializeObjectFromByteArray(this.oldTree);
 			this.controller.getOCRData().getTreeRoot().setChilds(oldTreeData.getChilds());
+			for (StructureTreeElement child : oldTreeData.getChilds())
+				child.setParent(this.controller.getOCRData().getTreeRoot());
 			this.controller.notifyLoggingListeners("restored full structure tree.", 3);
 			this.controller.fullRedraw(16);
 			return true;
@@ -37,6 +40,8 @@ public class UndoFullTree implements IUndoAction {
 		try {
 			StructifiedElement newTreeData = (StructifiedElement) FileUtils.deSerializeObjectFromByteArray(this.newTree);
 			this.controller.getOCRData().getTreeRoot().setChilds(newTreeData.getChilds());
+			for (StructureTreeElement child : newTreeData.getChilds())
+				child.setParent(this.controller.getOCRData().getTreeRoot());
 			this.controller.notifyLoggingListeners("restored full structure tree.", 3);
 			this.controller.fullRedraw(16);
 			return true;

@@ -136,6 +136,7 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler {
 				if(allFiles[j].isDirectory() && MapUtils.toArrayList(IMG_LOCACTIONS).contains(actName))
 				{
 					File[] subFolderFiles = allFiles[j].listFiles();
+					Arrays.sort(subFolderFiles);
 					for (int k = 0 ; k < subFolderFiles.length ; k++)
 					{
 						if(subFolderFiles[k].isFile() && extension.contains(subFolderFiles[k].getName().substring(subFolderFiles[k].getName().lastIndexOf("."))))

@@ -499,7 +499,7 @@ public class StructifyCanvasGUI extends Composite {
 				newGC.setAlpha(80);
 				Point scaledMouseLoc = getScaledLocation(mouseScreenLocation);
 				String actCoords = scaledMouseLoc.x + " / " + scaledMouseLoc.y;
-				Point scaledLastClickPos = getScaledLocation(getLastClickPoint());
+				Point scaledLastClickPos = getLastClickPoint() != null ? getScaledLocation(getLastClickPoint()) : null;
 				Rectangle canvasRect = canvas.getBounds();
 				int x = canvasRect.x + canvasRect.width - 75;
 				int y = canvasRect.y + canvasRect.height - 20;

@@ -51,6 +51,8 @@ public class StructureTreeContextMenu {
 	protected MenuItem fitElementOnScreenItem;
 	public MenuItem splitParentItem;
 	protected MenuItem readOcr4AllItem;
+	protected MenuItem moveUpItem;
+	protected MenuItem moveDownItem;
 
 	public StructureTreeContextMenu(IStructureTreeController treeController, Menu parentMenu) {
 		if (treeController != null) {
@@ -248,6 +250,7 @@ public class StructureTreeContextMenu {
 
 	public void createMoveItems(StructureTreeElement selectedElem) {
 		MenuItem moveUp = new MenuItem(this.parentMenu, SWT.CASCADE);
+		this.moveUpItem = moveUp;
 		moveUp.setText("move up");
 		moveUp.setImage(this.controller.getGui().getMoveUpButton().getImage());
 		moveUp.setEnabled(false);
@@ -256,6 +259,7 @@ public class StructureTreeContextMenu {
 		}
 
 		MenuItem moveDown = new MenuItem(this.parentMenu, SWT.CASCADE);
+		this.moveDownItem = moveDown;
 		moveDown.setText("move down");
 		moveDown.setImage(this.controller.getGui().getMoveDownButton().getImage());
 		moveDown.setEnabled(false);

@@ -573,7 +573,8 @@ public class StructureTreeElement implements Serializable, IStructureTreeElement
 	}
 
 	public void recalcPageIndex() {
-		this.setPageIndex(this.first().getPageIndex());
+		if (this.childs != null && !this.childs.isEmpty())
+			this.setPageIndex(this.first().getPageIndex());
 	}
 
 }

@@ -1,0 +1,236 @@
+package org.selmenex.structify.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.junit.Test;
+import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.model.beans.UndoCache;
+import org.selmenex.structify.model.beans.undoActions.UndoCreateElement;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
+
+/** K1-K15: editing on the canvas of the running window, one job each */
+public class CanvasEditingTest extends CanvasTestBase {
+
+	@Test
+	public void k1SelectToggleAndSurround() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		clickCanvas(centre(a.getRect()));
+		assertEquals(Arrays.asList(a), treeSelection());
+		clickCanvas(SWT.CTRL, centre(b.getRect()));
+		assertEquals(2, canvasController().getSelection().size());
+		assertEquals(2, treeSelection().size());
+		clickCanvas(SWT.CTRL, centre(a.getRect()));
+		assertEquals(Arrays.asList(b), treeSelection());
+		clickCanvas(SWT.ALT, centre(a.getRect()));
+		assertEquals(Arrays.asList(b), treeSelection());
+		assertEquals(Arrays.asList(a), canvasGui().getSurroundElements());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void k2CandidatesAndRubberBands() {
+		showBlocks();
+		click(app.gui.getTi_lines());
+		Point inLine = centre(LINES[0][0]);
+		clickCanvas(inLine);
+		assertEquals(BLOCKS[0], canvasGui().getCandidates().get(0).rectangle);
+		clickCanvas(inLine);
+		assertEquals(1, canvasGui().getCandidates().size());
+		assertEquals(LINES[0][0], canvasGui().getCandidates().get(0).rectangle);
+		assertTrue(app.gui.getOcrElementDataTable().getTable().getItemCount() > 0);
+
+		// Ctrl+drag from an empty spot with the structures shown selects the elements it touches
+		canvasController().clearCandidates();
+		StructifiedElement a = addElement(root(), 1);
+		StructifiedElement b = addElement(root(), 2);
+		drag(SWT.CTRL, onCanvas(5, 310), onCanvas(595, 895));
+		assertEquals(Arrays.asList(a, b), treeSelection());
+		assertFalse(canvasGui().isSpanRectMode());
+
+		// with the structures hidden it picks the OCR areas of the visible layers
+		click(app.gui.getTi_structure());
+		drag(SWT.CTRL, onCanvas(5, 5), onCanvas(595, 305));
+		assertEquals(3, canvasGui().getCandidates().size());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void k3PanByDraggingAnEmptySpot() {
+		Point pan = canvasGui().getPanPoint();
+		drag(0, onCanvas(5, 310), new Point(onCanvas(5, 310).x + 40, onCanvas(5, 310).y + 24));
+		assertEquals(new Point(pan.x + 40, pan.y + 24), canvasGui().getPanPoint());
+		assertFalse(canvasController().isSlidingMode());
+	}
+
+	@Test
+	public void k4CreateFromCandidatesOrAsDefaultBox() {
+		showBlocks();
+		clickCanvas(centre(BLOCKS[0]));
+		clickCanvas(centre(BLOCKS[1]));
+		selectInTree(root());
+		click(app.gui.getMainAddMenuItem());
+		StructifiedElement fromCandidates = (StructifiedElement) root().getChilds().get(0);
+		assertEquals(BLOCKS[0].union(BLOCKS[1]), fromCandidates.getRect());
+		assertTrue(fromCandidates.hasFilePointer());
+		assertTrue(canvasController().getAllStructuralElements().contains(fromCandidates));
+		assertTrue(canvasGui().getCandidates().isEmpty());
+
+		// "+" on the canvas: a child of the tree selection with the default box of 300 x 150 screen pixels
+		StructifiedElement article = addArticle();
+		selectInTree(article);
+		key(0, '+');
+		StructifiedElement box = (StructifiedElement) article.getChilds().get(0);
+		assertEquals((int) (300 / scale()), box.getWidth());
+		assertEquals((int) (150 / scale()), box.getHeight());
+		assertEquals(1, box.getPageIndex());
+		assertEquals(UndoCreateElement.class, UndoCache.getInstance().getUndoActions().get(undoCount() - 1).getClass());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void k5MoveTheSelectedElement() {
+		StructifiedElement a = addElement(root(), 1);
+		clickCanvas(centre(a.getRect()));
+		Point from = centre(a.getRect());
+		int dx = (int) Math.round(40 * scale());
+		int dy = (int) Math.round(20 * scale());
+		drag(0, from, new Point(from.x + dx, from.y + dy));
+		Rectangle moved = a.getRect();
+		assertEquals(BLOCKS[1].width, moved.width);
+		assertEquals(BLOCKS[1].height, moved.height);
+		// each step moves by the whole page pixels of its screen delta
+		assertEquals(BLOCKS[1].x + 40, moved.x, 5);
+		assertEquals(BLOCKS[1].y + 20, moved.y, 5);
+		assertFalse(canvasController().isMovingMode());
+	}
+
+	@Test
+	public void k6ResizeByTheCorner() {
+		StructifiedElement a = addElement(root(), 1);
+		clickCanvas(centre(a.getRect()));
+		Point corner = onCanvas(a.getRight(), a.getBottom());
+		drag(0, corner, onCanvas(a.getRight() + 30, a.getBottom() + 40));
+		assertEquals(BLOCKS[1].x, a.getLeft());
+		assertEquals(BLOCKS[1].y, a.getTop());
+		assertEquals(BLOCKS[1].x + BLOCKS[1].width + 30, a.getRight(), 3);
+		assertEquals(BLOCKS[1].y + BLOCKS[1].height + 40, a.getBottom(), 3);
+		assertEquals(a.getRight() - a.getLeft(), a.getWidth());
+		assertFalse(canvasController().isResizeMode());
+	}
+
+	@Test
+	public void k7ResizeSurroundingElementsToo() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		click(app.gui.getTi_resizeSurroundingElementsItem());
+		assertTrue(canvasController().isResizeSurroundedElementsMode());
+		clickCanvas(centre(a.getRect()));
+		assertEquals(Arrays.asList(b), canvasGui().getSurroundElements());
+		Point border = onCanvas(a.getLeft() + a.getWidth() / 2, a.getBottom());
+		drag(0, border, onCanvas(a.getLeft() + a.getWidth() / 2, a.getBottom() + 50));
+		assertEquals(350, a.getBottom(), 3);
+		// the neighbour keeps its distance of 20 and its bottom
+		assertEquals(a.getBottom() + 20, b.getTop());
+		assertEquals(600, b.getBottom());
+	}
+
+	@Test
+	public void k8SplitWithCtrlShiftClick() {
+		StructifiedElement a = addElement(root(), 0);
+		clickCanvas(centre(a.getRect()));
+		mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
+		mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
+		assertEquals(2, root().getChilds().size());
+		StructifiedElement second = (StructifiedElement) root().getChilds().get(1);
+		assertEquals(20, a.getTop());
+		assertEquals(100, a.getBottom(), 2);
+		assertEquals(a.getBottom() + 5, second.getTop());
+		assertEquals(300, second.getBottom());
+		assertEquals(a.getType(), second.getType());
+		assertTrue(canvasController().getAllStructuralElements().contains(second));
+		assertEquals(Arrays.asList(second), treeSelection());
+	}
+
+	@Test
+	public void k9MergeTheSelection() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 2);
+		clickCanvas(centre(a.getRect()));
+		clickCanvas(SWT.CTRL, centre(b.getRect()));
+		click(app.gui.getTi_merge());
+		assertEquals(Arrays.asList(a), root().getChilds());
+		assertEquals(new Rectangle(20, 20, 560, 860), a.getRect());
+		assertFalse(canvasController().getAllStructuralElements().contains(b));
+		assertEquals(Arrays.asList(a), treeSelection());
+	}
+
+	@Test
+	public void k10DeleteWithTheDeleteKey() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		clickCanvas(centre(b.getRect()));
+		key(0, SWT.DEL);
+		assertEquals(Arrays.asList(a), root().getChilds());
+		assertFalse(canvasController().getAllStructuralElements().contains(b));
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void k12FetchTheRectangleOfTheCandidates() {
+		StructifiedElement a = addElement(root(), 0);
+		click(app.gui.getTi_lines());
+		// with the structure selection off, clicks pick OCR areas and leave the tree selection alone
+		click(app.gui.getTi_structureSelection());
+		selectInTree(a);
+		clickCanvas(centre(LINES[0][1]));
+		clickCanvas(centre(LINES[0][1]));
+		canvasMenu("fetch Rectangle");
+		assertEquals(LINES[0][1], a.getRect());
+		assertTrue(canvasGui().getCandidates().isEmpty());
+	}
+
+	@Test
+	public void k13GiveAndRemoveTheRectangle() {
+		StructifiedElement a = addElement(root(), 0);
+		clickCanvas(centre(a.getRect()));
+		key(0, SWT.F2);
+		assertFalse(a.hasFilePointer());
+		assertFalse(a.isDrawn());
+		canvasMenu("set rectangle");
+		assertTrue(a.hasFilePointer());
+		assertEquals(BLOCKS[0], a.getRect());
+	}
+
+	@Test
+	public void k14SortThePageIntoReadingOrder() {
+		StructifiedElement article = addArticle();
+		StructifiedElement bottom = addElement(article, 2);
+		StructifiedElement top = addElement(article, 0);
+		StructifiedElement middle = addElement(article, 1);
+		click(app.gui.getTi_sortCurrentPageStructs());
+		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void k15SelectAllOnThePageAndExtend() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		StructifiedElement c = addElement(root(), 2);
+		clickCanvas(centre(a.getRect()));
+		key(SWT.SHIFT, ' ');
+		assertEquals(Arrays.asList(a, b), treeSelection());
+		clickCanvas(centre(c.getRect()));
+		key(SWT.CTRL, 'a');
+		assertEquals(3, treeSelection().size());
+		assertTrue(treeSelection().containsAll(Arrays.<StructureTreeElement> asList(a, b, c)));
+	}
+}

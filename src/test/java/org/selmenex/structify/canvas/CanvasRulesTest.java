@@ -1,0 +1,237 @@
+package org.selmenex.structify.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.junit.Test;
+import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.model.beans.UndoCache;
+import org.selmenex.structify.model.beans.undoActions.IUndoAction;
+import org.selmenex.structify.model.beans.undoActions.UndoPageReadingOrder;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
+
+/** the rules the canvas edits rest on: merge and split geometry, reading-order sort, undo and redo */
+public class CanvasRulesTest extends CanvasTestBase {
+
+	private void splitAt(Point p) {
+		mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, p);
+		mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, p);
+	}
+
+	private List<Rectangle> rects(List<StructureTreeElement> elems) {
+		List<Rectangle> result = new ArrayList<Rectangle>();
+		for (StructureTreeElement e : elems) {
+			result.add(((StructifiedElement) e).getRect());
+		}
+		return result;
+	}
+
+	private IUndoAction lastUndoAction() {
+		return UndoCache.getInstance().getUndoActions().get(undoCount() - 1);
+	}
+
+	@Test
+	public void mergeTakesTheUnionIntoTheFirstInReadingOrderAndRefusesMixedSelections() {
+		StructifiedElement c = addElement(root(), 2);
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		selectInTree(b, c);
+		click(app.gui.getTi_merge());
+		assertEquals(Arrays.asList(c, a), root().getChilds());
+		assertEquals(new Rectangle(20, 320, 560, 560), c.getRect());
+		assertEquals(c.getRect(), ((StructifiedElement) canvasController().getStructuralElementByID(c.getID())).getRect());
+
+		// containers (no rectangles) of one type: the children of the others move into the first
+		StructifiedElement art1 = addArticle();
+		StructifiedElement child1 = addElement(art1, 0);
+		StructifiedElement art2 = addArticle();
+		StructifiedElement child2 = addElement(art2, 1);
+		selectInTree(art1, art2);
+		click(app.gui.getTi_merge());
+		assertEquals(3, root().getChilds().size());
+		StructifiedElement merged = (StructifiedElement) root().getChilds().get(2);
+		assertEquals(Arrays.asList(child1.getID(), child2.getID()),
+				Arrays.asList(merged.getChilds().get(0).getId(), merged.getChilds().get(1).getId()));
+
+		// an element with a rectangle and a container: nothing is merged
+		selectInTree(a, merged);
+		click(app.gui.getTi_merge());
+		assertEquals(3, root().getChilds().size());
+		assertEquals(BLOCKS[0], a.getRect());
+		assertTrue(messages.get(messages.size() - 1).startsWith("union of selected elements not allowed!"));
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void splitIsHorizontalInsideAndVerticalAboveOrBelow() {
+		StructifiedElement a = addElement(root(), 0);
+		clickCanvas(centre(a.getRect()));
+		splitAt(onCanvas(100, 160));
+		StructifiedElement lower = (StructifiedElement) root().getChilds().get(1);
+		int y = a.getBottom();
+		assertEquals(160, y, 2);
+		assertEquals(new Rectangle(20, 20, 560, y - 20), a.getRect());
+		assertEquals(new Rectangle(20, y + 5, 560, 300 - y - 5), lower.getRect());
+
+		// below the selected element, within its width: a vertical split at the mouse x
+		splitAt(onCanvas(200, 310));
+		StructifiedElement right = (StructifiedElement) root().getChilds().get(2);
+		int x = lower.getRight();
+		assertEquals(200, x, 2);
+		assertEquals(new Rectangle(20, y + 5, x - 20, 300 - y - 5), lower.getRect());
+		assertEquals(new Rectangle(x + 5, y + 5, 580 - x - 5, 300 - y - 5), right.getRect());
+
+		// above and beside it: no split
+		splitAt(onCanvas(590, 10));
+		assertEquals(3, root().getChilds().size());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void sortOrdersTheChildrenOfContainersOnly() {
+		StructifiedElement lowOnRoot = addElement(root(), 2);
+		StructifiedElement article = addArticle();
+		StructifiedElement bottom = addElement(article, 2);
+		StructifiedElement top = addElement(article, 0);
+		StructifiedElement middle = addElement(article, 1);
+		StructifiedElement highOnRoot = addElement(root(), 0);
+		click(app.gui.getTi_sortCurrentPageStructs());
+		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
+		assertEquals(Arrays.asList(lowOnRoot, article, highOnRoot), root().getChilds());
+		// an order that is right already records nothing
+		int actions = undoCount();
+		click(app.gui.getTi_sortCurrentPageStructs());
+		assertEquals(actions, undoCount());
+	}
+
+	@Test
+	public void undoAndRedoOfMoveResizeAndFetchRectangle() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		clickCanvas(centre(b.getRect()));
+		drag(0, centre(b.getRect()), onCanvas(300 + 40, 460 + 20));
+		Rectangle moved = b.getRect();
+		assertNotEquals(BLOCKS[1], moved);
+		key(SWT.CTRL, 'z');
+		assertEquals(BLOCKS[1], b.getRect());
+		key(SWT.CTRL, 'y');
+		assertEquals(moved, b.getRect());
+		key(SWT.CTRL, 'z');
+
+		// a resize with the neighbour following: undo steps back the element, then its neighbour
+		click(app.gui.getTi_resizeSurroundingElementsItem());
+		clickCanvas(centre(a.getRect()));
+		drag(0, onCanvas(300, 300), onCanvas(300, 340));
+		Rectangle resizedA = a.getRect();
+		Rectangle followedB = b.getRect();
+		assertNotEquals(BLOCKS[0], resizedA);
+		assertNotEquals(BLOCKS[1], followedB);
+		click(app.gui.getUndoToolItem());
+		assertEquals(BLOCKS[0], a.getRect());
+		assertEquals(followedB, b.getRect());
+		while (!BLOCKS[1].equals(b.getRect()) && UndoCache.getInstance().canUndo()) {
+			click(app.gui.getUndoToolItem());
+		}
+		assertEquals(BLOCKS[1], b.getRect());
+		click(app.gui.getTi_resizeSurroundingElementsItem());
+
+		// fetch Rectangle
+		click(app.gui.getTi_lines());
+		click(app.gui.getTi_structureSelection());
+		selectInTree(a);
+		clickCanvas(centre(LINES[0][0]));
+		clickCanvas(centre(LINES[0][0]));
+		canvasMenu("fetch Rectangle");
+		assertEquals(LINES[0][0], a.getRect());
+		click(app.gui.getUndoToolItem());
+		assertEquals(BLOCKS[0], a.getRect());
+		click(app.gui.getRedoToolItem());
+		assertEquals(LINES[0][0], a.getRect());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void undoAndRedoOfCreateDeleteSplitAndMerge() {
+		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement b = addElement(root(), 1);
+		key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(a), root().getChilds());
+		assertEquals(1, canvasController().getAllStructuralElements().size());
+		key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		assertEquals(2, canvasController().getAllStructuralElements().size());
+		b = (StructifiedElement) root().getChilds().get(1);
+
+		clickCanvas(centre(a.getRect()));
+		key(0, SWT.DEL);
+		assertEquals(Arrays.asList(BLOCKS[1]), rects(root().getChilds()));
+		key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(BLOCKS[1]), rects(root().getChilds()));
+		key(SWT.CTRL, 'z');
+		a = (StructifiedElement) root().getChilds().get(0);
+
+		clickCanvas(centre(a.getRect()));
+		mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(100, 160));
+		mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(100, 160));
+		List<Rectangle> split = rects(root().getChilds());
+		assertEquals(3, split.size());
+		key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		assertEquals(2, canvasController().getAllStructuralElements().size());
+		key(SWT.CTRL, 'y');
+		assertEquals(split, rects(root().getChilds()));
+		key(SWT.CTRL, 'z');
+
+		selectInTree(root().getChilds().get(0), root().getChilds().get(1));
+		click(app.gui.getTi_merge());
+		assertEquals(Arrays.asList(new Rectangle(20, 20, 560, 580)), rects(root().getChilds()));
+		key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		assertEquals(2, canvasController().getAllStructuralElements().size());
+		key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(new Rectangle(20, 20, 560, 580)), rects(root().getChilds()));
+		assertEquals(1, canvasController().getAllStructuralElements().size());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void undoAndRedoOfRectangleFlagAndReadingOrder() {
+		StructifiedElement a = addElement(root(), 0);
+		clickCanvas(centre(a.getRect()));
+		key(0, SWT.F2);
+		assertFalse(a.hasFilePointer());
+		key(SWT.CTRL, 'z');
+		assertTrue(a.hasFilePointer());
+		key(SWT.CTRL, 'y');
+		assertFalse(a.hasFilePointer());
+		canvasMenu("set rectangle");
+		assertTrue(a.hasFilePointer());
+		key(SWT.CTRL, 'z');
+		assertFalse(a.hasFilePointer());
+		key(SWT.CTRL, 'y');
+		assertTrue(a.hasFilePointer());
+
+		StructifiedElement article = addArticle();
+		StructifiedElement bottom = addElement(article, 2);
+		StructifiedElement top = addElement(article, 0);
+		StructifiedElement middle = addElement(article, 1);
+		click(app.gui.getTi_sortCurrentPageStructs());
+		assertEquals(UndoPageReadingOrder.class, lastUndoAction().getClass());
+		key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(bottom, top, middle), article.getChilds());
+		key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
+		assertEquals("[]", app.errors.toString());
+	}
+}

@@ -1,0 +1,179 @@
+package org.selmenex.structify.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+import org.selmenex.structify.model.beans.MdField;
+import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.widgets.OCRCanvas.StructifyCanvas;
+import org.selmenex.structify.widgets.OCRCanvas.gui.StructifyCanvasGUI;
+
+/** V6-V11, V13, V14: layers, reading order, OCR tooltip, the extra canvas window and the data tabs */
+public class ViewLayersTest extends ViewTestBase {
+
+	private boolean[] layers() {
+		StructifyCanvasGUI g = canvasGui();
+		return new boolean[] { g.isShowBlocks(), g.isShowParagraphs(), g.isShowLines(), g.isShowStrings(), g.isShowSeparators() };
+	}
+
+	private String layerString() {
+		StringBuilder s = new StringBuilder();
+		for (boolean b : layers()) {
+			s.append(b ? '1' : '0');
+		}
+		return s.toString();
+	}
+
+	private String fields(Object tableInput) {
+		StringBuilder s = new StringBuilder();
+		for (Object o : (List<?>) tableInput) {
+			s.append(((MdField) o).getFieldName()).append('=').append(((MdField) o).getFieldValue()).append(';');
+		}
+		return s.toString();
+	}
+
+	private String ocrTabText() {
+		List<Control> all = new ArrayList<Control>();
+		all.add(app.gui.getTabAreaForOCR());
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof ScrolledComposite) {
+				return ((StyledText) ((ScrolledComposite) all.get(i)).getContent()).getText();
+			}
+			if (all.get(i) instanceof Composite) {
+				for (Control c : ((Composite) all.get(i)).getChildren()) {
+					all.add(c);
+				}
+			}
+		}
+		throw new AssertionError("no OCR text area");
+	}
+
+	@Test
+	public void v6LayerTogglesByToolbarMenuAndKeys() {
+		assertEquals("00000", layerString());
+		click(app.gui.getTi_blocks());
+		click(app.gui.getTi_paragraphs());
+		click(app.gui.getTi_lines());
+		click(app.gui.getTi_strings());
+		click(app.gui.getTi_separators());
+		assertEquals("11111", layerString());
+		click(app.gui.getShowBlockItem());
+		click(app.gui.getShowParsItem());
+		click(app.gui.getShowLinesItem());
+		click(app.gui.getShowStringsItem());
+		assertEquals("00001", layerString());
+		key(SWT.CTRL | SWT.SHIFT, 'b');
+		key(SWT.CTRL | SWT.SHIFT, 'p');
+		key(SWT.CTRL | SWT.SHIFT, 'l');
+		key(SWT.CTRL | SWT.SHIFT, 'w');
+		key(SWT.CTRL | SWT.SHIFT, 't');
+		assertEquals("11110", layerString());
+	}
+
+	@Test
+	public void v7ShowAllFromTheViewMenuAndTheToolbar() {
+		click(app.gui.getShowallItem());
+		assertEquals("11111", layerString());
+		assertTrue(app.gui.getTi_selectAll().getSelection());
+		assertTrue(app.gui.getTi_lines().getSelection());
+		click(app.gui.getTi_selectAll());
+		assertEquals("00000", layerString());
+		assertFalse(app.gui.getTi_lines().getSelection());
+		click(app.gui.getTi_selectAll());
+		assertEquals("11111", layerString());
+	}
+
+	@Test
+	public void v8ShowStructureByToolbarMenuAndKeys() {
+		assertTrue(canvasGui().isShowStructureElements());
+		click(app.gui.getTi_structure());
+		assertFalse(canvasGui().isShowStructureElements());
+		key(SWT.CTRL | SWT.SHIFT, 's');
+		assertTrue(canvasGui().isShowStructureElements());
+		click(app.gui.getShowStructsItem());
+		assertFalse(canvasGui().isShowStructureElements());
+	}
+
+	@Test
+	public void v9StructureSelectionLock() {
+		StructifiedElement element = addElement(1, 0);
+		StructifiedElement root = (StructifiedElement) app.controller.getTreeController().getStructureTreeElementRoot();
+		app.controller.getTreeController().setSelection(root);
+		click(app.gui.getTi_structureSelection());
+		assertTrue(canvasGui().isDeactivateStructuralElements());
+		clickCanvas(onCanvas(element.getRect()));
+		assertNotSame(element, app.controller.getSelectedStructureTreeElement());
+
+		click(app.gui.getTi_structureSelection());
+		assertFalse(canvasGui().isDeactivateStructuralElements());
+		clickCanvas(onCanvas(element.getRect()));
+		assertSame(element, app.controller.getSelectedStructureTreeElement());
+	}
+
+	@Test
+	public void v10ReadingOrderByToolbarAndKeys() {
+		click(app.gui.getTi_showReadingOrder());
+		assertTrue(canvasGui().isShowReadingOrder());
+		key(SWT.CTRL | SWT.SHIFT, 'r');
+		assertFalse(canvasGui().isShowReadingOrder());
+	}
+
+	@Test
+	public void v11OcrTextOnHoverOverTheSelectedElement() {
+		StructifiedElement element = addElement(1, 1);
+		app.controller.getTreeController().setSelection(element);
+		click(app.gui.getTi_showOCRonHover());
+		assertTrue(app.controller.isShowOCRonHover());
+		mouse(SWT.MouseHover, 0, 0, onCanvas(element.getRect()));
+		Shell tooltip = (Shell) app.controller.getToolTip();
+		assertEquals("am Berg", ((Text) tooltip.getChildren()[0]).getText().trim().replaceAll(" +", " "));
+	}
+
+	@Test
+	public void v13ExtraCanvasWindow() {
+		click(app.gui.getTi_showExtraCanvas());
+		assertEquals(2, app.controller.canvas.size());
+		StructifyCanvas extra = app.controller.canvas.get(1);
+		assertTrue(extra.isImageLoaded());
+		assertEquals(2, extra.getGUI().getAllBlocks().size());
+		click(app.gui.getTi_next());
+		assertEquals(1, extra.getGUI().getAllBlocks().size());
+		click(app.gui.getShowallItem());
+		assertTrue(extra.getGUI().isShowLines());
+
+		click(app.gui.getTi_showExtraCanvas());
+		assertEquals(1, app.controller.canvas.size());
+		assertTrue(extra.isDisposed());
+		assertFalse(app.gui.getTi_showExtraCanvas().getSelection());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void v14OcrElementDataAndOcrElementDataTabs() {
+		assertEquals("Das Haus\nam Berg", ocrTabText().trim().replaceAll(" +", " "));
+		click(app.gui.getTi_next());
+		assertEquals("Ein Baum", ocrTabText().trim().replaceAll(" +", " "));
+
+		StructifiedElement element = addElement(1, 1);
+		assertTrue(fields(app.gui.getOcrElementDataTable().getInput()),
+				fields(app.gui.getOcrElementDataTable().getInput()).startsWith("rect=L=15, T=115, R=81, B=137, width=66, height=22;type=TextBlock;"));
+		app.controller.getTreeController().setSelection(element);
+		String elementData = fields(app.gui.getElementDataTable().getInput());
+		assertTrue(elementData, elementData.contains("imageNr=1;"));
+		assertTrue(elementData, elementData.contains("rect=L=15, T=115, R=81, B=137, width=66, height=22;"));
+	}
+}

@@ -1,0 +1,197 @@
+package org.selmenex.structify.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.eclipse.nebula.widgets.gallery.Gallery;
+import org.eclipse.nebula.widgets.gallery.GalleryItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+import org.selmenex.structify.model.beans.StructifiedElement;
+
+/** N1-N8: page navigation in the running window */
+public class ViewNavigationTest extends ViewTestBase {
+
+	private void typePage(String number) {
+		Text field = app.gui.getPageNumTextField();
+		field.setText(number);
+		Event e = new Event();
+		e.keyCode = SWT.KEYPAD_CR;
+		field.notifyListeners(SWT.KeyDown, e);
+		app.dispatch(50);
+	}
+
+	private void shiftWheel(int count) {
+		mouse(SWT.MouseVerticalWheel, count, SWT.SHIFT, new Point(100, 100));
+	}
+
+	private void clickThumbnail(int index) {
+		Gallery gallery = app.gui.getThumbnailArea();
+		gallery.setSelection(new GalleryItem[] { gallery.getItem(0).getItem(index) });
+		gallery.notifyListeners(SWT.MouseUp, new Event());
+		app.dispatch(50);
+	}
+
+	private StructifiedElement selected() {
+		return (StructifiedElement) app.controller.getSelectedStructureTreeElement();
+	}
+
+	private void canvasMenu(String itemText) {
+		Menu menu = canvasGui().getCanvas().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems()) {
+			if (itemText.equals(item.getText())) {
+				click(item);
+				return;
+			}
+		}
+		throw new AssertionError("no context menu item " + itemText);
+	}
+
+	@Test
+	public void n1ToolbarFirstPreviousNextLast() {
+		assertEquals(1, page());
+		click(app.gui.getTi_next());
+		assertEquals(2, page());
+		click(app.gui.getTi_last());
+		assertEquals(3, page());
+		click(app.gui.getTi_prev());
+		assertEquals(2, page());
+		click(app.gui.getTi_first());
+		assertEquals(1, page());
+		assertEquals("1", app.gui.getPageNumTextField().getText());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void n2TypedPageNumber() {
+		typePage("3");
+		assertEquals(3, page());
+		typePage("x");
+		assertEquals(3, page());
+		assertTrue(messages.contains("invalid image number: x"));
+	}
+
+	@Test
+	public void n3CtrlArrowsAndShiftWheel() {
+		key(SWT.CTRL, SWT.ARROW_RIGHT);
+		assertEquals(2, page());
+		key(SWT.CTRL, SWT.ARROW_LEFT);
+		assertEquals(1, page());
+		shiftWheel(3);
+		assertEquals(2, page());
+		shiftWheel(-3);
+		assertEquals(1, page());
+	}
+
+	@Test
+	public void n4ThumbnailClick() {
+		clickThumbnail(3);
+		assertEquals(3, page());
+		clickThumbnail(2);
+		assertEquals(2, page());
+	}
+
+	@Test
+	public void n5BackAndForwardInPageHistory() {
+		click(app.gui.getTi_last());
+		click(app.gui.getTi_prev());
+		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
+		assertEquals(3, page());
+		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
+		assertEquals(1, page());
+		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT);
+		assertEquals(3, page());
+		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT);
+		assertEquals(2, page());
+	}
+
+	@Test
+	public void n6GoToThePageOfAnElement() {
+		StructifiedElement onPage3 = addElement(3, 0);
+		click(app.gui.getTi_first());
+		app.controller.getTreeController().setSelection(onPage3);
+		app.controller.getTreeGUI().getViewer().getTree().notifyListeners(SWT.DefaultSelection, new Event());
+		app.dispatch(50);
+		assertEquals(3, page());
+
+		click(app.gui.getTi_first());
+		canvasMenu("go to page");
+		assertEquals(3, page());
+	}
+
+	@Test
+	public void n7NextElementInReadingOrder() {
+		StructifiedElement first = addElement(1, 0);
+		StructifiedElement second = addElement(1, 1);
+		StructifiedElement third = addElement(3, 0);
+		app.controller.getTreeController().setSelection(first);
+		click(app.gui.getTi_first());
+
+		key(0, ' ');
+		assertSame(second, selected());
+		assertEquals(1, page());
+		click(app.controller.getTreeGUI().getGoNext());
+		assertSame(third, selected());
+		assertEquals(3, page());
+	}
+
+	@Test
+	public void readingOrderStepFromAnotherPageFirstShowsTheSelectedElement() {
+		addElement(1, 0);
+		StructifiedElement second = addElement(1, 1);
+		addElement(3, 0);
+		app.controller.getTreeController().setSelection(second);
+		click(app.gui.getTi_next());
+
+		key(0, ' ');
+		assertSame(second, selected());
+		assertEquals(1, page());
+	}
+
+	@Test
+	public void n8NextElementOfTheSameType() {
+		StructifiedElement first = addElement(1, 0);
+		StructifiedElement second = addElement(1, 1);
+		StructifiedElement third = addElement(3, 0);
+		second.setTypeUnchecked("chapter");
+		app.controller.getTreeController().setSelection(first);
+		click(app.gui.getTi_first());
+
+		key(SWT.CTRL, ' ');
+		assertSame(third, selected());
+		assertEquals(3, page());
+		// from the last one it wraps around to the first of the type
+		click(app.controller.getTreeGUI().getGoStructButton());
+		assertSame(first, selected());
+		assertEquals(1, page());
+	}
+
+	@Test
+	public void pageBoundsAreKept() {
+		assertFalse(app.gui.getTi_first().getEnabled());
+		assertFalse(app.gui.getTi_prev().getEnabled());
+		key(SWT.CTRL, SWT.ARROW_LEFT);
+		shiftWheel(-3);
+		typePage("0");
+		clickThumbnail(0);
+		assertEquals(1, page());
+
+		click(app.gui.getTi_last());
+		assertFalse(app.gui.getTi_next().getEnabled());
+		assertFalse(app.gui.getTi_last().getEnabled());
+		assertTrue(app.gui.getTi_first().getEnabled());
+		key(SWT.CTRL, SWT.ARROW_RIGHT);
+		shiftWheel(3);
+		typePage("4");
+		assertEquals(3, page());
+		assertEquals("[]", app.errors.toString());
+	}
+}

@@ -1,0 +1,35 @@
+package org.selmenex.structify.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.selmenex.structify.gui.wizards.BioLexWizard;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
+
+/** BioLexWizard, started by structureDocs/biolex_description.xml; its own performMouseUp types the entry's parts. */
+public class WizardBioLexTest extends WizardTestBase {
+
+	@Test
+	public void entryGetsPersonDataThenParagraphs() throws Exception {
+		openPage("structureDocs/biolex_description.xml");
+		assertTrue(app.gui.getWizard() instanceof BioLexWizard);
+		assertButtonsShown(5);
+
+		select(root());
+		press("Section");
+		press("Content Item");
+		clickBlock(0);
+		clickBlock(1);
+		assertEquals("root[body[Entry[Person Data, Paragraph]]]", tree(root()));
+
+		press("Stop");
+		StructureTreeElement entry = root().getChild(0).getChild(0);
+		select(entry);
+		assertTrue(button("Continue").isEnabled());
+		press("Continue");
+		clickBlock(2);
+		assertEquals("Entry[Person Data, Paragraph, Paragraph]", tree(entry));
+		assertEquals("[]", app.errors.toString());
+	}
+}
