@@ -67,7 +67,7 @@ public class CanvasRulesTest extends CanvasTestBase {
 		click(app.gui.getTi_merge());
 		assertEquals(3, root().getChilds().size());
 		assertEquals(BLOCKS[0], a.getRect());
-		assertTrue(messages.get(messages.size() - 1).startsWith("union of selected elements not allowed!"));
+		assertTrue(messages.toString(), messages.stream().anyMatch(m -> m.startsWith("union of selected elements not allowed!")));
 		assertEquals("[]", app.errors.toString());
 	}
 

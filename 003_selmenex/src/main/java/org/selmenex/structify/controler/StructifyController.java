@@ -647,12 +647,12 @@ public class StructifyController {
 
 	public void undo() {		
 		UndoCache.getInstance().undo();
-		fullRedraw(REFRESH_ALL & ~REFRESH_TREE, getActualPageNumber());
+		fullRedraw(REFRESH_ALL, getActualPageNumber());
 	}
 
 	public void redo() {
 		UndoCache.getInstance().redo();
-		fullRedraw(REFRESH_ALL & ~REFRESH_TREE, getActualPageNumber());		
+		fullRedraw(REFRESH_ALL, getActualPageNumber());		
 	}
 	
 	

@@ -29,8 +29,8 @@ public class UndoMoveItemInTree implements IUndoAction {
 	public boolean undo() {
 		try
 		{
-			parent.addChild(current, oldPos);
 			newParent.removeChild(current);
+			parent.addChild(current, oldPos);
 		}
 		catch (final Exception e)
 		{
@@ -44,11 +44,11 @@ public class UndoMoveItemInTree implements IUndoAction {
 	public boolean redo() {
 		try
 		{
+			parent.removeChild(current);
 			if(newPos!=-1)
 				newParent.addChild(current, newPos);
 			else
 				newParent.addChild(current);
-			parent.removeChild(current);
 		}
 		catch (final Exception e)
 		{
