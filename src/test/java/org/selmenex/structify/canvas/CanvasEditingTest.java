@@ -20,53 +20,53 @@ public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
 	public void k1SelectToggleAndSurround() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
-		assertEquals(Arrays.asList(a), treeSelection());
+		assertEquals(Arrays.asList(a), app.treeSelection());
 		clickCanvas(SWT.CTRL, centre(b.getRect()));
 		assertEquals(2, canvasController().getSelection().size());
-		assertEquals(2, treeSelection().size());
+		assertEquals(2, app.treeSelection().size());
 		clickCanvas(SWT.CTRL, centre(a.getRect()));
-		assertEquals(Arrays.asList(b), treeSelection());
+		assertEquals(Arrays.asList(b), app.treeSelection());
 		clickCanvas(SWT.ALT, centre(a.getRect()));
-		assertEquals(Arrays.asList(b), treeSelection());
-		assertEquals(Arrays.asList(a), canvasGui().getSurroundElements());
+		assertEquals(Arrays.asList(b), app.treeSelection());
+		assertEquals(Arrays.asList(a), app.canvasGui().getSurroundElements());
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void k2CandidatesAndRubberBands() {
 		showBlocks();
-		click(app.gui.getTi_lines());
+		app.click(app.gui.getTi_lines());
 		Point inLine = centre(LINES[0][0]);
 		clickCanvas(inLine);
-		assertEquals(BLOCKS[0], canvasGui().getCandidates().get(0).rectangle);
+		assertEquals(BLOCKS[0], app.canvasGui().getCandidates().get(0).rectangle);
 		clickCanvas(inLine);
-		assertEquals(1, canvasGui().getCandidates().size());
-		assertEquals(LINES[0][0], canvasGui().getCandidates().get(0).rectangle);
+		assertEquals(1, app.canvasGui().getCandidates().size());
+		assertEquals(LINES[0][0], app.canvasGui().getCandidates().get(0).rectangle);
 		assertTrue(app.gui.getOcrElementDataTable().getTable().getItemCount() > 0);
 
 		// Ctrl+drag from an empty spot with the structures shown selects the elements it touches
 		canvasController().clearCandidates();
-		StructifiedElement a = addElement(root(), 1);
-		StructifiedElement b = addElement(root(), 2);
+		StructifiedElement a = addElement(app.root(), 1);
+		StructifiedElement b = addElement(app.root(), 2);
 		drag(SWT.CTRL, onCanvas(5, 310), onCanvas(595, 895));
-		assertEquals(Arrays.asList(a, b), treeSelection());
-		assertFalse(canvasGui().isSpanRectMode());
+		assertEquals(Arrays.asList(a, b), app.treeSelection());
+		assertFalse(app.canvasGui().isSpanRectMode());
 
 		// with the structures hidden it picks the OCR areas of the visible layers
-		click(app.gui.getTi_structure());
+		app.click(app.gui.getTi_structure());
 		drag(SWT.CTRL, onCanvas(5, 5), onCanvas(595, 305));
-		assertEquals(3, canvasGui().getCandidates().size());
+		assertEquals(3, app.canvasGui().getCandidates().size());
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void k3PanByDraggingAnEmptySpot() {
-		Point pan = canvasGui().getPanPoint();
+		Point pan = app.canvasGui().getPanPoint();
 		drag(0, onCanvas(5, 310), new Point(onCanvas(5, 310).x + 40, onCanvas(5, 310).y + 24));
-		assertEquals(new Point(pan.x + 40, pan.y + 24), canvasGui().getPanPoint());
+		assertEquals(new Point(pan.x + 40, pan.y + 24), app.canvasGui().getPanPoint());
 		assertFalse(canvasController().isSlidingMode());
 	}
 
@@ -75,18 +75,18 @@ public class CanvasEditingTest extends CanvasTestBase {
 		showBlocks();
 		clickCanvas(centre(BLOCKS[0]));
 		clickCanvas(centre(BLOCKS[1]));
-		selectInTree(root());
-		click(app.gui.getMainAddMenuItem());
-		StructifiedElement fromCandidates = (StructifiedElement) root().getChilds().get(0);
+		app.selectInTree(app.root());
+		app.click(app.gui.getMainAddMenuItem());
+		StructifiedElement fromCandidates = (StructifiedElement) app.root().getChilds().get(0);
 		assertEquals(BLOCKS[0].union(BLOCKS[1]), fromCandidates.getRect());
 		assertTrue(fromCandidates.hasFilePointer());
 		assertTrue(canvasController().getAllStructuralElements().contains(fromCandidates));
-		assertTrue(canvasGui().getCandidates().isEmpty());
+		assertTrue(app.canvasGui().getCandidates().isEmpty());
 
 		// "+" on the canvas: a child of the tree selection with the default box of 300 x 150 screen pixels
 		StructifiedElement article = addArticle();
-		selectInTree(article);
-		key(0, '+');
+		app.selectInTree(article);
+		app.key(0, '+');
 		StructifiedElement box = (StructifiedElement) article.getChilds().get(0);
 		assertEquals((int) (300 / scale()), box.getWidth());
 		assertEquals((int) (150 / scale()), box.getHeight());
@@ -97,7 +97,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
 	public void k5MoveTheSelectedElement() {
-		StructifiedElement a = addElement(root(), 1);
+		StructifiedElement a = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
 		Point from = centre(a.getRect());
 		int dx = (int) Math.round(40 * scale());
@@ -114,7 +114,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
 	public void k6ResizeByTheCorner() {
-		StructifiedElement a = addElement(root(), 1);
+		StructifiedElement a = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
 		Point corner = onCanvas(a.getRight(), a.getBottom());
 		drag(0, corner, onCanvas(a.getRight() + 30, a.getBottom() + 40));
@@ -128,12 +128,12 @@ public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
 	public void k7ResizeSurroundingElementsToo() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
-		click(app.gui.getTi_resizeSurroundingElementsItem());
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
+		app.click(app.gui.getTi_resizeSurroundingElementsItem());
 		assertTrue(canvasController().isResizeSurroundedElementsMode());
 		clickCanvas(centre(a.getRect()));
-		assertEquals(Arrays.asList(b), canvasGui().getSurroundElements());
+		assertEquals(Arrays.asList(b), app.canvasGui().getSurroundElements());
 		Point border = onCanvas(a.getLeft() + a.getWidth() / 2, a.getBottom());
 		drag(0, border, onCanvas(a.getLeft() + a.getWidth() / 2, a.getBottom() + 50));
 		assertEquals(350, a.getBottom(), 3);
@@ -144,64 +144,64 @@ public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
 	public void k8SplitWithCtrlShiftClick() {
-		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement a = addElement(app.root(), 0);
 		clickCanvas(centre(a.getRect()));
-		mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
-		mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
-		assertEquals(2, root().getChilds().size());
-		StructifiedElement second = (StructifiedElement) root().getChilds().get(1);
+		app.mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
+		app.mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
+		assertEquals(2, app.root().getChilds().size());
+		StructifiedElement second = (StructifiedElement) app.root().getChilds().get(1);
 		assertEquals(20, a.getTop());
 		assertEquals(100, a.getBottom(), 2);
 		assertEquals(a.getBottom() + 5, second.getTop());
 		assertEquals(300, second.getBottom());
 		assertEquals(a.getType(), second.getType());
 		assertTrue(canvasController().getAllStructuralElements().contains(second));
-		assertEquals(Arrays.asList(second), treeSelection());
+		assertEquals(Arrays.asList(second), app.treeSelection());
 	}
 
 	@Test
 	public void k9MergeTheSelection() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 2);
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 2);
 		clickCanvas(centre(a.getRect()));
 		clickCanvas(SWT.CTRL, centre(b.getRect()));
-		click(app.gui.getTi_merge());
-		assertEquals(Arrays.asList(a), root().getChilds());
+		app.click(app.gui.getTi_merge());
+		assertEquals(Arrays.asList(a), app.root().getChilds());
 		assertEquals(new Rectangle(20, 20, 560, 860), a.getRect());
 		assertFalse(canvasController().getAllStructuralElements().contains(b));
-		assertEquals(Arrays.asList(a), treeSelection());
+		assertEquals(Arrays.asList(a), app.treeSelection());
 	}
 
 	@Test
 	public void k10DeleteWithTheDeleteKey() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
 		clickCanvas(centre(b.getRect()));
-		key(0, SWT.DEL);
-		assertEquals(Arrays.asList(a), root().getChilds());
+		app.key(0, SWT.DEL);
+		assertEquals(Arrays.asList(a), app.root().getChilds());
 		assertFalse(canvasController().getAllStructuralElements().contains(b));
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void k12FetchTheRectangleOfTheCandidates() {
-		StructifiedElement a = addElement(root(), 0);
-		click(app.gui.getTi_lines());
+		StructifiedElement a = addElement(app.root(), 0);
+		app.click(app.gui.getTi_lines());
 		// with the structure selection off, clicks pick OCR areas and leave the tree selection alone
-		click(app.gui.getTi_structureSelection());
-		selectInTree(a);
+		app.click(app.gui.getTi_structureSelection());
+		app.selectInTree(a);
 		clickCanvas(centre(LINES[0][1]));
 		clickCanvas(centre(LINES[0][1]));
 		canvasMenu("fetch Rectangle");
 		assertEquals(LINES[0][1], a.getRect());
-		assertTrue(canvasGui().getCandidates().isEmpty());
+		assertTrue(app.canvasGui().getCandidates().isEmpty());
 	}
 
 	@Test
 	public void k13GiveAndRemoveTheRectangle() {
-		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement a = addElement(app.root(), 0);
 		clickCanvas(centre(a.getRect()));
-		key(0, SWT.F2);
+		app.key(0, SWT.F2);
 		assertFalse(a.hasFilePointer());
 		assertFalse(a.isDrawn());
 		canvasMenu("set rectangle");
@@ -215,22 +215,22 @@ public class CanvasEditingTest extends CanvasTestBase {
 		StructifiedElement bottom = addElement(article, 2);
 		StructifiedElement top = addElement(article, 0);
 		StructifiedElement middle = addElement(article, 1);
-		click(app.gui.getTi_sortCurrentPageStructs());
+		app.click(app.gui.getTi_sortCurrentPageStructs());
 		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void k15SelectAllOnThePageAndExtend() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
-		StructifiedElement c = addElement(root(), 2);
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
+		StructifiedElement c = addElement(app.root(), 2);
 		clickCanvas(centre(a.getRect()));
-		key(SWT.SHIFT, ' ');
-		assertEquals(Arrays.asList(a, b), treeSelection());
+		app.key(SWT.SHIFT, ' ');
+		assertEquals(Arrays.asList(a, b), app.treeSelection());
 		clickCanvas(centre(c.getRect()));
-		key(SWT.CTRL, 'a');
-		assertEquals(3, treeSelection().size());
-		assertTrue(treeSelection().containsAll(Arrays.<StructureTreeElement> asList(a, b, c)));
+		app.key(SWT.CTRL, 'a');
+		assertEquals(3, app.treeSelection().size());
+		assertTrue(app.treeSelection().containsAll(Arrays.<StructureTreeElement> asList(a, b, c)));
 	}
 }

@@ -23,8 +23,8 @@ import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeEle
 public class CanvasRulesTest extends CanvasTestBase {
 
 	private void splitAt(Point p) {
-		mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, p);
-		mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, p);
+		app.mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, p);
+		app.mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, p);
 	}
 
 	private List<Rectangle> rects(List<StructureTreeElement> elems) {
@@ -41,12 +41,12 @@ public class CanvasRulesTest extends CanvasTestBase {
 
 	@Test
 	public void mergeTakesTheUnionIntoTheFirstInReadingOrderAndRefusesMixedSelections() {
-		StructifiedElement c = addElement(root(), 2);
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
-		selectInTree(b, c);
-		click(app.gui.getTi_merge());
-		assertEquals(Arrays.asList(c, a), root().getChilds());
+		StructifiedElement c = addElement(app.root(), 2);
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
+		app.selectInTree(b, c);
+		app.click(app.gui.getTi_merge());
+		assertEquals(Arrays.asList(c, a), app.root().getChilds());
 		assertEquals(new Rectangle(20, 320, 560, 560), c.getRect());
 		assertEquals(c.getRect(), ((StructifiedElement) canvasController().getStructuralElementByID(c.getID())).getRect());
 
@@ -55,17 +55,17 @@ public class CanvasRulesTest extends CanvasTestBase {
 		StructifiedElement child1 = addElement(art1, 0);
 		StructifiedElement art2 = addArticle();
 		StructifiedElement child2 = addElement(art2, 1);
-		selectInTree(art1, art2);
-		click(app.gui.getTi_merge());
-		assertEquals(3, root().getChilds().size());
-		StructifiedElement merged = (StructifiedElement) root().getChilds().get(2);
+		app.selectInTree(art1, art2);
+		app.click(app.gui.getTi_merge());
+		assertEquals(3, app.root().getChilds().size());
+		StructifiedElement merged = (StructifiedElement) app.root().getChilds().get(2);
 		assertEquals(Arrays.asList(child1.getID(), child2.getID()),
 				Arrays.asList(merged.getChilds().get(0).getId(), merged.getChilds().get(1).getId()));
 
 		// an element with a rectangle and a container: nothing is merged
-		selectInTree(a, merged);
-		click(app.gui.getTi_merge());
-		assertEquals(3, root().getChilds().size());
+		app.selectInTree(a, merged);
+		app.click(app.gui.getTi_merge());
+		assertEquals(3, app.root().getChilds().size());
 		assertEquals(BLOCKS[0], a.getRect());
 		assertTrue(messages.toString(), messages.stream().anyMatch(m -> m.startsWith("union of selected elements not allowed!")));
 		assertEquals("[]", app.errors.toString());
@@ -73,10 +73,10 @@ public class CanvasRulesTest extends CanvasTestBase {
 
 	@Test
 	public void splitIsHorizontalInsideAndVerticalAboveOrBelow() {
-		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement a = addElement(app.root(), 0);
 		clickCanvas(centre(a.getRect()));
 		splitAt(onCanvas(100, 160));
-		StructifiedElement lower = (StructifiedElement) root().getChilds().get(1);
+		StructifiedElement lower = (StructifiedElement) app.root().getChilds().get(1);
 		int y = a.getBottom();
 		assertEquals(160, y, 2);
 		assertEquals(new Rectangle(20, 20, 560, y - 20), a.getRect());
@@ -84,7 +84,7 @@ public class CanvasRulesTest extends CanvasTestBase {
 
 		// below the selected element, within its width: a vertical split at the mouse x
 		splitAt(onCanvas(200, 310));
-		StructifiedElement right = (StructifiedElement) root().getChilds().get(2);
+		StructifiedElement right = (StructifiedElement) app.root().getChilds().get(2);
 		int x = lower.getRight();
 		assertEquals(200, x, 2);
 		assertEquals(new Rectangle(20, y + 5, x - 20, 300 - y - 5), lower.getRect());
@@ -92,145 +92,145 @@ public class CanvasRulesTest extends CanvasTestBase {
 
 		// above and beside it: no split
 		splitAt(onCanvas(590, 10));
-		assertEquals(3, root().getChilds().size());
+		assertEquals(3, app.root().getChilds().size());
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void sortOrdersTheChildrenOfContainersOnly() {
-		StructifiedElement lowOnRoot = addElement(root(), 2);
+		StructifiedElement lowOnRoot = addElement(app.root(), 2);
 		StructifiedElement article = addArticle();
 		StructifiedElement bottom = addElement(article, 2);
 		StructifiedElement top = addElement(article, 0);
 		StructifiedElement middle = addElement(article, 1);
-		StructifiedElement highOnRoot = addElement(root(), 0);
-		click(app.gui.getTi_sortCurrentPageStructs());
+		StructifiedElement highOnRoot = addElement(app.root(), 0);
+		app.click(app.gui.getTi_sortCurrentPageStructs());
 		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
-		assertEquals(Arrays.asList(lowOnRoot, article, highOnRoot), root().getChilds());
+		assertEquals(Arrays.asList(lowOnRoot, article, highOnRoot), app.root().getChilds());
 		// an order that is right already records nothing
 		int actions = undoCount();
-		click(app.gui.getTi_sortCurrentPageStructs());
+		app.click(app.gui.getTi_sortCurrentPageStructs());
 		assertEquals(actions, undoCount());
 	}
 
 	@Test
 	public void undoAndRedoOfMoveResizeAndFetchRectangle() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
 		clickCanvas(centre(b.getRect()));
 		drag(0, centre(b.getRect()), onCanvas(300 + 40, 460 + 20));
 		Rectangle moved = b.getRect();
 		assertNotEquals(BLOCKS[1], moved);
-		key(SWT.CTRL, 'z');
+		app.key(SWT.CTRL, 'z');
 		assertEquals(BLOCKS[1], b.getRect());
-		key(SWT.CTRL, 'y');
+		app.key(SWT.CTRL, 'y');
 		assertEquals(moved, b.getRect());
-		key(SWT.CTRL, 'z');
+		app.key(SWT.CTRL, 'z');
 
 		// a resize with the neighbour following: undo steps back the element, then its neighbour
-		click(app.gui.getTi_resizeSurroundingElementsItem());
+		app.click(app.gui.getTi_resizeSurroundingElementsItem());
 		clickCanvas(centre(a.getRect()));
 		drag(0, onCanvas(300, 300), onCanvas(300, 340));
 		Rectangle resizedA = a.getRect();
 		Rectangle followedB = b.getRect();
 		assertNotEquals(BLOCKS[0], resizedA);
 		assertNotEquals(BLOCKS[1], followedB);
-		click(app.gui.getUndoToolItem());
+		app.click(app.gui.getUndoToolItem());
 		assertEquals(BLOCKS[0], a.getRect());
 		assertEquals(followedB, b.getRect());
 		while (!BLOCKS[1].equals(b.getRect()) && UndoCache.getInstance().canUndo()) {
-			click(app.gui.getUndoToolItem());
+			app.click(app.gui.getUndoToolItem());
 		}
 		assertEquals(BLOCKS[1], b.getRect());
-		click(app.gui.getTi_resizeSurroundingElementsItem());
+		app.click(app.gui.getTi_resizeSurroundingElementsItem());
 
 		// fetch Rectangle
-		click(app.gui.getTi_lines());
-		click(app.gui.getTi_structureSelection());
-		selectInTree(a);
+		app.click(app.gui.getTi_lines());
+		app.click(app.gui.getTi_structureSelection());
+		app.selectInTree(a);
 		clickCanvas(centre(LINES[0][0]));
 		clickCanvas(centre(LINES[0][0]));
 		canvasMenu("fetch Rectangle");
 		assertEquals(LINES[0][0], a.getRect());
-		click(app.gui.getUndoToolItem());
+		app.click(app.gui.getUndoToolItem());
 		assertEquals(BLOCKS[0], a.getRect());
-		click(app.gui.getRedoToolItem());
+		app.click(app.gui.getRedoToolItem());
 		assertEquals(LINES[0][0], a.getRect());
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void undoAndRedoOfCreateDeleteSplitAndMerge() {
-		StructifiedElement a = addElement(root(), 0);
-		StructifiedElement b = addElement(root(), 1);
-		key(SWT.CTRL, 'z');
-		assertEquals(Arrays.asList(a), root().getChilds());
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
+		app.key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(a), app.root().getChilds());
 		assertEquals(1, canvasController().getAllStructuralElements().size());
-		key(SWT.CTRL, 'y');
-		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		app.key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(app.root().getChilds()));
 		assertEquals(2, canvasController().getAllStructuralElements().size());
-		b = (StructifiedElement) root().getChilds().get(1);
+		b = (StructifiedElement) app.root().getChilds().get(1);
 
 		clickCanvas(centre(a.getRect()));
-		key(0, SWT.DEL);
-		assertEquals(Arrays.asList(BLOCKS[1]), rects(root().getChilds()));
-		key(SWT.CTRL, 'z');
-		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
-		key(SWT.CTRL, 'y');
-		assertEquals(Arrays.asList(BLOCKS[1]), rects(root().getChilds()));
-		key(SWT.CTRL, 'z');
-		a = (StructifiedElement) root().getChilds().get(0);
+		app.key(0, SWT.DEL);
+		assertEquals(Arrays.asList(BLOCKS[1]), rects(app.root().getChilds()));
+		app.key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(app.root().getChilds()));
+		app.key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(BLOCKS[1]), rects(app.root().getChilds()));
+		app.key(SWT.CTRL, 'z');
+		a = (StructifiedElement) app.root().getChilds().get(0);
 
 		clickCanvas(centre(a.getRect()));
-		mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(100, 160));
-		mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(100, 160));
-		List<Rectangle> split = rects(root().getChilds());
+		app.mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(100, 160));
+		app.mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(100, 160));
+		List<Rectangle> split = rects(app.root().getChilds());
 		assertEquals(3, split.size());
-		key(SWT.CTRL, 'z');
-		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		app.key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(app.root().getChilds()));
 		assertEquals(2, canvasController().getAllStructuralElements().size());
-		key(SWT.CTRL, 'y');
-		assertEquals(split, rects(root().getChilds()));
-		key(SWT.CTRL, 'z');
+		app.key(SWT.CTRL, 'y');
+		assertEquals(split, rects(app.root().getChilds()));
+		app.key(SWT.CTRL, 'z');
 
-		selectInTree(root().getChilds().get(0), root().getChilds().get(1));
-		click(app.gui.getTi_merge());
-		assertEquals(Arrays.asList(new Rectangle(20, 20, 560, 580)), rects(root().getChilds()));
-		key(SWT.CTRL, 'z');
-		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(root().getChilds()));
+		app.selectInTree(app.root().getChilds().get(0), app.root().getChilds().get(1));
+		app.click(app.gui.getTi_merge());
+		assertEquals(Arrays.asList(new Rectangle(20, 20, 560, 580)), rects(app.root().getChilds()));
+		app.key(SWT.CTRL, 'z');
+		assertEquals(Arrays.asList(BLOCKS[0], BLOCKS[1]), rects(app.root().getChilds()));
 		assertEquals(2, canvasController().getAllStructuralElements().size());
-		key(SWT.CTRL, 'y');
-		assertEquals(Arrays.asList(new Rectangle(20, 20, 560, 580)), rects(root().getChilds()));
+		app.key(SWT.CTRL, 'y');
+		assertEquals(Arrays.asList(new Rectangle(20, 20, 560, 580)), rects(app.root().getChilds()));
 		assertEquals(1, canvasController().getAllStructuralElements().size());
 		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test
 	public void undoAndRedoOfRectangleFlagAndReadingOrder() {
-		StructifiedElement a = addElement(root(), 0);
+		StructifiedElement a = addElement(app.root(), 0);
 		clickCanvas(centre(a.getRect()));
-		key(0, SWT.F2);
+		app.key(0, SWT.F2);
 		assertFalse(a.hasFilePointer());
-		key(SWT.CTRL, 'z');
+		app.key(SWT.CTRL, 'z');
 		assertTrue(a.hasFilePointer());
-		key(SWT.CTRL, 'y');
+		app.key(SWT.CTRL, 'y');
 		assertFalse(a.hasFilePointer());
 		canvasMenu("set rectangle");
 		assertTrue(a.hasFilePointer());
-		key(SWT.CTRL, 'z');
+		app.key(SWT.CTRL, 'z');
 		assertFalse(a.hasFilePointer());
-		key(SWT.CTRL, 'y');
+		app.key(SWT.CTRL, 'y');
 		assertTrue(a.hasFilePointer());
 
 		StructifiedElement article = addArticle();
 		StructifiedElement bottom = addElement(article, 2);
 		StructifiedElement top = addElement(article, 0);
 		StructifiedElement middle = addElement(article, 1);
-		click(app.gui.getTi_sortCurrentPageStructs());
+		app.click(app.gui.getTi_sortCurrentPageStructs());
 		assertEquals(UndoPageReadingOrder.class, lastUndoAction().getClass());
-		key(SWT.CTRL, 'z');
+		app.key(SWT.CTRL, 'z');
 		assertEquals(Arrays.asList(bottom, top, middle), article.getChilds());
-		key(SWT.CTRL, 'y');
+		app.key(SWT.CTRL, 'y');
 		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
 		assertEquals("[]", app.errors.toString());
 	}

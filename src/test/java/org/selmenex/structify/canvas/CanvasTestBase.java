@@ -1,28 +1,19 @@
 package org.selmenex.structify.canvas;
 
-import static org.junit.Assert.assertTrue;
-
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.ToolItem;
-import org.eclipse.swt.widgets.Widget;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,8 +23,6 @@ import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.model.beans.UndoCache;
 import org.selmenex.structify.widgets.OCRCanvas.controller.IStructifyCanvasController;
 import org.selmenex.structify.widgets.OCRCanvas.gui.SWT2Dutil;
-import org.selmenex.structify.widgets.OCRCanvas.gui.StructifyCanvasGUI;
-import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IOCRPhysicalData;
 import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IStructuralElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
@@ -54,14 +43,14 @@ public abstract class CanvasTestBase {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	protected StructifyTestSupport app;
-	protected final List<String> messages = new ArrayList<String>();
+	protected List<String> messages;
 
 	@Before
 	public void openDocument() throws Exception {
 		File folder = tmp.newFolder("doc");
 		writePage(folder);
 		app = new StructifyTestSupport();
-		app.controller.addLoggingListener(e -> messages.add(e.getLog()));
+		messages = app.recordMessages();
 		app.controller.importUsingImageHandler(new File(folder, "00000001.jpg").getAbsolutePath());
 	}
 
@@ -70,21 +59,17 @@ public abstract class CanvasTestBase {
 		// the thumbnails are made in the background while the test runs; wait for them so that no job
 		// outlives the window
 		try {
-			assertTrue(app.waitFor(() -> app.controller.isThumbsAreLoaded()));
+			app.waitForThumbnails();
 		} finally {
 			app.dispose();
 		}
 	}
 
 	private static void writePage(File folder) throws Exception {
-		BufferedImage img = new BufferedImage(600, 900, BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = StructifyTestSupport.blankPage(600, 900);
 		Graphics2D g = img.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 600, 900);
 		g.setColor(Color.GRAY);
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-				+ "<document xmlns=\"http://www.abbyy.com/FineReader_xml/FineReader10-schema-v1.xml\">\n"
-				+ "<page width=\"600\" height=\"900\">\n");
+		StringBuilder xml = new StringBuilder();
 		for (int b = 0; b < BLOCKS.length; b++) {
 			Rectangle r = BLOCKS[b];
 			xml.append(String.format("<block blockType=\"Text\" l=\"%d\" t=\"%d\" r=\"%d\" b=\"%d\"><text><par>\n", r.x, r.y,
@@ -101,56 +86,17 @@ public abstract class CanvasTestBase {
 			}
 			xml.append("</par></text></block>\n");
 		}
-		xml.append("</page>\n</document>\n");
-		ImageIO.write(img, "jpg", new File(folder, "00000001.jpg"));
-		Files.write(new File(folder, "00000001.xml").toPath(), xml.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	protected StructifyCanvasGUI canvasGui() {
-		return app.gui.getStructCanvas().getGUI();
+		StructifyTestSupport.writeAbbyyPage(folder, "00000001", img, xml);
 	}
 
 	protected IStructifyCanvasController canvasController() {
 		return app.gui.getStructCanvas().getController();
 	}
 
-	protected StructureTreeElement root() {
-		return app.controller.getTreeController().getStructureTreeElementRoot();
-	}
-
-	protected void click(Widget item) {
-		if (item instanceof ToolItem && (item.getStyle() & SWT.CHECK) != 0) {
-			((ToolItem) item).setSelection(!((ToolItem) item).getSelection());
-		}
-		item.notifyListeners(SWT.Selection, new Event());
-		app.dispatch(50);
-	}
-
-	/** presses a key on the canvas, where the program's GlobalKeyListener listens */
-	protected void key(int stateMask, int keyCode) {
-		Event e = new Event();
-		e.stateMask = stateMask;
-		e.keyCode = keyCode;
-		e.character = (char) (keyCode < 0x10000 ? keyCode : 0);
-		canvasGui().getCanvas().notifyListeners(SWT.KeyDown, e);
-		app.dispatch(50);
-	}
-
-	protected void mouse(int type, int button, int stateMask, Point at) {
-		Event e = new Event();
-		e.button = button;
-		e.stateMask = stateMask;
-		e.x = at.x;
-		e.y = at.y;
-		e.count = 1;
-		canvasGui().getCanvas().notifyListeners(type, e);
-		app.dispatch(50);
-	}
-
 	/** the canvas position of a point in page coordinates, as the canvas draws it */
 	protected Point onCanvas(int x, int y) {
-		AffineTransform t = canvasGui().getTransform();
-		Point pan = canvasGui().getPanPoint();
+		AffineTransform t = app.canvasGui().getTransform();
+		Point pan = app.canvasGui().getPanPoint();
 		return SWT2Dutil.transformPoint(t, new Point((int) (pan.x / t.getScaleX()) + x, (int) (pan.y / t.getScaleY()) + y));
 	}
 
@@ -159,18 +105,14 @@ public abstract class CanvasTestBase {
 	}
 
 	protected double scale() {
-		return canvasGui().getTransform().getScaleX();
-	}
-
-	protected Rectangle rect(IOCRPhysicalData d) {
-		return new Rectangle(d.getLeft(), d.getTop(), d.getWidth(), d.getHeight());
+		return app.canvasGui().getTransform().getScaleX();
 	}
 
 	/** a left click on the canvas, the mouse moved there first */
 	protected void clickCanvas(int stateMask, Point at) {
-		mouse(SWT.MouseMove, 0, stateMask, at);
-		mouse(SWT.MouseDown, 1, stateMask, at);
-		mouse(SWT.MouseUp, 1, stateMask, at);
+		app.mouse(SWT.MouseMove, 0, stateMask, at);
+		app.mouse(SWT.MouseDown, 1, stateMask, at);
+		app.mouse(SWT.MouseUp, 1, stateMask, at);
 	}
 
 	protected void clickCanvas(Point at) {
@@ -179,25 +121,20 @@ public abstract class CanvasTestBase {
 
 	/** a left-button drag on the canvas in a few steps, the mouse held down for more than the click time */
 	protected void drag(int stateMask, Point from, Point to) {
-		mouse(SWT.MouseMove, 0, stateMask, from);
-		mouse(SWT.MouseDown, 1, stateMask, from);
+		app.mouse(SWT.MouseMove, 0, stateMask, from);
+		app.mouse(SWT.MouseDown, 1, stateMask, from);
 		app.dispatch(450);
-		mouse(SWT.MouseMove, 0, stateMask | SWT.BUTTON1, from);
+		app.mouse(SWT.MouseMove, 0, stateMask | SWT.BUTTON1, from);
 		for (int i = 1; i <= 4; i++) {
-			mouse(SWT.MouseMove, 0, stateMask | SWT.BUTTON1, new Point(from.x + (to.x - from.x) * i / 4, from.y + (to.y - from.y) * i / 4));
+			app.mouse(SWT.MouseMove, 0, stateMask | SWT.BUTTON1, new Point(from.x + (to.x - from.x) * i / 4, from.y + (to.y - from.y) * i / 4));
 		}
-		mouse(SWT.MouseUp, 1, stateMask, to);
+		app.mouse(SWT.MouseUp, 1, stateMask, to);
 	}
 
 	protected void showBlocks() {
-		if (!canvasGui().isShowBlocks()) {
-			click(app.gui.getTi_blocks());
+		if (!app.canvasGui().isShowBlocks()) {
+			app.click(app.gui.getTi_blocks());
 		}
-	}
-
-	protected void selectInTree(StructureTreeElement... elems) {
-		app.controller.getTreeController().setSelection(new StructuredSelection(elems));
-		app.dispatch(50);
 	}
 
 	/**
@@ -209,18 +146,18 @@ public abstract class CanvasTestBase {
 		// over an element, the OCR block is picked with the structure selection switched off
 		boolean covered = false;
 		for (IStructuralElement e : canvasController().getAllStructuralElements()) {
-			covered |= e.isDrawn() && rect(e).contains(BLOCKS[block].x + 1, BLOCKS[block].y + 1);
+			covered |= e.isDrawn() && app.rect(e).contains(BLOCKS[block].x + 1, BLOCKS[block].y + 1);
 		}
 		if (covered) {
-			click(app.gui.getTi_structureSelection());
+			app.click(app.gui.getTi_structureSelection());
 		}
 		clickCanvas(centre(BLOCKS[block]));
 		if (covered) {
-			click(app.gui.getTi_structureSelection());
+			app.click(app.gui.getTi_structureSelection());
 		}
 		List<StructureTreeElement> before = new ArrayList<StructureTreeElement>(parent.getChilds());
-		selectInTree(parent);
-		click(app.controller.getTreeGUI().getAddButton());
+		app.selectInTree(parent);
+		app.click(app.controller.getTreeGUI().getAddButton());
 		List<StructureTreeElement> added = new ArrayList<StructureTreeElement>(parent.getChilds());
 		added.removeAll(before);
 		return (StructifiedElement) added.get(0);
@@ -228,21 +165,15 @@ public abstract class CanvasTestBase {
 
 	/** a container (type ARTICLE, no rectangle) under the root, typed with its key binding CTRL+9 */
 	protected StructifiedElement addArticle() {
-		List<StructureTreeElement> before = new ArrayList<StructureTreeElement>(root().getChilds());
-		selectInTree(root());
-		click(app.gui.getMainAddMenuItem());
-		List<StructureTreeElement> added = new ArrayList<StructureTreeElement>(root().getChilds());
+		List<StructureTreeElement> before = new ArrayList<StructureTreeElement>(app.root().getChilds());
+		app.selectInTree(app.root());
+		app.click(app.gui.getMainAddMenuItem());
+		List<StructureTreeElement> added = new ArrayList<StructureTreeElement>(app.root().getChilds());
 		added.removeAll(before);
 		StructifiedElement article = (StructifiedElement) added.get(0);
-		selectInTree(article);
-		key(SWT.CTRL, '9');
+		app.selectInTree(article);
+		app.key(SWT.CTRL, '9');
 		return article;
-	}
-
-	protected List<StructureTreeElement> treeSelection() {
-		@SuppressWarnings("unchecked")
-		List<StructureTreeElement> list = ((StructuredSelection) app.controller.getTreeController().getSelection()).toList();
-		return list;
 	}
 
 	protected int undoCount() {
@@ -250,11 +181,11 @@ public abstract class CanvasTestBase {
 	}
 
 	protected void canvasMenu(String itemText) {
-		Menu menu = canvasGui().getCanvas().getMenu();
+		Menu menu = app.canvasGui().getCanvas().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
 		for (MenuItem item : menu.getItems()) {
 			if (itemText.equals(item.getText())) {
-				click(item);
+				app.click(item);
 				return;
 			}
 		}

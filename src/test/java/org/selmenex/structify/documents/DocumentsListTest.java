@@ -110,7 +110,7 @@ public class DocumentsListTest extends DocumentsTestBase {
 		Combo combo = app.gui.getDocListCombo().getCombo();
 		combo.select(1);
 		combo.notifyListeners(SWT.Selection, new Event());
-		waitForThumbnails();
+		app.waitForThumbnails();
 		assertEquals(second.getPath(), app.controller.getOCRData().getMetsLocation());
 		assertEquals(1, app.controller.getCurrentdocumentIndex());
 		assertTrue(messages.contains("data loaded from: " + second.getPath()));
@@ -129,7 +129,7 @@ public class DocumentsListTest extends DocumentsTestBase {
 
 	private void step(Widget item, File expected) {
 		item.notifyListeners(SWT.Selection, new Event());
-		waitForThumbnails();
+		app.waitForThumbnails();
 		assertEquals(expected.getPath(), app.controller.getOCRData().getLocation());
 		assertEquals(expected.getPath(), app.gui.getDocListCombo().getCombo().getText());
 	}

@@ -43,12 +43,12 @@ public abstract class DocumentsTestBase {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	protected StructifyTestSupport app;
-	protected final List<String> messages = new ArrayList<String>();
+	protected List<String> messages;
 
 	@Before
 	public void openWindow() throws Exception {
 		app = new StructifyTestSupport();
-		app.controller.addLoggingListener(e -> messages.add(e.getLog()));
+		messages = app.recordMessages();
 	}
 
 	@After
@@ -126,11 +126,6 @@ public abstract class DocumentsTestBase {
 		} catch (InvocationTargetException e) {
 			throw (Exception) e.getCause();
 		}
-	}
-
-	/** waits for the background thumbnail job the controller started, so that no job outlives the window */
-	protected void waitForThumbnails() {
-		assertTrue(app.waitFor(() -> app.controller.isThumbsAreLoaded()));
 	}
 
 	/**

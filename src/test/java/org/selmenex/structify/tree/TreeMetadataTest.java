@@ -46,7 +46,7 @@ public class TreeMetadataTest extends TreeTestBase {
 	@Test
 	public void typingInTheElementMetadataTableStartsTheEditor() {
 		child(0).getMetadata().addCreator("nobody");
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		app.gui.setSelectedMdAreaTab(app.gui.getDivMdTab());
 		TableViewer table = app.gui.getDivMdTable();
 		table.setSelection(new StructuredSelection(table.getElementAt(0)));
@@ -60,7 +60,7 @@ public class TreeMetadataTest extends TreeTestBase {
 
 	@Test
 	public void addADocumentMetadataFieldFromTheTableMenu() {
-		click(menuItem(shown(app.gui.getAddGlobalMdMenu()), "title"));
+		app.click(menuItem(shown(app.gui.getAddGlobalMdMenu()), "title"));
 		assertEquals("title", ((MdField) app.gui.getGlobalMdTable().getElementAt(0)).getFieldName());
 		assertEquals(1, documentMd().getMdFieldArray().size());
 		// the menu is built anew each time it shows
@@ -69,16 +69,16 @@ public class TreeMetadataTest extends TreeTestBase {
 
 	@Test
 	public void addAnElementMetadataFieldFromTheTableMenu() {
-		selectInTree(child(1));
-		click(menuItem(shown(app.gui.getAddDivMdMenu()), "creator"));
-		click(menuItem(shown(app.gui.getAddDivMdMenu()), "subject", "opinion", "review"));
+		app.selectInTree(child(1));
+		app.click(menuItem(shown(app.gui.getAddDivMdMenu()), "creator"));
+		app.click(menuItem(shown(app.gui.getAddDivMdMenu()), "subject", "opinion", "review"));
 		assertEquals(Arrays.asList("creator", "subject"), Arrays.asList(
 				((MdField) app.gui.getDivMdTable().getElementAt(0)).getFieldName(),
 				((MdField) app.gui.getDivMdTable().getElementAt(1)).getFieldName()));
 		assertEquals(Arrays.asList("review"), child(1).getMetadata().getSubjects());
 		assertTrue(documentMd().getMdFieldArray().isEmpty());
 		// the root takes no element metadata
-		selectInTree(root());
+		app.selectInTree(app.root());
 		assertFalse(menuItem(shown(app.gui.getAddDivMdMenu()), "creator").isEnabled());
 	}
 
@@ -86,11 +86,11 @@ public class TreeMetadataTest extends TreeTestBase {
 	public void deleteSelectedMetadataFields() {
 		child(0).getMetadata().addCreator("a");
 		child(0).getMetadata().addDate("1900");
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		TableViewer table = app.gui.getDivMdTable();
 		assertFalse(menuItem(shown(app.gui.getAddDivMdMenu()), "delete").isEnabled());
 		table.setSelection(new StructuredSelection(table.getElementAt(0)));
-		click(menuItem(shown(app.gui.getAddDivMdMenu()), "delete"));
+		app.click(menuItem(shown(app.gui.getAddDivMdMenu()), "delete"));
 		assertEquals(Arrays.asList("1900"), child(0).getMetadata().getDates());
 		assertTrue(child(0).getMetadata().getCreators().isEmpty());
 		assertEquals(1, table.getTable().getItemCount());
@@ -98,7 +98,7 @@ public class TreeMetadataTest extends TreeTestBase {
 
 	@Test
 	public void dropAnElementOnTheElementMetadataTable() throws Exception {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("fetch OCR");
 		TableViewer table = app.gui.getDivMdTable();
 		drop(table.getTable(), null, table.getTable().toDisplay(new Point(10, 10)), String.valueOf(child(0).getId()));

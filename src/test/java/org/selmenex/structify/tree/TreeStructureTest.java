@@ -29,11 +29,11 @@ public class TreeStructureTest extends TreeTestBase {
 		assertEquals("Paragraph", child(0).getType());
 		assertEquals(210, child(1).getTop());
 		assertTrue(child(1).hasFilePointer());
-		click(app.gui.getLineStruct());
-		assertEquals(8, root().getChilds().size());
+		app.click(app.gui.getLineStruct());
+		assertEquals(8, app.root().getChilds().size());
 		assertEquals("Line", child(0).getType());
-		click(app.gui.getBlockStruct());
-		assertEquals(4, root().getChilds().size());
+		app.click(app.gui.getBlockStruct());
+		assertEquals(4, app.root().getChilds().size());
 		assertEquals(20, child(0).getTop());
 		assertEquals(app.errors.toString(), 0, app.errors.size());
 	}
@@ -41,7 +41,7 @@ public class TreeStructureTest extends TreeTestBase {
 	@Test
 	public void treeSelectionSelectsOnCanvasAndFillsTheElementTabs() {
 		child(1).getMetadata().addTitle("a title");
-		selectInTree(child(1));
+		app.selectInTree(child(1));
 		assertEquals(Arrays.asList((IStructuralElement) child(1)), app.gui.getStructCanvas().getController().getSelection());
 		MdField md = (MdField) app.gui.getDivMdTable().getElementAt(0);
 		assertEquals("a title", md.getFieldValue());
@@ -53,17 +53,17 @@ public class TreeStructureTest extends TreeTestBase {
 	@Test
 	public void moveUpAndDownByToolBarAndContextMenu() {
 		labelAll();
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		assertTrue(menuItem(shownTreeMenu(), "move down").isEnabled());
 		treeMenu("move down");
-		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		treeMenu("move up");
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
-		click(app.controller.getTreeGUI().getMoveDownButton());
-		click(app.controller.getTreeGUI().getMoveDownButton());
-		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(root()));
-		click(app.controller.getTreeGUI().getMoveUpButton());
-		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
+		app.click(app.controller.getTreeGUI().getMoveDownButton());
+		app.click(app.controller.getTreeGUI().getMoveDownButton());
+		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(app.root()));
+		app.click(app.controller.getTreeGUI().getMoveUpButton());
+		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		// the reading order follows the tree
 		assertEquals(3, child(1).getReadingOrder());
 	}
@@ -72,10 +72,10 @@ public class TreeStructureTest extends TreeTestBase {
 	public void oneHierarchyLevelUpMovesTheElementBehindItsParent() throws Exception {
 		dropOn(child(1), child(0), false);
 		StructureTreeElement nested = child(0).getChild(0);
-		selectInTree(nested);
-		click(app.controller.getTreeGUI().getHierarchyUpButton());
-		assertSame(root(), nested.getParent());
-		assertSame(nested, root().getChild(1));
+		app.selectInTree(nested);
+		app.click(app.controller.getTreeGUI().getHierarchyUpButton());
+		assertSame(app.root(), nested.getParent());
+		assertSame(nested, app.root().getChild(1));
 		assertFalse(child(0).hasChilds());
 	}
 
@@ -85,10 +85,10 @@ public class TreeStructureTest extends TreeTestBase {
 		// on a target: the element becomes its last child
 		dropOn(child(2), child(0), false);
 		assertEquals(Arrays.asList("Eee Fff"), labels(child(0)));
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Ggg Hhh"), labels(app.root()));
 		// just above a target: the element goes before it, among the target's siblings
 		dropOn(child(2), child(1), true);
-		assertEquals(Arrays.asList("Aaa Bbb", "Ggg Hhh", "Ccc Ddd"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ggg Hhh", "Ccc Ddd"), labels(app.root()));
 		assertEquals(2, UndoCache.getInstance().getUndoActions().size());
 		// the reading order follows the tree
 		assertEquals(4, child(1).getReadingOrder());
@@ -97,29 +97,29 @@ public class TreeStructureTest extends TreeTestBase {
 	@Test
 	public void copyCutAndPasteByKeys() {
 		labelAll();
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, 'c');
-		selectInTree(child(2));
+		app.selectInTree(child(2));
 		key(SWT.CTRL, 'v');
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		assertNotEquals(child(0).getId(), child(2).getId());
-		selectInTree(child(4));
+		app.selectInTree(child(4));
 		key(SWT.CTRL, 'x');
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, 'v');
-		assertEquals(Arrays.asList("Ggg Hhh", "Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff"), labels(root()));
+		assertEquals(Arrays.asList("Ggg Hhh", "Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff"), labels(app.root()));
 		assertEquals(app.errors.toString(), 0, app.errors.size());
 	}
 
 	@Test
 	public void expandAndCollapseAllOrOneNode() throws Exception {
 		dropOn(child(1), child(0), false);
-		selectInTree(child(1));
-		click(app.controller.getTreeGUI().getCollapseAllButton());
+		app.selectInTree(child(1));
+		app.click(app.controller.getTreeGUI().getCollapseAllButton());
 		assertFalse(app.controller.getTreeController().getViewer().getExpandedState(child(0)));
-		click(app.controller.getTreeGUI().getExpandAllButton());
+		app.click(app.controller.getTreeGUI().getExpandAllButton());
 		assertTrue(app.controller.getTreeController().getViewer().getExpandedState(child(0)));
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("collapse");
 		assertFalse(app.controller.getTreeController().getViewer().getExpandedState(child(0)));
 		assertFalse(menuItem(shownTreeMenu(), "collapse").isEnabled());
@@ -130,9 +130,9 @@ public class TreeStructureTest extends TreeTestBase {
 	@Test
 	public void selectParent() throws Exception {
 		dropOn(child(1), child(0), false);
-		selectInTree(child(0).getChild(0));
+		app.selectInTree(child(0).getChild(0));
 		treeMenu("select parent");
-		assertEquals(Arrays.asList((StructureTreeElement) child(0)), treeSelection());
+		assertEquals(Arrays.asList((StructureTreeElement) child(0)), app.treeSelection());
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class TreeStructureTest extends TreeTestBase {
 		dropOn(child(1), child(0), false);
 		dropOn(child(1), child(0), false);
 		StructureTreeElement second = child(0).getChild(1);
-		selectInTree(second);
+		app.selectInTree(second);
 		treeMenu("split parent here");
 		assertEquals(Arrays.asList("Ccc Ddd"), labels(child(0)));
 		assertSame(second, child(1).getChild(0));
@@ -156,7 +156,7 @@ public class TreeStructureTest extends TreeTestBase {
 		enterText(tree(), "my label");
 		assertEquals("my label", child(0).getLabel());
 		// a type with a tag list gets the tag combo (StructifyComboBox)
-		selectInTree(child(1));
+		app.selectInTree(child(1));
 		key(SWT.CTRL, '0');
 		assertEquals("TITLE_SECTION", child(1).getType());
 		app.controller.getTreeController().getViewer().editElement(child(1), 1);
@@ -167,18 +167,18 @@ public class TreeStructureTest extends TreeTestBase {
 
 	@Test
 	public void labelFromOCR() {
-		selectInTree(child(1));
+		app.selectInTree(child(1));
 		treeMenu("fetch OCR");
-		assertEquals(Arrays.asList("", "Ccc Ddd", "", ""), labels(root()));
+		assertEquals(Arrays.asList("", "Ccc Ddd", "", ""), labels(app.root()));
 		// one fetch, one undo step
 		assertEquals(1, UndoCache.getInstance().getUndoActions().size());
 		treeMenu("fetch OCR for all Paragraph");
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 	}
 
 	@Test
 	public void contextMenuOffersTheElementsActions() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		Menu menu = shownTreeMenu();
 		assertTrue(menuItem(menu, "set new type", "§contents", "heading (CTRL+1)").isEnabled());
 		assertTrue(menuItem(menu, "set new tag", "§paratextTags", "Preface").isEnabled());
@@ -186,7 +186,7 @@ public class TreeStructureTest extends TreeTestBase {
 		assertFalse(menuItem(menu, "split parent here").isEnabled());
 		assertTrue(menuItem(menu, "delete").isEnabled());
 		// the menu is rebuilt for each selection
-		selectInTree(root());
+		app.selectInTree(app.root());
 		menu = shownTreeMenu();
 		assertFalse(menuItem(menu, "set new type").isEnabled());
 		assertFalse(menuItem(menu, "delete").isEnabled());

@@ -1,21 +1,15 @@
 package org.selmenex.structify.tree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
@@ -33,7 +27,6 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.swt.widgets.Widget;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,9 +61,9 @@ public abstract class TreeTestBase {
 		app = new StructifyTestSupport();
 		app.controller.importUsingImageHandler(new File(folder, "p1.jpg").getAbsolutePath());
 		// the thumbnails (and the OCR of every page) are made in the background; wait for them
-		assertTrue(app.waitFor(() -> app.controller.isThumbsAreLoaded()));
-		click(app.gui.getParStruct());
-		assertEquals(4, root().getChilds().size());
+		app.waitForThumbnails();
+		app.click(app.gui.getParStruct());
+		assertEquals(4, app.root().getChilds().size());
 		// the canvas takes the page's elements from the tree when the page is shown
 		app.controller.setActualPageNumber(2);
 		app.controller.setActualPageNumber(1);
@@ -84,14 +77,10 @@ public abstract class TreeTestBase {
 
 	private static void writePages(File folder) throws Exception {
 		for (int p = 0; p < WORDS.length; p++) {
-			BufferedImage img = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+			BufferedImage img = StructifyTestSupport.blankPage(300, 400);
 			Graphics2D g = img.createGraphics();
-			g.setColor(Color.WHITE);
-			g.fillRect(0, 0, 300, 400);
 			g.setColor(Color.BLACK);
-			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-					+ "<document xmlns=\"http://www.abbyy.com/FineReader_xml/FineReader10-schema-v1.xml\">\n"
-					+ "<page width=\"300\" height=\"400\">\n");
+			StringBuilder xml = new StringBuilder();
 			for (int b = 0; b < WORDS[p].length; b++) {
 				int top = 20 + b * 180;
 				xml.append(String.format("<block blockType=\"Text\" l=\"20\" t=\"%d\" r=\"280\" b=\"%d\"><text><par>\n", top,
@@ -109,49 +98,22 @@ public abstract class TreeTestBase {
 				}
 				xml.append("</par></text></block>\n");
 			}
-			xml.append("</page>\n</document>\n");
-			ImageIO.write(img, "jpg", new File(folder, "p" + (p + 1) + ".jpg"));
-			Files.write(new File(folder, "p" + (p + 1) + ".xml").toPath(), xml.toString().getBytes(StandardCharsets.UTF_8));
+			StructifyTestSupport.writeAbbyyPage(folder, "p" + (p + 1), img, xml);
 		}
-	}
-
-	protected StructureTreeElement root() {
-		return app.controller.getTreeController().getStructureTreeElementRoot();
 	}
 
 	/** the i-th element of the flat structure as built in openDocument */
 	protected StructifiedElement child(int i) {
-		return (StructifiedElement) root().getChild(i);
+		return (StructifiedElement) app.root().getChild(i);
 	}
 
 	protected Tree tree() {
 		return app.controller.getTreeController().getViewer().getTree();
 	}
 
-	protected void click(Widget item) {
-		item.notifyListeners(SWT.Selection, new Event());
-		app.dispatch(50);
-	}
-
-	protected void selectInTree(StructureTreeElement... elems) {
-		app.controller.getTreeController().setSelection(new StructuredSelection(elems));
-		app.dispatch(50);
-	}
-
-	protected List<StructureTreeElement> treeSelection() {
-		@SuppressWarnings("unchecked")
-		List<StructureTreeElement> list = ((StructuredSelection) app.controller.getTreeController().getSelection()).toList();
-		return list;
-	}
-
 	/** presses a key on the structure tree, where the program's GlobalKeyListener listens */
 	protected void key(int stateMask, int keyCode) {
-		Event e = new Event();
-		e.stateMask = stateMask;
-		e.keyCode = keyCode;
-		e.character = (char) keyCode;
-		tree().notifyListeners(SWT.KeyDown, e);
-		app.dispatch(50);
+		app.key(tree(), stateMask, keyCode);
 	}
 
 	/**
@@ -161,7 +123,7 @@ public abstract class TreeTestBase {
 	protected void treeMenu(String... path) {
 		Menu menu = tree().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
-		click(menuItem(menu, path));
+		app.click(menuItem(menu, path));
 	}
 
 	protected MenuItem menuItem(Menu menu, String... path) {
@@ -264,7 +226,7 @@ public abstract class TreeTestBase {
 
 	/** gives every element of the flat structure its OCR text as label ("Aaa Bbb", "Ccc Ddd", ...) */
 	protected void labelAll() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("fetch OCR for all");
 		UndoCache.getInstance().clear();
 	}

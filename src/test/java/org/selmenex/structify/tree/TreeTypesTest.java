@@ -28,7 +28,7 @@ public class TreeTypesTest extends TreeTestBase {
 
 	@Test
 	public void setTypeByContextMenu() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("set new type", "§contents", "heading");
 		assertEquals("heading", child(0).getType());
 		assertEquals("FF0000", child(0).getBorderColor());
@@ -37,7 +37,7 @@ public class TreeTypesTest extends TreeTestBase {
 
 	@Test
 	public void setTypeByHotKey() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, '1');
 		assertEquals("heading", child(0).getType());
 		assertEquals("FF0000", child(0).getBorderColor());
@@ -46,7 +46,7 @@ public class TreeTypesTest extends TreeTestBase {
 
 	@Test
 	public void setTypeInTheTypeComboWhileTyping() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		app.controller.setActiveWizard(app.gui.getWizard());
 		app.controller.getActiveWizard().setTypingActive();
 		app.controller.editElement(child(0), 0);
@@ -58,7 +58,7 @@ public class TreeTypesTest extends TreeTestBase {
 
 	@Test
 	public void setTagByContextMenu() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("set new tag", "§paratextTags", "Index");
 		assertEquals("Index", child(0).getLabel());
 		assertEquals(1, undoCount());
@@ -66,9 +66,9 @@ public class TreeTypesTest extends TreeTestBase {
 
 	@Test
 	public void cleanType() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, '1');
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("clean type");
 		assertEquals("n/a", child(0).getType());
 		assertEquals(2, undoCount());
@@ -81,9 +81,9 @@ public class TreeTypesTest extends TreeTestBase {
 			find(dialog, Text.class).setText("poem");
 			press(dialog, "OK");
 		});
-		click(app.gui.getAddStructTypeMenuItem());
+		app.click(app.gui.getAddStructTypeMenuItem());
 		assertTrue(app.controller.getTreeController().getStructureDescription().getTypes("contents").contains("poem"));
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("set new type", "§contents", "poem");
 		assertEquals("poem", child(0).getType());
 
@@ -92,11 +92,11 @@ public class TreeTypesTest extends TreeTestBase {
 			find(dialog, Text.class).setText("Dedication");
 			press(dialog, "OK");
 		});
-		click(app.gui.getAddDescItem());
+		app.click(app.gui.getAddDescItem());
 		assertTrue(app.controller.getTreeController().getStructureDescription().getTags("paratextTags").contains("Dedication"));
 		// Cancel adds nothing
 		inDialog(dialog -> press(dialog, "Cancel"));
-		click(app.gui.getAddStructureTagMenuItem());
+		app.click(app.gui.getAddStructureTagMenuItem());
 		assertEquals(5, app.controller.getTreeController().getStructureDescription().getTags("paratextTags").size());
 		assertEquals(app.errors.toString(), 0, app.errors.size());
 	}
@@ -111,7 +111,7 @@ public class TreeTypesTest extends TreeTestBase {
 		assertEquals("SHIFT+1", loaded.getKeyBindingsMap().get("heading"));
 		assertTrue(app.controller.isDescLoaded());
 		assertEquals("ENMAPWizard", app.gui.getWizard().getClass().getSimpleName());
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.SHIFT, '1');
 		assertEquals("heading", child(0).getType());
 	}
@@ -123,7 +123,7 @@ public class TreeTypesTest extends TreeTestBase {
 		// saving overwrites the file the description came from: make sure that is the copy
 		assertEquals(desc.getAbsolutePath(), app.controller.getTreeController().getDescriptionLocation());
 		app.controller.addNewStructureTypeListValue("units", "letter");
-		click(app.gui.getSaveDescItem());
+		app.click(app.gui.getSaveDescItem());
 		String saved = new String(Files.readAllBytes(desc.toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains("<type name=\"letter\"/>"));
 		assertEquals(4, new StructureDescription(desc.getAbsolutePath()).getTypes("paratexts").size());

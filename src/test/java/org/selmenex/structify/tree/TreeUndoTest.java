@@ -33,17 +33,17 @@ public class TreeUndoTest extends TreeTestBase {
 
 	@Test
 	public void undoAndRedoOfTypesAndLabels() {
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, '1');
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		treeMenu("clean type");
-		selectInTree(child(1));
+		app.selectInTree(child(1));
 		treeMenu("fetch OCR");
 		treeMenu("set new tag", "§paratextTags", "Index");
 		assertEquals(Arrays.asList("n/a", "Index"), Arrays.asList(child(0).getType(), child(1).getLabel()));
 
 		undo();
-		assertEquals("Ccc Ddd", labels(root()).get(1));
+		assertEquals("Ccc Ddd", labels(app.root()).get(1));
 		undo();
 		assertEquals("", child(1).getLabel());
 		undo();
@@ -65,82 +65,82 @@ public class TreeUndoTest extends TreeTestBase {
 		// one level up: back into the old parent at the old place
 		dropOn(child(1), child(0), false);
 		StructureTreeElement nested = child(0).getChild(0);
-		selectInTree(nested);
-		click(app.controller.getTreeGUI().getHierarchyUpButton());
+		app.selectInTree(nested);
+		app.click(app.controller.getTreeGUI().getHierarchyUpButton());
 		undo();
 		assertSame(child(0), nested.getParent());
-		assertEquals(Arrays.asList("Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		redo();
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		// reordering among siblings, downwards and upwards
 		dropOn(child(0), child(3), true);
-		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(app.root()));
 		undo();
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		// and the tree shows it
 		assertEquals("Aaa Bbb", tree().getItem(0).getItem(0).getText(1).replaceAll("\\s+", " ").trim());
 		redo();
-		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(app.root()));
 		dropOn(child(3), child(0), true);
-		assertEquals(Arrays.asList("Ggg Hhh", "Ccc Ddd", "Eee Fff", "Aaa Bbb"), labels(root()));
+		assertEquals(Arrays.asList("Ggg Hhh", "Ccc Ddd", "Eee Fff", "Aaa Bbb"), labels(app.root()));
 		undo();
-		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(app.root()));
 	}
 
 	@Test
 	public void undoAndRedoOfCopyAndCutPaste() {
 		labelAll();
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, 'c');
-		selectInTree(child(2));
+		app.selectInTree(child(2));
 		key(SWT.CTRL, 'v');
 		StructifiedElement copy = child(2);
 		undo();
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		redo();
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		// the copy made again keeps its own id, so the next undo takes it away again
 		assertEquals(copy.getId(), child(2).getId());
 		assertNotEquals(child(0).getId(), child(2).getId());
 		undo();
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 
-		selectInTree(child(3));
+		app.selectInTree(child(3));
 		key(SWT.CTRL, 'x');
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		key(SWT.CTRL, 'v');
-		assertEquals(Arrays.asList("Ggg Hhh", "Aaa Bbb", "Ccc Ddd", "Eee Fff"), labels(root()));
-		selectInTree(child(0));
+		assertEquals(Arrays.asList("Ggg Hhh", "Aaa Bbb", "Ccc Ddd", "Eee Fff"), labels(app.root()));
+		app.selectInTree(child(0));
 		undo();
-		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		// the restored elements hang in the tree again: the next move works on them
-		assertSame(root(), child(0).getParent());
-		selectInTree(child(0));
-		click(app.controller.getTreeGUI().getMoveDownButton());
-		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(root()));
+		assertSame(app.root(), child(0).getParent());
+		app.selectInTree(child(0));
+		app.click(app.controller.getTreeGUI().getMoveDownButton());
+		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		redo();
-		assertEquals("Ggg Hhh", labels(root()).get(0));
-		assertSame(root(), child(0).getParent());
+		assertEquals("Ggg Hhh", labels(app.root()).get(0));
+		assertSame(app.root(), child(0).getParent());
 	}
 
 	@Test
 	public void undoAndRedoOfMetadataChanges() {
 		IMetadataStruct md = child(0).getMetadata();
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		Menu menu = app.gui.getAddDivMdMenu();
 		menu.notifyListeners(SWT.Show, new Event());
-		click(menuItem(menu, "creator"));
+		app.click(menuItem(menu, "creator"));
 		app.gui.setSelectedMdAreaTab(app.gui.getDivMdTab());
 		app.gui.getDivMdTable().editElement(app.gui.getDivMdTable().getElementAt(0), 1);
 		enterText(app.gui.getDivMdTable().getTable(), "Smith");
 		assertEquals(Arrays.asList("Smith"), md.getCreators());
-		click(app.gui.getUndoMenuItem());
+		app.click(app.gui.getUndoMenuItem());
 		assertEquals(1, md.getCreators().size());
 		assertEquals(null, md.getCreators().get(0));
-		click(app.gui.getUndoMenuItem());
+		app.click(app.gui.getUndoMenuItem());
 		assertEquals(0, child(0).getMetadata().getCreators().size());
-		click(app.gui.getRedoMenuItem());
-		click(app.gui.getRedoMenuItem());
+		app.click(app.gui.getRedoMenuItem());
+		app.click(app.gui.getRedoMenuItem());
 		assertEquals(Arrays.asList("Smith"), child(0).getMetadata().getCreators());
 	}
 
@@ -152,7 +152,7 @@ public class TreeUndoTest extends TreeTestBase {
 		Files.write(desc.toPath(), xml.replace("keyBinding=\"CTRL+1\"", "keyBinding=\"STRG+1\"")
 				.replace("keyBinding=\"CTRL+2\"", "keyBinding=\"SHIFT+113\"").getBytes(StandardCharsets.UTF_8));
 		app.controller.loadDescription(desc.getAbsolutePath());
-		selectInTree(child(0));
+		app.selectInTree(child(0));
 		// every part must be pressed: the modifier names CTRL/STRG/SHIFT, the key as character or key code
 		key(0, '1');
 		assertEquals("Paragraph", child(0).getType());

@@ -101,7 +101,7 @@ public class ViewFilterTest extends ViewTestBase {
 				done[0] = true;
 			}
 		});
-		click(treeToolItem("setup filters"));
+		app.click(treeToolItem("setup filters"));
 		assertTrue(done[0]);
 	}
 
@@ -125,7 +125,7 @@ public class ViewFilterTest extends ViewTestBase {
 	@Test
 	public void f2ClearTheFilters() {
 		filter("3", "3", "", false);
-		click(app.controller.getTreeGUI().getClearFilterButton());
+		app.click(app.controller.getTreeGUI().getClearFilterButton());
 		assertEquals(Arrays.asList(first, second, third), shown());
 		assertEquals(0, app.controller.getTreeGUI().getViewer().getFilters().length);
 		assertFalse(app.controller.getTreeGUI().getClearFilterButton().getEnabled());

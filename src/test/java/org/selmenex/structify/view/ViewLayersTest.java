@@ -26,7 +26,7 @@ import org.selmenex.structify.widgets.OCRCanvas.gui.StructifyCanvasGUI;
 public class ViewLayersTest extends ViewTestBase {
 
 	private boolean[] layers() {
-		StructifyCanvasGUI g = canvasGui();
+		StructifyCanvasGUI g = app.canvasGui();
 		return new boolean[] { g.isShowBlocks(), g.isShowParagraphs(), g.isShowLines(), g.isShowStrings(), g.isShowSeparators() };
 	}
 
@@ -65,47 +65,47 @@ public class ViewLayersTest extends ViewTestBase {
 	@Test
 	public void v6LayerTogglesByToolbarMenuAndKeys() {
 		assertEquals("00000", layerString());
-		click(app.gui.getTi_blocks());
-		click(app.gui.getTi_paragraphs());
-		click(app.gui.getTi_lines());
-		click(app.gui.getTi_strings());
-		click(app.gui.getTi_separators());
+		app.click(app.gui.getTi_blocks());
+		app.click(app.gui.getTi_paragraphs());
+		app.click(app.gui.getTi_lines());
+		app.click(app.gui.getTi_strings());
+		app.click(app.gui.getTi_separators());
 		assertEquals("11111", layerString());
-		click(app.gui.getShowBlockItem());
-		click(app.gui.getShowParsItem());
-		click(app.gui.getShowLinesItem());
-		click(app.gui.getShowStringsItem());
+		app.click(app.gui.getShowBlockItem());
+		app.click(app.gui.getShowParsItem());
+		app.click(app.gui.getShowLinesItem());
+		app.click(app.gui.getShowStringsItem());
 		assertEquals("00001", layerString());
-		key(SWT.CTRL | SWT.SHIFT, 'b');
-		key(SWT.CTRL | SWT.SHIFT, 'p');
-		key(SWT.CTRL | SWT.SHIFT, 'l');
-		key(SWT.CTRL | SWT.SHIFT, 'w');
-		key(SWT.CTRL | SWT.SHIFT, 't');
+		app.key(SWT.CTRL | SWT.SHIFT, 'b');
+		app.key(SWT.CTRL | SWT.SHIFT, 'p');
+		app.key(SWT.CTRL | SWT.SHIFT, 'l');
+		app.key(SWT.CTRL | SWT.SHIFT, 'w');
+		app.key(SWT.CTRL | SWT.SHIFT, 't');
 		assertEquals("11110", layerString());
 	}
 
 	@Test
 	public void v7ShowAllFromTheViewMenuAndTheToolbar() {
-		click(app.gui.getShowallItem());
+		app.click(app.gui.getShowallItem());
 		assertEquals("11111", layerString());
 		assertTrue(app.gui.getTi_selectAll().getSelection());
 		assertTrue(app.gui.getTi_lines().getSelection());
-		click(app.gui.getTi_selectAll());
+		app.click(app.gui.getTi_selectAll());
 		assertEquals("00000", layerString());
 		assertFalse(app.gui.getTi_lines().getSelection());
-		click(app.gui.getTi_selectAll());
+		app.click(app.gui.getTi_selectAll());
 		assertEquals("11111", layerString());
 	}
 
 	@Test
 	public void v8ShowStructureByToolbarMenuAndKeys() {
-		assertTrue(canvasGui().isShowStructureElements());
-		click(app.gui.getTi_structure());
-		assertFalse(canvasGui().isShowStructureElements());
-		key(SWT.CTRL | SWT.SHIFT, 's');
-		assertTrue(canvasGui().isShowStructureElements());
-		click(app.gui.getShowStructsItem());
-		assertFalse(canvasGui().isShowStructureElements());
+		assertTrue(app.canvasGui().isShowStructureElements());
+		app.click(app.gui.getTi_structure());
+		assertFalse(app.canvasGui().isShowStructureElements());
+		app.key(SWT.CTRL | SWT.SHIFT, 's');
+		assertTrue(app.canvasGui().isShowStructureElements());
+		app.click(app.gui.getShowStructsItem());
+		assertFalse(app.canvasGui().isShowStructureElements());
 	}
 
 	@Test
@@ -113,49 +113,49 @@ public class ViewLayersTest extends ViewTestBase {
 		StructifiedElement element = addElement(1, 0);
 		StructifiedElement root = (StructifiedElement) app.controller.getTreeController().getStructureTreeElementRoot();
 		app.controller.getTreeController().setSelection(root);
-		click(app.gui.getTi_structureSelection());
-		assertTrue(canvasGui().isDeactivateStructuralElements());
-		clickCanvas(onCanvas(element.getRect()));
+		app.click(app.gui.getTi_structureSelection());
+		assertTrue(app.canvasGui().isDeactivateStructuralElements());
+		clickCanvas(app.onCanvas(element.getRect()));
 		assertNotSame(element, app.controller.getSelectedStructureTreeElement());
 
-		click(app.gui.getTi_structureSelection());
-		assertFalse(canvasGui().isDeactivateStructuralElements());
-		clickCanvas(onCanvas(element.getRect()));
+		app.click(app.gui.getTi_structureSelection());
+		assertFalse(app.canvasGui().isDeactivateStructuralElements());
+		clickCanvas(app.onCanvas(element.getRect()));
 		assertSame(element, app.controller.getSelectedStructureTreeElement());
 	}
 
 	@Test
 	public void v10ReadingOrderByToolbarAndKeys() {
-		click(app.gui.getTi_showReadingOrder());
-		assertTrue(canvasGui().isShowReadingOrder());
-		key(SWT.CTRL | SWT.SHIFT, 'r');
-		assertFalse(canvasGui().isShowReadingOrder());
+		app.click(app.gui.getTi_showReadingOrder());
+		assertTrue(app.canvasGui().isShowReadingOrder());
+		app.key(SWT.CTRL | SWT.SHIFT, 'r');
+		assertFalse(app.canvasGui().isShowReadingOrder());
 	}
 
 	@Test
 	public void v11OcrTextOnHoverOverTheSelectedElement() {
 		StructifiedElement element = addElement(1, 1);
 		app.controller.getTreeController().setSelection(element);
-		click(app.gui.getTi_showOCRonHover());
+		app.click(app.gui.getTi_showOCRonHover());
 		assertTrue(app.controller.isShowOCRonHover());
-		mouse(SWT.MouseHover, 0, 0, onCanvas(element.getRect()));
+		app.mouse(SWT.MouseHover, 0, 0, app.onCanvas(element.getRect()));
 		Shell tooltip = (Shell) app.controller.getToolTip();
 		assertEquals("am Berg", ((Text) tooltip.getChildren()[0]).getText().trim().replaceAll(" +", " "));
 	}
 
 	@Test
 	public void v13ExtraCanvasWindow() {
-		click(app.gui.getTi_showExtraCanvas());
+		app.click(app.gui.getTi_showExtraCanvas());
 		assertEquals(2, app.controller.canvas.size());
 		StructifyCanvas extra = app.controller.canvas.get(1);
 		assertTrue(extra.isImageLoaded());
 		assertEquals(2, extra.getGUI().getAllBlocks().size());
-		click(app.gui.getTi_next());
+		app.click(app.gui.getTi_next());
 		assertEquals(1, extra.getGUI().getAllBlocks().size());
-		click(app.gui.getShowallItem());
+		app.click(app.gui.getShowallItem());
 		assertTrue(extra.getGUI().isShowLines());
 
-		click(app.gui.getTi_showExtraCanvas());
+		app.click(app.gui.getTi_showExtraCanvas());
 		assertEquals(1, app.controller.canvas.size());
 		assertTrue(extra.isDisposed());
 		assertFalse(app.gui.getTi_showExtraCanvas().getSelection());
@@ -165,7 +165,7 @@ public class ViewLayersTest extends ViewTestBase {
 	@Test
 	public void v14OcrElementDataAndOcrElementDataTabs() {
 		assertEquals("Das Haus\nam Berg", ocrTabText().trim().replaceAll(" +", " "));
-		click(app.gui.getTi_next());
+		app.click(app.gui.getTi_next());
 		assertEquals("Ein Baum", ocrTabText().trim().replaceAll(" +", " "));
 
 		StructifiedElement element = addElement(1, 1);

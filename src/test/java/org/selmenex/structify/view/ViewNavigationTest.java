@@ -29,7 +29,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	private void shiftWheel(int count) {
-		mouse(SWT.MouseVerticalWheel, count, SWT.SHIFT, new Point(100, 100));
+		app.mouse(SWT.MouseVerticalWheel, count, SWT.SHIFT, new Point(100, 100));
 	}
 
 	private void clickThumbnail(int index) {
@@ -44,11 +44,11 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	private void canvasMenu(String itemText) {
-		Menu menu = canvasGui().getCanvas().getMenu();
+		Menu menu = app.canvasGui().getCanvas().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
 		for (MenuItem item : menu.getItems()) {
 			if (itemText.equals(item.getText())) {
-				click(item);
+				app.click(item);
 				return;
 			}
 		}
@@ -58,13 +58,13 @@ public class ViewNavigationTest extends ViewTestBase {
 	@Test
 	public void n1ToolbarFirstPreviousNextLast() {
 		assertEquals(1, page());
-		click(app.gui.getTi_next());
+		app.click(app.gui.getTi_next());
 		assertEquals(2, page());
-		click(app.gui.getTi_last());
+		app.click(app.gui.getTi_last());
 		assertEquals(3, page());
-		click(app.gui.getTi_prev());
+		app.click(app.gui.getTi_prev());
 		assertEquals(2, page());
-		click(app.gui.getTi_first());
+		app.click(app.gui.getTi_first());
 		assertEquals(1, page());
 		assertEquals("1", app.gui.getPageNumTextField().getText());
 		assertEquals("[]", app.errors.toString());
@@ -81,9 +81,9 @@ public class ViewNavigationTest extends ViewTestBase {
 
 	@Test
 	public void n3CtrlArrowsAndShiftWheel() {
-		key(SWT.CTRL, SWT.ARROW_RIGHT);
+		app.key(SWT.CTRL, SWT.ARROW_RIGHT);
 		assertEquals(2, page());
-		key(SWT.CTRL, SWT.ARROW_LEFT);
+		app.key(SWT.CTRL, SWT.ARROW_LEFT);
 		assertEquals(1, page());
 		shiftWheel(3);
 		assertEquals(2, page());
@@ -101,28 +101,28 @@ public class ViewNavigationTest extends ViewTestBase {
 
 	@Test
 	public void n5BackAndForwardInPageHistory() {
-		click(app.gui.getTi_last());
-		click(app.gui.getTi_prev());
-		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
+		app.click(app.gui.getTi_last());
+		app.click(app.gui.getTi_prev());
+		app.key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
 		assertEquals(3, page());
-		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
+		app.key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
 		assertEquals(1, page());
-		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT);
+		app.key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT);
 		assertEquals(3, page());
-		key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT);
+		app.key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT);
 		assertEquals(2, page());
 	}
 
 	@Test
 	public void n6GoToThePageOfAnElement() {
 		StructifiedElement onPage3 = addElement(3, 0);
-		click(app.gui.getTi_first());
+		app.click(app.gui.getTi_first());
 		app.controller.getTreeController().setSelection(onPage3);
 		app.controller.getTreeGUI().getViewer().getTree().notifyListeners(SWT.DefaultSelection, new Event());
 		app.dispatch(50);
 		assertEquals(3, page());
 
-		click(app.gui.getTi_first());
+		app.click(app.gui.getTi_first());
 		canvasMenu("go to page");
 		assertEquals(3, page());
 	}
@@ -133,12 +133,12 @@ public class ViewNavigationTest extends ViewTestBase {
 		StructifiedElement second = addElement(1, 1);
 		StructifiedElement third = addElement(3, 0);
 		app.controller.getTreeController().setSelection(first);
-		click(app.gui.getTi_first());
+		app.click(app.gui.getTi_first());
 
-		key(0, ' ');
+		app.key(0, ' ');
 		assertSame(second, selected());
 		assertEquals(1, page());
-		click(app.controller.getTreeGUI().getGoNext());
+		app.click(app.controller.getTreeGUI().getGoNext());
 		assertSame(third, selected());
 		assertEquals(3, page());
 	}
@@ -149,9 +149,9 @@ public class ViewNavigationTest extends ViewTestBase {
 		StructifiedElement second = addElement(1, 1);
 		addElement(3, 0);
 		app.controller.getTreeController().setSelection(second);
-		click(app.gui.getTi_next());
+		app.click(app.gui.getTi_next());
 
-		key(0, ' ');
+		app.key(0, ' ');
 		assertSame(second, selected());
 		assertEquals(1, page());
 	}
@@ -163,13 +163,13 @@ public class ViewNavigationTest extends ViewTestBase {
 		StructifiedElement third = addElement(3, 0);
 		second.setTypeUnchecked("chapter");
 		app.controller.getTreeController().setSelection(first);
-		click(app.gui.getTi_first());
+		app.click(app.gui.getTi_first());
 
-		key(SWT.CTRL, ' ');
+		app.key(SWT.CTRL, ' ');
 		assertSame(third, selected());
 		assertEquals(3, page());
 		// from the last one it wraps around to the first of the type
-		click(app.controller.getTreeGUI().getGoStructButton());
+		app.click(app.controller.getTreeGUI().getGoStructButton());
 		assertSame(first, selected());
 		assertEquals(1, page());
 	}
@@ -178,17 +178,17 @@ public class ViewNavigationTest extends ViewTestBase {
 	public void pageBoundsAreKept() {
 		assertFalse(app.gui.getTi_first().getEnabled());
 		assertFalse(app.gui.getTi_prev().getEnabled());
-		key(SWT.CTRL, SWT.ARROW_LEFT);
+		app.key(SWT.CTRL, SWT.ARROW_LEFT);
 		shiftWheel(-3);
 		typePage("0");
 		clickThumbnail(0);
 		assertEquals(1, page());
 
-		click(app.gui.getTi_last());
+		app.click(app.gui.getTi_last());
 		assertFalse(app.gui.getTi_next().getEnabled());
 		assertFalse(app.gui.getTi_last().getEnabled());
 		assertTrue(app.gui.getTi_first().getEnabled());
-		key(SWT.CTRL, SWT.ARROW_RIGHT);
+		app.key(SWT.CTRL, SWT.ARROW_RIGHT);
 		shiftWheel(3);
 		typePage("4");
 		assertEquals(3, page());

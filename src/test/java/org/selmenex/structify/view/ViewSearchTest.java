@@ -25,32 +25,32 @@ public class ViewSearchTest extends ViewTestBase {
 	}
 
 	private Rectangle word(int pageIndex, int index) {
-		return rect(app.controller.getOCRData().getPageData(pageIndex).getStrings().get(index));
+		return app.rect(app.controller.getOCRData().getPageData(pageIndex).getStrings().get(index));
 	}
 
 	@Test
 	public void s1SearchFieldAndSearchButton() {
 		search("haus");
 		assertEquals(1, page());
-		assertEquals(Arrays.asList(word(1, 1)), canvasGui().getToHighLight());
+		assertEquals(Arrays.asList(word(1, 1)), app.canvasGui().getToHighLight());
 		assertTrue(messages.contains("Found 1 hits for \"haus\" on page 1"));
-		click(app.gui.getContinueSearchItem());
+		app.click(app.gui.getContinueSearchItem());
 		assertEquals(3, page());
-		assertEquals(Arrays.asList(word(3, 2)), canvasGui().getToHighLight());
+		assertEquals(Arrays.asList(word(3, 2)), app.canvasGui().getToHighLight());
 	}
 
 	@Test
 	public void s2F3GoesToTheNextHit() {
 		search("haus");
-		key(0, SWT.F3);
+		app.key(0, SWT.F3);
 		assertEquals(3, page());
-		key(0, SWT.F3);
+		app.key(0, SWT.F3);
 		assertEquals(1, page());
 	}
 
 	@Test
 	public void searchContinuesOverThePagesAndWrapsAround() {
-		click(app.gui.getTi_next());
+		app.click(app.gui.getTi_next());
 		search("HAUS");
 		assertEquals(3, page());
 		search("HAUS");
@@ -58,13 +58,13 @@ public class ViewSearchTest extends ViewTestBase {
 		search("HAUS");
 		assertEquals(3, page());
 		// the hits are highlighted on their page only
-		click(app.gui.getTi_prev());
-		assertNull(canvasGui().getToHighLight());
+		app.click(app.gui.getTi_prev());
+		assertNull(app.canvasGui().getToHighLight());
 
 		// a new term starts on the current page
 		search("baum");
 		assertEquals(2, page());
-		assertEquals(Arrays.asList(word(2, 1)), canvasGui().getToHighLight());
+		assertEquals(Arrays.asList(word(2, 1)), app.canvasGui().getToHighLight());
 
 		search("zebra");
 		assertEquals(2, page());

@@ -21,7 +21,7 @@ import org.selmenex.structify.widgets.OCRCanvas.gui.SWT2Dutil;
 public class ViewZoomTest extends ViewTestBase {
 
 	private double zoom() {
-		return canvasGui().getCurrentZoomFactorX();
+		return app.canvasGui().getCurrentZoomFactorX();
 	}
 
 	private void assertZoom(double expected) {
@@ -39,60 +39,60 @@ public class ViewZoomTest extends ViewTestBase {
 
 	/** the rectangle in page coordinates as the canvas draws it */
 	private Rectangle drawn(Rectangle pageRect) {
-		Point c = onCanvas(pageRect);
-		Rectangle r = SWT2Dutil.transformRect(canvasGui().getTransform(), new Rectangle(0, 0, pageRect.width, pageRect.height));
+		Point c = app.onCanvas(pageRect);
+		Rectangle r = SWT2Dutil.transformRect(app.canvasGui().getTransform(), new Rectangle(0, 0, pageRect.width, pageRect.height));
 		return new Rectangle(c.x - r.width / 2, c.y - r.height / 2, r.width, r.height);
 	}
 
 	@Test
 	public void v1ZoomByToolbarMenuAndKeys() {
 		double fit = zoom();
-		click(app.gui.getTi_zoomin());
+		app.click(app.gui.getTi_zoomin());
 		assertZoom(fit * 1.2);
-		click(app.gui.getZoomOutItem());
+		app.click(app.gui.getZoomOutItem());
 		assertZoom(fit);
-		key(SWT.CTRL, SWT.ARROW_UP);
+		app.key(SWT.CTRL, SWT.ARROW_UP);
 		assertZoom(fit * 1.2);
-		click(app.gui.getTi_zoomout());
-		click(app.gui.getZoomInItem());
-		key(SWT.CTRL, SWT.ARROW_DOWN);
+		app.click(app.gui.getTi_zoomout());
+		app.click(app.gui.getZoomInItem());
+		app.key(SWT.CTRL, SWT.ARROW_DOWN);
 		assertZoom(fit);
 	}
 
 	@Test
 	public void v2WheelZoomsAtThePointer() {
 		double fit = zoom();
-		Rectangle word = rect(app.controller.getOCRData().getCurrectPageData().getStrings().get(1));
-		Point pointer = onCanvas(word);
-		mouse(SWT.MouseVerticalWheel, 3, 0, pointer);
+		Rectangle word = app.rect(app.controller.getOCRData().getCurrectPageData().getStrings().get(1));
+		Point pointer = app.onCanvas(word);
+		app.mouse(SWT.MouseVerticalWheel, 3, 0, pointer);
 		assertZoom(fit * 1.2);
-		Point after = onCanvas(word);
+		Point after = app.onCanvas(word);
 		assertEquals(pointer.x, after.x, 2);
 		assertEquals(pointer.y, after.y, 2);
-		mouse(SWT.MouseVerticalWheel, -3, 0, pointer);
+		app.mouse(SWT.MouseVerticalWheel, -3, 0, pointer);
 		assertZoom(fit);
 	}
 
 	@Test
 	public void v3FitPageByToolbarMenuAndMiddleClick() {
 		double fit = zoom();
-		click(app.gui.getTi_zoomin());
-		click(navBarItem("fit to screen"));
+		app.click(app.gui.getTi_zoomin());
+		app.click(navBarItem("fit to screen"));
 		assertZoom(fit);
-		click(app.gui.getTi_zoomin());
-		click(app.gui.getFit2PageItem());
+		app.click(app.gui.getTi_zoomin());
+		app.click(app.gui.getFit2PageItem());
 		assertZoom(fit);
-		click(app.gui.getTi_zoomin());
-		mouse(SWT.MouseDown, 2, 0, new Point(50, 50));
+		app.click(app.gui.getTi_zoomin());
+		app.mouse(SWT.MouseDown, 2, 0, new Point(50, 50));
 		assertZoom(fit);
 	}
 
 	@Test
 	public void v4ZoomToARightButtonRectangle() {
 		double fit = zoom();
-		Rectangle area = canvasGui().getCanvas().getClientArea();
-		mouse(SWT.MouseDown, 3, 0, new Point(100, 100));
-		mouse(SWT.MouseUp, 3, 0, new Point(200, 150));
+		Rectangle area = app.canvasGui().getCanvas().getClientArea();
+		app.mouse(SWT.MouseDown, 3, 0, new Point(100, 100));
+		app.mouse(SWT.MouseUp, 3, 0, new Point(200, 150));
 		assertZoom(fit * Math.min(area.width / 100.0, area.height / 50.0));
 	}
 
@@ -100,31 +100,31 @@ public class ViewZoomTest extends ViewTestBase {
 	public void v5FitTheSelectedElementOnScreen() {
 		StructifiedElement element = addElement(1, 0);
 		app.controller.getTreeController().setSelection(element);
-		Menu menu = canvasGui().getCanvas().getMenu();
+		Menu menu = app.canvasGui().getCanvas().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
 		for (MenuItem item : menu.getItems()) {
 			if ("fit on screen".equals(item.getText())) {
-				click(item);
+				app.click(item);
 			}
 		}
 		Rectangle drawn = drawn(element.getRect());
-		Rectangle area = canvasGui().getCanvas().getClientArea();
+		Rectangle area = app.canvasGui().getCanvas().getClientArea();
 		assertTrue(drawn + " in " + area, area.contains(drawn.x, drawn.y) && area.contains(drawn.x + drawn.width, drawn.y + drawn.height));
 		assertTrue(drawn + " in " + area, drawn.width > area.width * 0.8);
 	}
 
 	@Test
 	public void v12CrosshairAndMouseCoordinates() throws Exception {
-		Field crossMode = canvasGui().getClass().getDeclaredField("showCrossMode");
+		Field crossMode = app.canvasGui().getClass().getDeclaredField("showCrossMode");
 		crossMode.setAccessible(true);
-		mouse(SWT.MouseEnter, 0, 0, new Point(100, 100));
-		assertTrue(canvasGui().getShowMouseCoordinates());
-		mouse(SWT.MouseMove, 0, SWT.CTRL | SWT.SHIFT, new Point(120, 130));
-		assertTrue((Boolean) crossMode.get(canvasGui()));
-		assertEquals(new Point(120, 130), canvasGui().getMouseScreenLocation());
-		mouse(SWT.MouseMove, 0, 0, new Point(125, 130));
-		assertFalse((Boolean) crossMode.get(canvasGui()));
-		mouse(SWT.MouseExit, 0, 0, new Point(125, 130));
-		assertFalse(canvasGui().getShowMouseCoordinates());
+		app.mouse(SWT.MouseEnter, 0, 0, new Point(100, 100));
+		assertTrue(app.canvasGui().getShowMouseCoordinates());
+		app.mouse(SWT.MouseMove, 0, SWT.CTRL | SWT.SHIFT, new Point(120, 130));
+		assertTrue((Boolean) crossMode.get(app.canvasGui()));
+		assertEquals(new Point(120, 130), app.canvasGui().getMouseScreenLocation());
+		app.mouse(SWT.MouseMove, 0, 0, new Point(125, 130));
+		assertFalse((Boolean) crossMode.get(app.canvasGui()));
+		app.mouse(SWT.MouseExit, 0, 0, new Point(125, 130));
+		assertFalse(app.canvasGui().getShowMouseCoordinates());
 	}
 }

@@ -16,15 +16,15 @@ public class WizardBioLexTest extends WizardTestBase {
 		assertTrue(app.gui.getWizard() instanceof BioLexWizard);
 		assertButtonsShown(5);
 
-		select(root());
+		select(app.root());
 		press("Section");
 		press("Content Item");
 		clickBlock(0);
 		clickBlock(1);
-		assertEquals("root[body[Entry[Person Data, Paragraph]]]", tree(root()));
+		assertEquals("root[body[Entry[Person Data, Paragraph]]]", tree(app.root()));
 
 		press("Stop");
-		StructureTreeElement entry = root().getChild(0).getChild(0);
+		StructureTreeElement entry = app.root().getChild(0).getChild(0);
 		select(entry);
 		assertTrue(button("Continue").isEnabled());
 		press("Continue");

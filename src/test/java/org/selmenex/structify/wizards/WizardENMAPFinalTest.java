@@ -16,16 +16,16 @@ public class WizardENMAPFinalTest extends WizardTestBase {
 		assertTrue(app.gui.getWizard() instanceof ENMAPWizardFinal);
 		assertButtonsShown(6);
 
-		select(root());
+		select(app.root());
 		press("section");
 		clickBlock(0);
 		press("content item");
 		clickBlock(1);
 		clickBlock(2);
-		assertEquals("root[content_section[heading, content_item[heading, text]]]", tree(root()));
+		assertEquals("root[content_section[heading, content_item[heading, text]]]", tree(app.root()));
 
 		press("fetch titles");
-		StructureTreeElement section = root().getChild(0);
+		StructureTreeElement section = app.root().getChild(0);
 		assertEquals("Titel", section.getLabel().trim());
 		assertEquals("Text eins", section.getChild(1).getLabel().trim().replaceAll("\\s+", " "));
 		assertEquals("[]", app.errors.toString());

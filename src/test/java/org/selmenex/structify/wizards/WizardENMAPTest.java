@@ -25,16 +25,16 @@ public class WizardENMAPTest extends WizardTestBase {
 		IStructifyWizard wizard = app.gui.getWizard();
 		assertTrue(wizard instanceof ENMAPWizard);
 
-		select(root());
+		select(app.root());
 		press("section");
 		press("content unit");
 		assertSame(wizard, app.controller.getActiveWizard());
 		clickBlock(0);
 		clickBlock(1);
-		assertEquals("root[section[newspaper_content_unit[heading, paragraph]]]", tree(root()));
+		assertEquals("root[section[newspaper_content_unit[heading, paragraph]]]", tree(app.root()));
 
 		press("fetch titles");
-		StructureTreeElement unit = root().getChild(0).getChild(0);
+		StructureTreeElement unit = app.root().getChild(0).getChild(0);
 		assertEquals("Titel", unit.getLabel().trim());
 
 		press("stop");
@@ -67,15 +67,15 @@ public class WizardENMAPTest extends WizardTestBase {
 	public void keysCreateSectionUnitAndItemAlsoWithoutActiveWizard() throws Exception {
 		openPage(null);
 		Tree tree = app.controller.getTreeController().getViewer().getTree();
-		select(root());
+		select(app.root());
 		tree.notifyListeners(SWT.KeyDown, key('s'));
 		tree.notifyListeners(SWT.KeyDown, key('c'));
 		tree.notifyListeners(SWT.KeyDown, key('i'));
 		app.dispatch(50);
-		assertEquals("root[section[newspaper_content_unit, newspaper_content_item]]", tree(root()));
+		assertEquals("root[section[newspaper_content_unit, newspaper_content_item]]", tree(app.root()));
 		// no wizard was started: the item is the current parent of the wizard of the Wizards tab
 		assertNull(app.controller.getActiveWizard());
-		assertSame(root().getChild(0).getChild(1), app.gui.getWizard().getCurrentParent());
+		assertSame(app.root().getChild(0).getChild(1), app.gui.getWizard().getCurrentParent());
 		assertEquals("[]", app.errors.toString());
 	}
 

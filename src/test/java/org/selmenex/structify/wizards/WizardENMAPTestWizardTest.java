@@ -17,16 +17,16 @@ public class WizardENMAPTestWizardTest extends WizardTestBase {
 		assertTrue(app.gui.getWizard() instanceof ENMAPWizardTest);
 		assertButtonsShown(6);
 
-		select(root());
+		select(app.root());
 		press("section");
 		press("content unit");
 		clickBlock(0);
 		clickBlock(1);
-		assertEquals("root[content_section[content_unit[heading, text]]]", tree(root()));
+		assertEquals("root[content_section[content_unit[heading, text]]]", tree(app.root()));
 
 		press("stop");
 		assertNull(app.controller.getActiveWizard());
-		StructureTreeElement unit = root().getChild(0).getChild(0);
+		StructureTreeElement unit = app.root().getChild(0).getChild(0);
 		select(unit);
 		press("continue");
 		clickBlock(2);

@@ -16,13 +16,13 @@ public class WizardJVBTest extends WizardTestBase {
 		assertTrue(app.gui.getWizard() instanceof JVBWizard);
 		assertButtonsShown(4);
 
-		select(root());
+		select(app.root());
 		press("Issue");
 		press("Article");
 		clickBlock(0);
 		clickBlock(1);
-		assertEquals("root[Issue[Article[Heading, Paragraph]]]", tree(root()));
-		StructureTreeElement article = root().getChild(0).getChild(0);
+		assertEquals("root[Issue[Article[Heading, Paragraph]]]", tree(app.root()));
+		StructureTreeElement article = app.root().getChild(0).getChild(0);
 		assertEquals(article.getChilds(), outlines());
 
 		press("stop");

@@ -17,15 +17,15 @@ public class WizardLLZTest extends WizardTestBase {
 		assertTrue(app.gui.getWizard() instanceof LLZWizard);
 		assertButtonsShown(5);
 
-		select(root());
+		select(app.root());
 		press("Issue");
 		press("Rezension");
 		clickBlock(0);
 		clickBlock(1);
-		assertEquals("root[Issue[Rezension[Bibliographischer Eintrag, Paragraph]]]", tree(root()));
+		assertEquals("root[Issue[Rezension[Bibliographischer Eintrag, Paragraph]]]", tree(app.root()));
 
 		press("Stop");
-		StructureTreeElement review = root().getChild(0).getChild(0);
+		StructureTreeElement review = app.root().getChild(0).getChild(0);
 		select(review.getChild(1));
 		assertFalse(button("Continue").isEnabled());
 		select(review);

@@ -15,13 +15,13 @@ public class WizardPerthesTest extends WizardTestBase {
 		assertTrue(app.gui.getWizard() instanceof PerthesWizard);
 		assertButtonsShown(4);
 
-		select(root());
+		select(app.root());
 		press("front-matter");
 		clickBlock(0);
 		press("article");
 		clickBlock(1);
 		clickBlock(2);
-		assertEquals("root[front_matter[heading], article[heading, paragraph]]", tree(root()));
+		assertEquals("root[front_matter[heading], article[heading, paragraph]]", tree(app.root()));
 		assertEquals("[]", app.errors.toString());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
@@ -30,9 +29,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.selmenex.structify.StructifyTestSupport;
-import org.selmenex.structify.widgets.OCRCanvas.gui.SWT2Dutil;
 import org.selmenex.structify.widgets.OCRCanvas.gui.StructifyCanvasGUI;
-import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IOCRPhysicalData;
 import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IStructuralElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
@@ -142,27 +139,18 @@ public abstract class WizardTestBase {
 	/** a left click (mouse down and up) in the middle of the i-th OCR block of the page */
 	protected void clickBlock(int i) {
 		StructifyCanvasGUI gui = canvasGUI();
-		IOCRPhysicalData block = gui.getAllBlocks().get(i);
-		AffineTransform transform = gui.getTransform();
-		Point pan = gui.getPanPoint();
-		Rectangle onScreen = SWT2Dutil.transformRect(transform, new Rectangle(
-				(int) (pan.x / transform.getScaleX()) + block.getLeft(),
-				(int) (pan.y / transform.getScaleY()) + block.getTop(), block.getWidth(), block.getHeight()));
+		Point at = app.onCanvas(app.rect(gui.getAllBlocks().get(i)));
 		Event e = new Event();
 		e.button = 1;
-		e.x = onScreen.x + onScreen.width / 2;
-		e.y = onScreen.y + onScreen.height / 2;
+		e.x = at.x;
+		e.y = at.y;
 		gui.getCanvas().notifyListeners(SWT.MouseDown, e);
 		e = new Event();
 		e.button = 1;
-		e.x = onScreen.x + onScreen.width / 2;
-		e.y = onScreen.y + onScreen.height / 2;
+		e.x = at.x;
+		e.y = at.y;
 		gui.getCanvas().notifyListeners(SWT.MouseUp, e);
 		app.dispatch(50);
-	}
-
-	protected StructureTreeElement root() {
-		return app.controller.getTreeController().getStructureTreeElementRoot();
 	}
 
 	protected void select(StructureTreeElement element) {
