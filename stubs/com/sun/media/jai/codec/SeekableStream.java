@@ -1,13 +1,11 @@
 // Stand-in for JAI's com.sun.media.jai.codec.SeekableStream (no registry serves JAI): an input stream
-// that can report and change its read position, which the decoders need for random access.
+// that can change its read position, which the decoders need for random access.
 package com.sun.media.jai.codec;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class SeekableStream extends InputStream {
-
-	public abstract long getFilePointer() throws IOException;
 
 	public abstract void seek(long pos) throws IOException;
 }

@@ -34,17 +34,11 @@ public class ReflectionUtils {
 	}
 
 	/**
-	 * @return prefix + "&lt;os&gt;-&lt;arch&gt;.jar", e.g. "libs/swt-4.3-linux-x86_64.jar";
-	 *         the arch is "x86_64", "x86" or else the os.arch value
+	 * @return prefix + "&lt;os&gt;-&lt;arch&gt;.jar", e.g. "libs/swt-4.3-linux-x86_64.jar" (os.arch amd64 is named x86_64)
 	 */
 	public static String getArchFilename(String prefix) {
-		String arch = System.getProperty("os.arch").toLowerCase();
-		if (arch.equals("amd64") || arch.equals("x86_64")) {
-			arch = "x86_64";
-		} else if (arch.matches("i[3-6]86|x86")) {
-			arch = "x86";
-		}
-		return prefix + getOSName() + "-" + arch + ".jar";
+		String arch = System.getProperty("os.arch");
+		return prefix + getOSName() + "-" + (arch.equals("amd64") ? "x86_64" : arch) + ".jar";
 	}
 
 	/**

@@ -5,12 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 
-import javax.xml.XMLConstants;
-import javax.xml.namespace.NamespaceContext;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -20,7 +16,6 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
-import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
@@ -35,8 +30,7 @@ import org.xml.sax.SAXException;
 
 /**
  * DOM and XPath helpers. Documents are parsed namespace aware; the callers select
- * prefixed elements by name() (e.g. "//*[name()='mets:div']"), and prefixed steps
- * (e.g. "mets:div") resolve against the prefixes declared in the document.
+ * prefixed elements by name() (e.g. "//*[name()='mets:div']").
  */
 public class XMLUtils {
 
@@ -44,7 +38,7 @@ public class XMLUtils {
 
 	public static final String ALTO_NAMESPACE = "http://www.loc.gov/standards/alto/ns-v2#";
 
-	private static final ThreadLocal<XPath> XPATH = ThreadLocal.withInitial(() -> XPathFactory.newInstance().newXPath());
+	private static final XPathFactory XPATH_FACTORY = XPathFactory.newInstance();
 
 	public static Document createEmptyDoc() throws ParserConfigurationException {
 		return newDocumentBuilderFactory().newDocumentBuilder().newDocument();
@@ -89,26 +83,8 @@ public class XMLUtils {
 	}
 
 	private static Object evaluate(Node context, String expression, QName returnType) {
-		Document doc = context instanceof Document ? (Document) context : context.getOwnerDocument();
-		final Element root = doc.getDocumentElement();
-		XPath xpath = XPATH.get();
-		xpath.setNamespaceContext(new NamespaceContext() {
-			public String getNamespaceURI(String prefix) {
-				String uri = root == null ? null : root.lookupNamespaceURI(prefix);
-				return uri == null ? XMLConstants.NULL_NS_URI : uri;
-			}
-
-			public String getPrefix(String namespaceURI) {
-				return root == null ? null : root.lookupPrefix(namespaceURI);
-			}
-
-			public Iterator<String> getPrefixes(String namespaceURI) {
-				String prefix = getPrefix(namespaceURI);
-				return prefix == null ? Collections.<String> emptyIterator() : Collections.singletonList(prefix).iterator();
-			}
-		});
 		try {
-			return xpath.evaluate(expression, context, returnType);
+			return XPATH_FACTORY.newXPath().evaluate(expression, context, returnType);
 		} catch (XPathExpressionException e) {
 			throw new IllegalArgumentException("invalid xpath: " + expression, e);
 		}

@@ -1,7 +1,5 @@
 package org.selmenex.structify.gui;
 
-import java.io.InputStream;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
@@ -21,15 +19,9 @@ public class SplashWindow {
 		final Shell shell = new Shell(display, SWT.ON_TOP | SWT.NO_TRIM);
 		shell.setLayout(new FillLayout());
 		Label label = new Label(shell, SWT.CENTER);
-		InputStream in = getClass().getResourceAsStream("/images/bild.jpg");
-		final Image image = in != null ? new Image(display, in) : null;
-		if (image != null) {
-			label.setImage(image);
-			shell.pack();
-		} else {
-			label.setText("STRUCTIFY");
-			shell.setSize(300, 150);
-		}
+		final Image image = new Image(display, getClass().getResourceAsStream("/images/bild.jpg"));
+		label.setImage(image);
+		shell.pack();
 		Rectangle screen = display.getPrimaryMonitor().getBounds();
 		Rectangle size = shell.getBounds();
 		shell.setLocation(screen.x + (screen.width - size.width) / 2, screen.y + (screen.height - size.height) / 2);
@@ -38,8 +30,7 @@ public class SplashWindow {
 			public void run() {
 				if (!shell.isDisposed())
 					shell.dispose();
-				if (image != null)
-					image.dispose();
+				image.dispose();
 			}
 		});
 	}
