@@ -64,26 +64,27 @@ public class WizardENMAPTest extends WizardTestBase {
 	}
 
 	@Test
-	public void keysCreateSectionUnitAndItemAlsoWithoutActiveWizard() throws Exception {
-		openPage(null);
+	public void keysStartTheFillingLikeTheButtons() throws Exception {
+		// the description loaded again after start: the key listeners of the tree and the canvas are not doubled
+		openPage("structureDocs/enmap_profile_description2.xml");
 		Tree tree = app.controller.getTreeController().getViewer().getTree();
 		select(app.root());
-		tree.notifyListeners(SWT.KeyDown, key('s'));
-		tree.notifyListeners(SWT.KeyDown, key('c'));
-		tree.notifyListeners(SWT.KeyDown, key('i'));
-		app.dispatch(50);
-		assertEquals("root[section[newspaper_content_unit, newspaper_content_item]]", tree(app.root()));
-		// no wizard was started: the item is the current parent of the wizard of the Wizards tab
-		assertNull(app.controller.getActiveWizard());
-		assertSame(app.root().getChild(0).getChild(1), app.gui.getWizard().getCurrentParent());
-		assertEquals("[]", app.errors.toString());
-	}
+		// Ctrl+Shift+S shows the structure; only Shift+S makes a section
+		app.key(tree, SWT.CTRL | SWT.SHIFT, 's');
+		app.key(SWT.SHIFT, 's');
+		app.key(tree, SWT.SHIFT, 'c');
+		assertSame(app.gui.getWizard(), app.controller.getActiveWizard());
+		clickBlock(0);
+		app.key(tree, SWT.SHIFT, 'i');
+		clickBlock(1);
+		String filled = "root[section[newspaper_content_unit[heading], newspaper_content_item[heading]]]";
+		assertEquals(filled, tree(app.root()));
 
-	private static Event key(char c) {
-		Event e = new Event();
-		e.keyCode = c;
-		e.character = Character.toUpperCase(c);
-		e.stateMask = SWT.SHIFT;
-		return e;
+		// another description: no wizard is active, a click adds nothing
+		app.controller.loadDescription("structureDocs/enmap_pd_final.xml");
+		assertNull(app.controller.getActiveWizard());
+		clickBlock(2);
+		assertEquals(filled, tree(app.root()));
+		assertEquals("[]", app.errors.toString());
 	}
 }

@@ -88,6 +88,7 @@ import org.selmenex.structify.gui.listeners.TreeSetStructureListener;
 import org.selmenex.structify.gui.listeners.TreeStructureComboSupport;
 import org.selmenex.structify.gui.listeners.UndoListener;
 import org.selmenex.structify.gui.listeners.ZoomListener;
+import org.selmenex.structify.gui.wizards.ENMAPWizardKeyListener;
 import org.selmenex.structify.gui.wizards.IStructifyWizard;
 import org.selmenex.structify.gui.wizards.listeners.CellKeyTraverseListener;
 import org.selmenex.structify.jobs.LoadThumbnailsJob;
@@ -1796,12 +1797,20 @@ public class StructifyController {
 	}
 
 	public void loadDescription(String filename) {
+		this.setActiveWizard(null);
 		this.setDescLoaded(false);
 		getTreeController().loadStructureDescription(filename);
 		getGUI().setWizardArea(
 				getTreeController().getStructureDescription()
 						.getWizardClassName());
 
+		// the previous wizard's key listeners: one key press makes one element
+		getTreeGUI().getViewer().getTree().getTypedListeners(SWT.KeyDown, ENMAPWizardKeyListener.class)
+				.forEach(getTreeGUI().getViewer().getTree()::removeKeyListener);
+		for (StructifyCanvas c : canvas) {
+			c.getGUI().getCanvas().getTypedListeners(SWT.KeyDown, ENMAPWizardKeyListener.class)
+					.forEach(c.getGUI().getCanvas()::removeKeyListener);
+		}
 		getGUI().getWizard().addListeners(this);
 		this.setDescLoaded(true);
 		this.fullRedraw(REFRESH_ALL);

@@ -17,8 +17,8 @@ public class ENMAPWizardKeyListener implements KeyListener
 	@Override
 	public void keyPressed(KeyEvent e) 
 	{
-		//shift + s
-		if((e.stateMask & SWT.SHIFT) == SWT.SHIFT &&
+		//shift + s (not ctrl + shift + s: show structure)
+		if((e.stateMask & (SWT.SHIFT | SWT.CTRL)) == SWT.SHIFT &&
 				e.keyCode == 's')
 		{
 			controller.forceElementCreation("section");
@@ -27,12 +27,14 @@ public class ENMAPWizardKeyListener implements KeyListener
 		else if((e.stateMask & SWT.SHIFT) == SWT.SHIFT &&
 				e.keyCode == 'i')
 		{
+			controller.setActiveWizard(controller.getGUI().getWizard());
 			controller.createItemsWithType(controller.getGUI().getWizard(),"newspaper_content_item");
 		}
 		//shift + c
 		else if((e.stateMask & SWT.SHIFT) == SWT.SHIFT &&
 				e.keyCode == 'c')
 		{
+			controller.setActiveWizard(controller.getGUI().getWizard());
 			controller.createItemsWithType(controller.getGUI().getWizard(),"newspaper_content_unit");
 		}
 	}
