@@ -133,6 +133,7 @@ public class ConvertPDF2XML2Alto {
                 NodeList tokens = XMLUtils.selectNodes(actTextRegion, ".//TOKEN");
                 for (int k = 0; k < tokens.getLength(); k++) {
                     Element actToken = (Element)tokens.item(k);
+                    if (k > 0) actTextLine.appendChild(actDoc.createElement("SP"));
                     Element actString = actDoc.createElement("String");
                     actTextLine.appendChild(actString);
                     actString.setAttribute("ID", actToken.getAttribute("id"));

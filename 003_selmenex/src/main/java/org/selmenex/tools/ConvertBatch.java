@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import org.selmenex.structify.model.handlers.IOCRPageDataHandler;
 import org.selmenex.structify.model.interfaces.IOCRDataStructure;
 import org.selmenex.structify.model.interfaces.IOCRDataStructureHandler;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.selmenex.utils.FileUtils;
 import org.selmenex.utils.ReflectionUtils;
 
@@ -57,6 +58,7 @@ public class ConvertBatch {
 			
 			try {
 				IOCRDataStructure data = iHandler.load (path2Use);
+				refreshReadingOrder(data.getTreeRoot(), 0);
 				oHandler.save(path2Use.replace(".xml", "_converted." + oHandler.getExtension().substring(2)), data );	
 			}
 			catch (Exception e) {
@@ -68,6 +70,15 @@ public class ConvertBatch {
 		System.out.println("finished!");
 
 
+	}
+
+	/** numbers the elements in tree order, as the window does (StructureTreeController.refreshReadingOrder) */
+	private static int refreshReadingOrder(StructureTreeElement element, int readingOrder) {
+		element.setReadingOrder(++readingOrder);
+		for (StructureTreeElement child : element.getChilds()) {
+			readingOrder = refreshReadingOrder(child, readingOrder);
+		}
+		return readingOrder;
 	}
 
 	private static String getPathToUse(String actPath, String sdlPath) {

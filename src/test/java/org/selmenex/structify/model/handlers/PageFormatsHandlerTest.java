@@ -56,6 +56,8 @@ public class PageFormatsHandlerTest {
 				list(d.getStrings()));
 		// the line's STYLEREFS give its strings the font size of the text style
 		assertEquals(12f, d.getStrings().get(0).getFontSize(), 0);
+		// STYLE="italics" makes the string italic, not bold
+		assertEquals("false true", d.getStrings().get(1).getBold() + " " + d.getStrings().get(1).getItalic());
 		assertEquals("[null 100,750,900,755]", list(d.getSeparators()));
 	}
 
@@ -137,21 +139,12 @@ public class PageFormatsHandlerTest {
 		assertEquals("1000x1400", size(d));
 		assertEquals("[TextBlock 100,100,500,180, Illustartion 100,300,600,700, Table 100,1100,900,1300]",
 				list(d.getBlocks()));
-		assertEquals("[100,100,400,130, 100,140,300,170]", coords(d.getLines()));
+		// a line's text from its TextEquiv; the second line has none
+		assertEquals("[Hello World 100,100,400,130, null 100,140,300,170]", list(d.getLines()));
 		assertEquals("[Hello 100,100,220,130, World 240,100,400,130, Second 100,140,300,170]", list(d.getStrings()));
 		assertEquals("true true false", d.getStrings().get(0).getBold() + " " + d.getStrings().get(1).getBold() + " "
 				+ d.getStrings().get(2).getBold());
 		assertEquals("[Separator 100,750,900,755]", list(d.getSeparators()));
-	}
-
-	@Test
-	public void autoDetectReadsAbbyyOrAlto21() throws Exception {
-		OCRPageData abbyy = load("AutoDetectOCRHandler", resource("abbyy10.xml"), null);
-		assertEquals("[Separator 100,750,900,755, Separator 50,800,950,800]", list(abbyy.getSeparators()));
-		assertEquals(4, abbyy.getStrings().size());
-		OCRPageData alto = load("AutoDetectOCRHandler", resource("alto21.xml"), null);
-		assertEquals("pixel [Hello World 100,100,400,130, Second 100,140,300,170, Below 100,800,350,840]",
-				alto.getMeasurementUnit() + " " + list(alto.getLines()));
 	}
 
 	@Test

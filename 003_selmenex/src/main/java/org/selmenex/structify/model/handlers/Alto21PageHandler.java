@@ -392,7 +392,7 @@ public class Alto21PageHandler implements IOCRPageDataHandler {
 				//is illustrationBlock
 				IllustrationType actBlock = new IllustrationType();
 				blocks.add(actBlock);
-				actBlock.setID("" + struct.getReadingOrder());
+				actBlock.setID("Block_" + struct.getReadingOrder());
 				actBlock.setHPOS(struct.getLeft());
 				actBlock.setVPOS(struct.getTop());
 				actBlock.setWIDTH(struct.getWidth());

@@ -396,7 +396,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 					}
 					if(s.isSetSTYLE()){
 						os.setBold(s.getSTYLE().contains("bold"));
-						os.setBold(s.getSTYLE().contains("italic"));
+						os.setItalic(s.getSTYLE().contains("italic"));
 					}
 					if(s.isSetSTYLEREFS()){
 						List<Object> styleRefs = s.getSTYLEREFS();
@@ -568,7 +568,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 		for(Object object : refs){
 			String act = object.toString();
 			if(act.toLowerCase().contains("bold")) os.setBold(true);
-			if(act.toLowerCase().contains("italic")) os.setBold(true);
+			if(act.toLowerCase().contains("italic")) os.setItalic(true);
 		}
 	}
 	
@@ -577,7 +577,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 		
 		for(String act : refs){
 			if(act.toLowerCase().contains("bold")) os.setBold(true);
-			if(act.toLowerCase().contains("italic")) os.setBold(true);
+			if(act.toLowerCase().contains("italic")) os.setItalic(true);
 		}
 	}
 

@@ -198,6 +198,7 @@ public class PageXMLHandler implements IOCRPageDataHandler {
             applyStructureTag(l.getCustom(), rect, res);
             ol.setReadingOrder(++this.lineCounter);
             ol.setType("Line");
+            ol.setTextContent(l.getTextEquiv() != null ? l.getTextEquiv().getUnicode() : null);
             ol.setParentRef(this.blockCounter);
             res.add(ol);
             boolean currentBold = l != null && l.getTextStyle() != null ? l.getTextStyle().isBold() : false;

@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.selmenex.structify.model.interfaces.IOCRDataStructure;
 import org.selmenex.structify.model.interfaces.IOCRDataStructureHandler;
 import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IOCRPageData;
 import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IString;
+import org.selmenex.structify.widgets.StructureTree.controller.StructureTreeController;
+import org.selmenex.structify.widgets.StructureTree.gui.StructureTreeGui;
 import org.selmenex.structify.widgets.StructureTree.model.StructureDescription;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.selmenex.utils.MetsUtils;
@@ -38,7 +41,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 /**
  * Every import and export profile of config/handlerRegister.xml, reached by its name through
  * XMLHandlerRegister and called as StructifyController calls it (load with the structure
- * description of the tree, save after the reading order was refreshed).
+ * description of the tree, the reading order numbered by the tree's controller, then save).
  */
 public class ProfilesHandlersTest {
 
@@ -48,15 +51,16 @@ public class ProfilesHandlersTest {
 			+ "blackened[2:100,60,190,90])";
 
 	private static StructureDescription desc;
+	private static StructureTreeController treeController;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void setUpClass() throws Exception {
-		Display.getDefault();
 		// the description config/structify_config.xml gives the tree
 		desc = new StructureDescription("structureDocs/enmap_profile_description2.xml");
+		treeController = new StructureTreeController(new StructureTreeGui(new Shell(Display.getDefault()), false));
 	}
 
 	@Test
@@ -146,20 +150,23 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure reloaded = load("ENMAP Mets", target);
 		assertEquals(ENMAP_TREE, tree(reloaded.getTreeRoot()));
 		assertEquals(new File(target.getParentFile(), "work/jpg/00000001.jpg").getPath(), reloaded.getPageData(1).getImgFileLocation());
+		assertEquals("[History]", reloaded.getDocumentMetadata().getSubjects().toString());
 	}
 
 	@Test
 	public void saveZippedEnmapMets() throws Exception {
 		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		data.getTreeRoot().getChilds().remove(0);
 		File target = new File(tmp.newFolder("export"), "book.zip");
 		save("Zipped ENMAP Mets", target, data);
+		// the zip opens with the edited tree
+		assertEquals(tree(data.getTreeRoot()), tree(load("Zipped ENMAP Mets", target).getTreeRoot()));
 		List<String> entries = new ArrayList<String>();
 		try (ZipFile zip = new ZipFile(target)) {
 			for (ZipEntry entry : Collections.list(zip.entries())) {
 				entries.add(entry.getName());
 			}
 		}
-		assertTrue(entries.toString(), entries.contains("book.zip.xml"));
 		assertTrue(entries.toString(), entries.contains("alto/00000001.xml"));
 		assertTrue(entries.toString(), entries.contains("work/jpg/00000002.jpg"));
 	}
@@ -228,12 +235,12 @@ public class ProfilesHandlersTest {
 
 	@Test
 	public void saveBlackenedImages() throws Exception {
-		File book = copy("enmap");
-		IOCRDataStructure data = load("ENMAP Mets", new File(book, "mets.xml"));
-		save("Blackened Images", new File(tmp.newFolder("export"), "book.jpg"), data);
-		// only page 2 has a "blackened" element (100,60)-(190,90); work/jpg is written to work/blackened
-		assertFalse(new File(book, "work/blackened/00000001.jpg").exists());
-		BufferedImage image = ImageIO.read(new File(book, "work/blackened/00000002.jpg"));
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File folder = tmp.newFolder("export");
+		save("Blackened Images", new File(folder, "book.jpg"), data);
+		// only page 2 has a "blackened" element (100,60)-(190,90); the pages are written into the chosen folder
+		assertFalse(new File(folder, "00000001.jpg").exists());
+		BufferedImage image = ImageIO.read(new File(folder, "00000002.jpg"));
 		assertEquals(224, image.getRGB(150, 75) & 0xff, 8);
 		assertEquals(255, image.getRGB(50, 200) & 0xff, 8);
 	}
@@ -272,31 +279,33 @@ public class ProfilesHandlersTest {
 
 	@Test
 	public void saveAndLoadMetsAlto21WithIdRefs() throws Exception {
-		File book = copy("enmap");
-		IOCRDataStructure data = load("ENMAP Mets", new File(book, "mets.xml"));
-		File target = new File(book, "idref_mets.xml");
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		// an illustration block of the written ALTO is found by its id too
+		((StructifiedElement) data.getTreeRoot().getChilds().get(0)).setTypeUnchecked("illustration");
+		File target = new File(tmp.newFolder("export"), "idref_mets.xml");
 		save("METS/ALTO21 mit IDRefs", target, data);
 		String mets = read(target);
 		assertTrue(mets.contains("PROFILE=\"DEA_METSALTO_WITH_IDREFS\""));
 		assertTrue(mets.contains("<mets:file ID=\"FID-00000002-INDEXALTO\" SEQ=\"2\">"));
 		assertTrue(mets.contains("CONTENTIDS=\"Block_5\" FILEID=\"FID-00000001-INDEXALTO\""));
-		assertTrue(new File(book, "idx_alto/00000002.xml").isFile());
 		IOCRDataStructure reloaded = load("METS/ALTO21 mit IDRefs", target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
+		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
 	}
 
 	@Test
 	public void saveAndLoadLlz() throws Exception {
-		File book = copy("enmap");
-		IOCRDataStructure data = load("ENMAP Mets", new File(book, "mets.xml"));
-		File target = new File(book, "llz_mets.xml");
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "llz_mets.xml");
 		save("LLZ OutputHandler", target, data);
 		String mets = read(target);
 		assertTrue(mets.contains("PROFILE=\"DEA_METSALTO_WITH_IDREFS\""));
 		assertFalse(mets.contains("ALTOFiles"));
-		assertTrue(mets.contains("FID-00000001-INDEXALTO"));
+		// the physical map points to the index ALTO files that replace the ALTO files
+		assertTrue(mets, mets.contains("<mets:fptr FILEID=\"FID-00000001-INDEXALTO\"/>"));
 		IOCRDataStructure reloaded = load("LLZ OutputHandler", target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
+		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
 	}
 
 	@Test
@@ -328,29 +337,12 @@ public class ProfilesHandlersTest {
 	private IOCRDataStructure load(String name, File location) {
 		IOCRDataStructure data = handler(name).load(location.getPath(), desc);
 		assertTrue(name + " " + location, data.isLoaded());
-		refreshReadingOrder(data.getTreeRoot(), 0);
+		treeController.refreshReadingOrder(data.getTreeRoot(), 0);
 		return data;
 	}
 
-	private int refreshReadingOrder(StructureTreeElement element, int readingOrder) {
-		element.setReadingOrder(++readingOrder);
-		for (StructureTreeElement child : element.getChilds()) {
-			readingOrder = refreshReadingOrder(child, readingOrder);
-		}
-		return readingOrder;
-	}
-
-	/** as doActionExport: the text of the handler's text update types is taken from the OCR first */
 	private void save(String name, File target, IOCRDataStructure data) {
-		IOCRDataStructureHandler handler = handler(name);
-		if (handler.getTextUpdateTypes() != null) {
-			for (StructureTreeElement struct : all(data.getTreeRoot(), new ArrayList<StructureTreeElement>())) {
-				if (struct.hasFilePointer() && handler.getTextUpdateTypes().contains(struct.getType())) {
-					((StructifiedElement) struct).setTextContent(data.getPageData(struct.getPageIndex()).getOCRTextByStruct((StructifiedElement) struct));
-				}
-			}
-		}
-		handler.save(target.getPath(), data);
+		handler(name).save(target.getPath(), data);
 	}
 
 	private List<StructureTreeElement> all(StructureTreeElement element, List<StructureTreeElement> result) {

@@ -51,6 +51,12 @@ public class ProfilesToolsTest {
 		assertTrue(plain, plain.contains("xlink:href=\"file:///./alto/00000002.xml\""));
 		String full = FileUtils.readFileToString(new File(book, "mets_converted.xml"), StandardCharsets.UTF_8);
 		assertTrue(full, full.contains("<mets:div ID=\"LS6\" LABEL=\"Rezensionen\" ORDER=\"3\" TYPE=\"section\">"));
+
+		// TEI takes each element's text by its reading order, which ConvertBatch numbers as the window does
+		ConvertBatch.main(new String[] { list.getPath(), handlers + "profilehandlers.ENMAPMetsHandlers", handlers + "AltoPageHandler",
+				".*-ALTO", handlers + "profilehandlers.TEIHandler", handlers + "AltoPageHandler" });
+		String tei = FileUtils.readFileToString(new File(book, "mets_converted.xml"), StandardCharsets.UTF_8);
+		assertTrue(tei, tei.contains("<head>Chapter One</head><p>Hello world</p>"));
 	}
 
 	@Test
@@ -72,6 +78,6 @@ public class ProfilesToolsTest {
 		// the ALTO reads back through the program's ALTO page handler
 		OCRPageData page = new OCRPageData(new File(folder, "00000001.xml").getPath(), null, null, null);
 		new AltoPageHandler().parseOcrFile(page, null);
-		assertEquals("Hello", page.getStrings().get(0).getTextContent());
+		assertEquals("Hello world", page.getLines().get(0).getTextContent());
 	}
 }

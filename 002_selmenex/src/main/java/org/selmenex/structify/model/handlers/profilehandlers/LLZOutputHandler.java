@@ -372,7 +372,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
 	                 doc.getDocumentElement().setAttribute("PROFILE",this.getMetsProfileName());
                     // write Alto and update the manifest
                     try {
-                    	addAltoStrichFiles(doc, data);
+                    	addAltoStrichFiles(doc, data, location);
                     	fixFileSecion(doc);
                     } catch (JAXBException e) {
                         throw new IOException(e.getMessage());
@@ -419,7 +419,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
 	}
 
 	private void fixPhysicalStructMap(Document doc) {
-		NodeList fptrs = XMLUtils.selectNodes(doc, "//*[@TYPE='"+PHYS_STRUCTMAP_TYPE+"']//fptr");
+		NodeList fptrs = XMLUtils.selectNodes(doc, "//*[@TYPE='"+PHYS_STRUCTMAP_TYPE+"']//*[name()='mets:fptr']");
 		for (int i=0; i< fptrs.getLength();i++) {
 			Element actFilePointer = (Element) fptrs.item(i);
 			String actFileId = actFilePointer.getAttribute("FILEID");
@@ -431,7 +431,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
 		}
 	}
 
-	private void addAltoStrichFiles(Document doc, IOCRDataStructure data) throws JAXBException {
+	private void addAltoStrichFiles(Document doc, IOCRDataStructure data, String location) throws JAXBException, IOException {
 		if (XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0)
             return; // idx_alto already added
 
@@ -443,6 +443,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
             File docDir = new File(data.getLocation());
             String baseDir = docDir.isDirectory() ? docDir.getAbsolutePath() : docDir.getParent();
             String relativePath = new File(baseDir).toURI().relativize(new File(pageData.getIndexFileLocation()).toURI()).getPath();
+            if (!baseDir.equals(location)) FileUtils.copyFile(new File(pageData.getIndexFileLocation()), new File(location, relativePath));
             MetsUtils.createFileElement(doc, indexFileGroup, null, actId, i, relativePath);
         }
         Element textGroup = (Element) XMLUtils.selectNode(doc, "//*[@ID='TextGroup']");

@@ -380,7 +380,7 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 				}
 				doc.getDocumentElement().setAttribute("PROFILE", getMetsProfileName());
 				try{
-				addAltoStrichFiles(doc, data);
+				addAltoStrichFiles(doc, data, location);
 				}catch(JAXBException e){
 					throw new IOException(e.getMessage());
 				}
@@ -436,7 +436,7 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 	}
 
 
-	private void addAltoStrichFiles(Document doc, IOCRDataStructure data) throws JAXBException {
+	private void addAltoStrichFiles(Document doc, IOCRDataStructure data, String location) throws JAXBException, IOException {
 		if(XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0) return;
 		
 		Element indexFileGroup = MetsUtils.createEmptyFileGroup(doc, "Index_ALTO_Files", "Indexing");
@@ -450,6 +450,7 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 			
 			String baseDir = docDir.isDirectory() ? docDir.getAbsolutePath() : docDir.getParent();
 			String relativePath = new File(baseDir).toURI().relativize( new File(pageData.getIndexFileLocation()).toURI()).getPath();
+			if(!baseDir.equals(location)) FileUtils.copyFile(new File(pageData.getIndexFileLocation()), new File(location, relativePath));
 			
 			MetsUtils.createFileElement(doc, indexFileGroup, null, actId, i, relativePath);
 		}

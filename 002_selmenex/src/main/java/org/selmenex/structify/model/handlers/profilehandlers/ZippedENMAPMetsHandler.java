@@ -1,6 +1,8 @@
 package org.selmenex.structify.model.handlers.profilehandlers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
@@ -73,6 +75,9 @@ public class ZippedENMAPMetsHandler extends ENMAPMetsHandlers implements IOCRDat
 
 		try {
 			logger.info("createing ZIP File: "+fileName);
+			// the written METS replaces the one the loader takes
+			String[] metsFiles = FileUtils.getMetsPathes(folderLocation, getRegEx());
+			Files.move(new File(fileName + ".xml").toPath(), new File(metsFiles.length > 0 ? metsFiles[0] : folderLocation + File.separator + "mets.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
 			ZipFile zip = new ZipFile(fileName);
 			
 			ZipParameters params = new ZipParameters();

@@ -149,7 +149,7 @@ public class BlackingOutputHandler extends ENMAPMetsHandlers {
 
 	/**
 	 * Covers all "blackened" elements of each page image and writes the
-	 * result from work/jpg to work/blackened.
+	 * result into the chosen folder.
 	 */
 	protected String createBlackenedImageExport(String location,
 			IOCRDataStructure data, boolean compressImages)
@@ -189,7 +189,7 @@ public class BlackingOutputHandler extends ENMAPMetsHandlers {
 
 			if(actOpenImage != null) {
 				actOpenImage.flush();
-				File outputLocation = new File(imageLocation.replace("work/jpg", "work/blackened"));
+				File outputLocation = new File(locationFile, new File(imageLocation).getName());
 				outputLocation.getParentFile().mkdirs();
 				logger.debug("writing: "+outputLocation.getAbsolutePath());
 				ImageIO.write(actOpenImage, "jpg", outputLocation);

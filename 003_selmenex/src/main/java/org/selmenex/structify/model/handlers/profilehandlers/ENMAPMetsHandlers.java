@@ -624,7 +624,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 			}
 		}
 		//mods:subject
-		actFields = mets.getElementsByTagName("mods:subject");
+		actFields = mets.getElementsByTagName("mods:topic");
 		if (actFields.getLength()==data.getDocumentMetadata().getSubjects().size()) {
 			for(int i=0; i<actFields.getLength(); i++) {
 				actFields.item(i).setTextContent(data.getDocumentMetadata().getSubjects().get(i));
