@@ -29,6 +29,7 @@ public class StartTest {
 			assertTrue(app.controller.getTreeController().getStructureDescription() != null);
 			assertTrue(app.gui.getWizard() != null);
 			assertTrue(app.controller.isDoLoadThumbnails());
+			assertFalse(app.gui.getLineStruct().getEnabled() || app.gui.getParStruct().getEnabled() || app.gui.getBlockStruct().getEnabled());
 			assertEquals("[]", app.errors.toString());
 			StyledText log = (StyledText) find(app.shell, StyledText.class, null);
 			assertTrue(log.getText().contains("structure description loaded from: structureDocs/enmap_profile_description2.xml"));

@@ -15,7 +15,7 @@ import org.selmenex.structify.model.beans.UndoCache;
 import org.selmenex.structify.model.beans.undoActions.UndoCreateElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
-/** K1-K15: editing on the canvas of the running window, one job each */
+/** K1-K15: editing on the canvas of the running window, one job each (split, merge and sort: CanvasRulesTest) */
 public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
@@ -143,36 +143,6 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k8SplitWithCtrlShiftClick() {
-		StructifiedElement a = addElement(app.root(), 0);
-		clickCanvas(centre(a.getRect()));
-		app.mouse(SWT.MouseDown, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
-		app.mouse(SWT.MouseUp, 1, SWT.CTRL | SWT.SHIFT, onCanvas(300, 100));
-		assertEquals(2, app.root().getChilds().size());
-		StructifiedElement second = (StructifiedElement) app.root().getChilds().get(1);
-		assertEquals(20, a.getTop());
-		assertEquals(100, a.getBottom(), 2);
-		assertEquals(a.getBottom() + 5, second.getTop());
-		assertEquals(300, second.getBottom());
-		assertEquals(a.getType(), second.getType());
-		assertTrue(canvasController().getAllStructuralElements().contains(second));
-		assertEquals(Arrays.asList(second), app.treeSelection());
-	}
-
-	@Test
-	public void k9MergeTheSelection() {
-		StructifiedElement a = addElement(app.root(), 0);
-		StructifiedElement b = addElement(app.root(), 2);
-		clickCanvas(centre(a.getRect()));
-		clickCanvas(SWT.CTRL, centre(b.getRect()));
-		app.click(app.gui.getTi_merge());
-		assertEquals(Arrays.asList(a), app.root().getChilds());
-		assertEquals(new Rectangle(20, 20, 560, 860), a.getRect());
-		assertFalse(canvasController().getAllStructuralElements().contains(b));
-		assertEquals(Arrays.asList(a), app.treeSelection());
-	}
-
-	@Test
 	public void k10DeleteWithTheDeleteKey() {
 		StructifiedElement a = addElement(app.root(), 0);
 		StructifiedElement b = addElement(app.root(), 1);
@@ -181,6 +151,18 @@ public class CanvasEditingTest extends CanvasTestBase {
 		assertEquals(Arrays.asList(a), app.root().getChilds());
 		assertFalse(canvasController().getAllStructuralElements().contains(b));
 		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
+	public void k11NudgeWithTheArrowKeys() {
+		StructifiedElement a = addElement(app.root(), 1);
+		clickCanvas(centre(a.getRect()));
+		app.key(0, SWT.ARROW_DOWN);
+		app.key(0, SWT.ARROW_LEFT);
+		assertEquals(new Rectangle(BLOCKS[1].x - 5, BLOCKS[1].y + 5, BLOCKS[1].width, BLOCKS[1].height), a.getRect());
+		// with Ctrl the arrow keys zoom or turn the page
+		app.key(SWT.CTRL, SWT.ARROW_UP);
+		assertEquals(BLOCKS[1].y + 5, a.getTop());
 	}
 
 	@Test
@@ -207,17 +189,6 @@ public class CanvasEditingTest extends CanvasTestBase {
 		canvasMenu("set rectangle");
 		assertTrue(a.hasFilePointer());
 		assertEquals(BLOCKS[0], a.getRect());
-	}
-
-	@Test
-	public void k14SortThePageIntoReadingOrder() {
-		StructifiedElement article = addArticle();
-		StructifiedElement bottom = addElement(article, 2);
-		StructifiedElement top = addElement(article, 0);
-		StructifiedElement middle = addElement(article, 1);
-		app.click(app.gui.getTi_sortCurrentPageStructs());
-		assertEquals(Arrays.asList(top, middle, bottom), article.getChilds());
-		assertEquals("[]", app.errors.toString());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class CanvasRulesTest extends CanvasTestBase {
 		app.click(app.gui.getTi_merge());
 		assertEquals(Arrays.asList(c, a), app.root().getChilds());
 		assertEquals(new Rectangle(20, 320, 560, 560), c.getRect());
+		assertFalse(canvasController().getAllStructuralElements().contains(b));
 		assertEquals(c.getRect(), ((StructifiedElement) canvasController().getStructuralElementByID(c.getID())).getRect());
 
 		// containers (no rectangles) of one type: the children of the others move into the first
@@ -68,6 +69,13 @@ public class CanvasRulesTest extends CanvasTestBase {
 		assertEquals(3, app.root().getChilds().size());
 		assertEquals(BLOCKS[0], a.getRect());
 		assertTrue(messages.toString(), messages.stream().anyMatch(m -> m.startsWith("union of selected elements not allowed!")));
+		// undo and redo of the container merge put copies into the tree: a click on the canvas selects them
+		app.key(SWT.CTRL, 'z');
+		clickCanvas(centre(BLOCKS[2]));
+		assertEquals(Arrays.asList(app.root().getChilds().get(0)), app.treeSelection());
+		app.key(SWT.CTRL, 'y');
+		clickCanvas(centre(BLOCKS[2]));
+		assertEquals(Arrays.asList(app.root().getChilds().get(0)), app.treeSelection());
 		assertEquals("[]", app.errors.toString());
 	}
 
@@ -81,6 +89,7 @@ public class CanvasRulesTest extends CanvasTestBase {
 		assertEquals(160, y, 2);
 		assertEquals(new Rectangle(20, 20, 560, y - 20), a.getRect());
 		assertEquals(new Rectangle(20, y + 5, 560, 300 - y - 5), lower.getRect());
+		assertTrue(canvasController().getAllStructuralElements().contains(lower));
 
 		// below the selected element, within its width: a vertical split at the mouse x
 		splitAt(onCanvas(200, 310));
@@ -138,7 +147,8 @@ public class CanvasRulesTest extends CanvasTestBase {
 		app.click(app.gui.getUndoToolItem());
 		assertEquals(BLOCKS[0], a.getRect());
 		assertEquals(followedB, b.getRect());
-		while (!BLOCKS[1].equals(b.getRect()) && UndoCache.getInstance().canUndo()) {
+		// the neighbour followed the four steps of the drag and its end, one undo step each
+		for (int i = 0; i < 5; i++) {
 			app.click(app.gui.getUndoToolItem());
 		}
 		assertEquals(BLOCKS[1], b.getRect());

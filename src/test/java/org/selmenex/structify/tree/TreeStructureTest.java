@@ -35,6 +35,7 @@ public class TreeStructureTest extends TreeTestBase {
 		app.click(app.gui.getBlockStruct());
 		assertEquals(4, app.root().getChilds().size());
 		assertEquals(20, child(0).getTop());
+		assertTrue(app.gui.getLineStruct().getEnabled() && app.gui.getParStruct().getEnabled() && app.gui.getBlockStruct().getEnabled());
 		assertEquals(app.errors.toString(), 0, app.errors.size());
 	}
 
@@ -51,7 +52,7 @@ public class TreeStructureTest extends TreeTestBase {
 	}
 
 	@Test
-	public void moveUpAndDownByToolBarAndContextMenu() {
+	public void moveUpAndDownByToolBarAndContextMenu() throws Exception {
 		labelAll();
 		app.selectInTree(child(0));
 		assertTrue(menuItem(shownTreeMenu(), "move down").isEnabled());
@@ -66,6 +67,13 @@ public class TreeStructureTest extends TreeTestBase {
 		assertEquals(Arrays.asList("Ccc Ddd", "Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		// the reading order follows the tree
 		assertEquals(3, child(1).getReadingOrder());
+		// down from the last child of a parent into the next one: the old parent's row shows it no more
+		dropOn(child(1), child(0), false);
+		StructureTreeElement nested = child(0).getChild(0);
+		app.selectInTree(nested);
+		app.click(app.controller.getTreeGUI().getMoveDownButton());
+		assertSame(child(1), nested.getParent());
+		assertEquals(0, tree().getItem(0).getItem(0).getItemCount());
 	}
 
 	@Test
@@ -166,7 +174,7 @@ public class TreeStructureTest extends TreeTestBase {
 	}
 
 	@Test
-	public void labelFromOCR() {
+	public void labelFromOCR() throws Exception {
 		app.selectInTree(child(1));
 		treeMenu("fetch OCR");
 		assertEquals(Arrays.asList("", "Ccc Ddd", "", ""), labels(app.root()));
@@ -174,6 +182,11 @@ public class TreeStructureTest extends TreeTestBase {
 		assertEquals(1, UndoCache.getInstance().getUndoActions().size());
 		treeMenu("fetch OCR for all Paragraph");
 		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
+		// a parent: the text of its children once, then its own
+		dropOn(child(1), child(0), false);
+		app.selectInTree(child(0));
+		treeMenu("fetch OCR");
+		assertEquals("Ccc Ddd Aaa Bbb", labels(app.root()).get(0));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package org.selmenex.structify.tree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -17,12 +19,14 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.Test;
 import org.selmenex.structify.widgets.StructureTree.model.StructureDescription;
 
 /**
  * Types, tags and the structure description, jobs Y1-Y10: set a type by menu, hot-key and the TYPE combo, set
- * a tag, clean a type, add a type or tag through the dialogs, load and save a description.
+ * a tag, clean a type, add a type or tag and delete a tag through the dialogs, save a description (loading one: TreeUndoTest);
+ * the tree filter dialog lists every type.
  */
 public class TreeTypesTest extends TreeTestBase {
 
@@ -47,13 +51,11 @@ public class TreeTypesTest extends TreeTestBase {
 	@Test
 	public void setTypeInTheTypeComboWhileTyping() {
 		app.selectInTree(child(0));
-		app.controller.setActiveWizard(app.gui.getWizard());
-		app.controller.getActiveWizard().setTypingActive();
-		app.controller.editElement(child(0), 0);
+		// the wizard's "types" button starts typing mode and edits the TYPE cell of the selected element
+		press(app.shell, "types");
 		chooseInCombo(tree(), "chapter");
 		assertEquals("chapter", child(0).getType());
 		assertEquals("§sections", child(0).getDescriptions().get(0).getType());
-		app.controller.setActiveWizard(null);
 	}
 
 	@Test
@@ -102,18 +104,33 @@ public class TreeTypesTest extends TreeTestBase {
 	}
 
 	@Test
-	public void loadADescription() throws Exception {
-		File desc = copyOfDefaultDescription("<type name=\"heading\" keyBinding=\"CTRL+1\"",
-				"<type name=\"heading\" keyBinding=\"SHIFT+1\"");
-		app.controller.loadDescription(desc.getAbsolutePath());
-		StructureDescription loaded = app.controller.getTreeController().getStructureDescription();
-		assertEquals(desc.getAbsolutePath(), loaded.getLocation());
-		assertEquals("SHIFT+1", loaded.getKeyBindingsMap().get("heading"));
-		assertTrue(app.controller.isDescLoaded());
-		assertEquals("ENMAPWizard", app.gui.getWizard().getClass().getSimpleName());
-		app.selectInTree(child(0));
-		key(SWT.SHIFT, '1');
-		assertEquals("heading", child(0).getType());
+	public void deleteATagThroughTheTagDialog() {
+		assertTrue(app.gui.getDeleteDescItem().getEnabled());
+		inDialog(dialog -> {
+			find(dialog, Combo.class).select(find(dialog, Combo.class).indexOf("paratextTags"));
+			find(dialog, Text.class).setText("Index");
+			press(dialog, "OK");
+		});
+		app.click(app.gui.getDeleteDescItem());
+		assertFalse(app.controller.getTreeController().getStructureDescription().getTags("paratextTags").contains("Index"));
+	}
+
+	@Test
+	public void theFilterDialogShowsTheLastType() {
+		boolean[] shown = { false };
+		inDialog(dialog -> {
+			Button last = button(dialog, "paragraph");
+			Composite area = last.getParent().getParent();
+			Rectangle visible = area.getDisplay().map(area, null, area.getClientArea());
+			shown[0] = visible.union(area.getDisplay().map(last.getParent(), null, last.getBounds())).equals(visible);
+			press(dialog, "Cancel");
+		});
+		for (ToolItem item : app.controller.getTreeGUI().getAddButton().getParent().getItems()) {
+			if ("setup filters".equals(item.getToolTipText())) {
+				app.click(item);
+			}
+		}
+		assertTrue(shown[0]);
 	}
 
 	@Test
@@ -169,16 +186,19 @@ public class TreeTypesTest extends TreeTestBase {
 		return null;
 	}
 
-	private static boolean press(Composite parent, String text) {
+	private static Button button(Composite parent, String text) {
 		for (Control c : parent.getChildren()) {
 			if (c instanceof Button && text.equals(((Button) c).getText())) {
-				c.notifyListeners(SWT.Selection, new Event());
-				return true;
+				return (Button) c;
 			}
-			if (c instanceof Composite && press((Composite) c, text)) {
-				return true;
+			if (c instanceof Composite && button((Composite) c, text) != null) {
+				return button((Composite) c, text);
 			}
 		}
-		return false;
+		return null;
+	}
+
+	private static void press(Composite parent, String text) {
+		button(parent, text).notifyListeners(SWT.Selection, new Event());
 	}
 }

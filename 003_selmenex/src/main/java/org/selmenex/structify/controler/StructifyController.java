@@ -124,6 +124,7 @@ import org.selmenex.structify.widgets.StructureTree.controller.IStructureTreeCon
 import org.selmenex.structify.widgets.StructureTree.gui.StructureTreeGui;
 import org.selmenex.structify.widgets.StructureTree.gui.StyleTreeLabelProvider;
 import org.selmenex.structify.widgets.StructureTree.listeners.DragStructureListener;
+import org.selmenex.structify.widgets.StructureTree.listeners.MouseDoubleClickListener;
 import org.selmenex.structify.widgets.StructureTree.model.NodeDescription;
 import org.selmenex.structify.widgets.StructureTree.model.beans.IStructureTreeElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
@@ -430,6 +431,9 @@ public class StructifyController {
 		gui.getAddDescItem().addListener(SWT.Selection,
 				new DialogRegistryListener(this,
 						DialogRegistryListener.DIALOG_TYPE.ADD_TAG));
+		gui.getDeleteDescItem().addListener(SWT.Selection,
+				new DialogRegistryListener(this,
+						DialogRegistryListener.DIALOG_TYPE.DELETE_TAG));
 		gui.getDeleteDescItem().setEnabled(false);
 
 		gui.getLoadDocumentItem().addListener(SWT.Selection,
@@ -595,6 +599,8 @@ public class StructifyController {
 		getGUI().getAddDivMdMenu().addMenuListener(
 				new AddMdMenuListener(this, getGUI().getAddDivMdMenu(), getGUI()
 						.getDivMdTable(), false));
+		getGUI().getDivMdTable().getTable()
+				.addMouseListener(new MouseDoubleClickListener(this));
 		getGUI().getAddGlobalMdMenu().addMenuListener(
 				new AddMdMenuListener(this, getGUI().getAddGlobalMdMenu(),
 						getGUI().getGlobalMdTable(), true));
@@ -1613,8 +1619,7 @@ public class StructifyController {
 					&& !result.contains((StructifiedElement) child)) {
 				result.add((StructifiedElement) child);
 			}
-			result.addAll(getFlattenedElement((StructifiedElement) child,
-					result));
+			getFlattenedElement((StructifiedElement) child, result);
 		}
 		return result;
 	}

@@ -137,7 +137,7 @@ public class TreeFilterDialog extends TitleAreaDialog {
 			fd_grpTypeFilters.bottom = new FormAttachment(0,
 					fdTop + groupOffset 
 					+ invertButtonOffset
-					+ rowHeight * (allTypes.size() / columns)
+					+ rowHeight * columnsHeight
 					);
 			fd_grpTypeFilters.right = new FormAttachment(0, 550);
 			fd_grpTypeFilters.top = new FormAttachment(0, fdTop);

@@ -9,12 +9,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Opens the dialog of the given type: add a structure type, add a structure tag or show the about window.
+ * Opens the dialog of the given type: add a structure type, add or delete a structure tag or show the about window.
  */
 public class DialogRegistryListener implements Listener {
 
 	public static enum DIALOG_TYPE {
-		ADD_TYPE, ADD_TAG, ABOUT;
+		ADD_TYPE, ADD_TAG, DELETE_TAG, ABOUT;
 	}
 
 	private Logger logger = Logger.getLogger(DialogRegistryListener.class);
@@ -41,6 +41,13 @@ public class DialogRegistryListener implements Listener {
 			dialog.open();
 
 			this.controller.addNewStructureTagListValue(dialog.getTagListName(), dialog.getNewTag());
+		} else if (DIALOG_TYPE.DELETE_TAG == this.type) {
+			AddStructureTagDialog dialog = new AddStructureTagDialog(event.display.getActiveShell(), controller);
+			dialog.create();
+			dialog.setMessage("Delete structure tag. ");
+			dialog.open();
+
+			this.controller.getTreeController().removeStructureTagListValue(dialog.getTagListName(), dialog.getNewTag());
 		} else if (DIALOG_TYPE.ABOUT == this.type) {
 			OpenAboutWindowDialog dialog = new OpenAboutWindowDialog(event.display.getActiveShell(), controller);
 			dialog.open();

@@ -35,7 +35,7 @@ public class TreeItemMoveListener implements Listener {
 		StructureTreeElement act = null;
 		while (iter.hasNext()) {
 			act = iter.next();
-			oldParents.put(act, true);
+			oldParents.put(act.getParent(), true);
 			structs.add(act);
 		}
 

@@ -45,6 +45,7 @@ public interface IOCRDataStructure {
 	public void setLabelFilterText(String labelFilterText);
 	public void addCanvasStructuralElements(IOCRPageData pageData,
 			int actualPageIndex);
+	public void reloadStructuralElements(IOCRPageData pageData);
 	public void setInvertPageFilter(boolean invertPageFilter);
 	public boolean isInvertPageFilter();
 	public ArrayList<StructureTreeElement> getPageStructsWithParents(

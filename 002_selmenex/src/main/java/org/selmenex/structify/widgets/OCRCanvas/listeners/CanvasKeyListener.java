@@ -15,6 +15,9 @@ public class CanvasKeyListener implements KeyListener {
 
     @Override
     public void keyPressed(KeyEvent e) {
+        if ((e.stateMask & SWT.MODIFIER_MASK) != 0) {
+            return;
+        }
         if (e.keyCode == SWT.ARROW_UP) {
             this.controller.relocateElementUsingArrowKeys(5, 0, 0, 0);
         } else {

@@ -27,7 +27,8 @@ public class UndoFullTree implements IUndoAction {
 			for (StructureTreeElement child : oldTreeData.getChilds())
 				child.setParent(this.controller.getOCRData().getTreeRoot());
 			this.controller.notifyLoggingListeners("restored full structure tree.", 3);
-			this.controller.fullRedraw(16);
+			this.controller.getOCRData().reloadStructuralElements(this.controller.getOCRData().getCurrectPageData());
+			this.controller.fullRedraw(StructifyController.REFRESH_ALL);
 			return true;
 		} catch (ClassNotFoundException | IOException e) {
 			this.controller.notifyLoggingListeners(e.getMessage(), 3);
@@ -43,7 +44,8 @@ public class UndoFullTree implements IUndoAction {
 			for (StructureTreeElement child : newTreeData.getChilds())
 				child.setParent(this.controller.getOCRData().getTreeRoot());
 			this.controller.notifyLoggingListeners("restored full structure tree.", 3);
-			this.controller.fullRedraw(16);
+			this.controller.getOCRData().reloadStructuralElements(this.controller.getOCRData().getCurrectPageData());
+			this.controller.fullRedraw(StructifyController.REFRESH_ALL);
 			return true;
 		} catch (ClassNotFoundException | IOException e) {
 			this.controller.notifyLoggingListeners(e.getMessage(), 3);

@@ -1930,7 +1930,7 @@ public class StructifyCanvasGUI extends Composite {
 	}
 
 	public void setKeyListener(CanvasKeyListener canvasKeyListener) {
-		addKeyListener(canvasKeyListener);
+		canvas.addKeyListener(canvasKeyListener);
 	}
 
 	public Composite getCanvasContainer() {
