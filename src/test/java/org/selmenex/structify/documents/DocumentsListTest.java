@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.Widget;
 import org.junit.Test;
 import org.selmenex.structify.gui.dialogs.CreateDocListDialog;
 import org.selmenex.structify.model.interfaces.IOCRDataStructureHandler;
+import org.selmenex.structify.widgets.StructureTree.StructureTree;
 
 /**
  * Document lists: made by scanning a folder (D1), loaded from a file (D2), stepped through (D3) and
@@ -76,6 +77,16 @@ public class DocumentsListTest extends DocumentsTestBase {
 		assertTrue(app.gui.getNextDocItem().getEnabled());
 		assertTrue(app.gui.getPrevDocItem().getEnabled());
 		assertTrue(app.gui.getDocListCombo().getCombo().getEnabled());
+
+		// the open document is found in the list by its METS file: next opens the second one as an import does
+		write(second, resource("mets_enmap.xml").replace("<mods:title>Book", "<mods:title>Second"));
+		assertEquals(0, app.controller.getCurrentdocumentIndex());
+		app.click(app.gui.getNextDocItem());
+		app.waitForThumbnails();
+		assertEquals(second.getPath(), app.controller.getOCRData().getMetsLocation());
+		assertEquals("STRUCTIFY / Second", app.shell.getText());
+		// new elements get ids after those of the loaded tree
+		assertTrue(StructureTree.idCounter >= app.root().getId());
 	}
 
 	@Test
@@ -89,12 +100,16 @@ public class DocumentsListTest extends DocumentsTestBase {
 		assertEquals(Arrays.asList(d1.getPath(), e2.getPath()), app.controller.getDocList());
 
 		step(app.gui.getNextDocItem(), d1);
+		app.waitForThumbnails();
 		// the pages of a folder in the order of their names
 		assertEquals(new File(d1, "img/a.jpg").getPath(), app.controller.getOCRData().getPageData(1).getImgFileLocation());
 		assertEquals(new File(d1, "img/b.jpg").getPath(), app.controller.getOCRData().getPageData(2).getImgFileLocation());
+		// a few steps while the thumbnails of the one before are still made
 		step(app.gui.getNextDocItem(), e2);
 		step(app.gui.getNextDocItem(), d1);
 		step(app.gui.getPrevDocItem(), e2);
+		app.waitForThumbnails();
+		assertEquals(3, app.gui.getThumbnailArea().getItem(0).getItemCount());
 		assertEquals("[]", app.errors.toString());
 	}
 
@@ -128,8 +143,7 @@ public class DocumentsListTest extends DocumentsTestBase {
 	}
 
 	private void step(Widget item, File expected) {
-		item.notifyListeners(SWT.Selection, new Event());
-		app.waitForThumbnails();
+		app.click(item);
 		assertEquals(expected.getPath(), app.controller.getOCRData().getLocation());
 		assertEquals(expected.getPath(), app.gui.getDocListCombo().getCombo().getText());
 	}

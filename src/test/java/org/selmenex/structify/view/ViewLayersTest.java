@@ -159,6 +159,10 @@ public class ViewLayersTest extends ViewTestBase {
 		assertEquals(1, app.controller.canvas.size());
 		assertTrue(extra.isDisposed());
 		assertFalse(app.gui.getTi_showExtraCanvas().getSelection());
+		// zoom, fit and show act on the main canvas alone again
+		app.click(app.gui.getZoomInItem());
+		app.click(app.gui.getTi_fit2page());
+		app.click(app.gui.getShowBlockItem());
 		assertEquals("[]", app.errors.toString());
 	}
 

@@ -165,7 +165,12 @@ public class ViewNavigationTest extends ViewTestBase {
 		app.controller.getTreeController().setSelection(first);
 		app.click(app.gui.getTi_first());
 
-		app.key(SWT.CTRL, ' ');
+		// pressed in the tree: the tree does not handle the key itself (it would toggle the row off)
+		Event ctrlSpace = new Event();
+		ctrlSpace.stateMask = SWT.CTRL;
+		ctrlSpace.keyCode = ' ';
+		app.controller.getTreeGUI().getViewer().getTree().notifyListeners(SWT.KeyDown, ctrlSpace);
+		assertFalse(ctrlSpace.doit);
 		assertSame(third, selected());
 		assertEquals(3, page());
 		// from the last one it wraps around to the first of the type

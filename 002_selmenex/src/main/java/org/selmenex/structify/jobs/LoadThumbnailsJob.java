@@ -71,6 +71,8 @@ public class LoadThumbnailsJob implements Runnable
 			for ( int i = 1; i <= controller.getOCRData().getPageCount(); i++)
 			{
 				
+				if ( Thread.currentThread().isInterrupted() )
+					return;
 				times.clear();
 				times.add(Long.valueOf(System.currentTimeMillis()));
 				final IOCRPageData actPageData = controller.getOCRData().getPageData(i);
@@ -96,6 +98,9 @@ public class LoadThumbnailsJob implements Runnable
 					(endTime/1000) + "s " + endTime % 1000 + "ms", true);
 
 						
+		} catch ( InterruptedException e)
+		{
+			// the job of the document opened since makes the thumbnails
 		} catch ( Exception e)
 		{
 			informUser("unable to create thumbniails!", false);

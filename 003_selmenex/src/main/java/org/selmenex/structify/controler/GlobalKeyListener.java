@@ -89,6 +89,8 @@ public class GlobalKeyListener implements KeyListener {
 			controller.extendSelection();
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL && e.keyCode == ' ' && controller.isDocumentLoaded()){
 			controller.gotoNextStruct();
+			// the tree would toggle the selected row off
+			e.doit = false;
 		} else if (e.keyCode == ' ' && controller.isDocumentLoaded()) {
 			controller.gotoNext();
 		}else if ((e.stateMask & SWT.CTRL) == SWT.CTRL && e.keyCode == 108){

@@ -1195,7 +1195,8 @@ public class StructifyController {
 	}
 
 	public void clearGui() {
-		if (thumbnailLoadThread == null || !thumbnailLoadThread.isAlive()) {
+		// the thumbnail job disposes the gallery and builds a new one only when it ends
+		if (!getGUI().getThumbnailArea().isDisposed()) {
 			getGUI().getThumbnailArea().clearAll();
 		} else {
 			getGUI().createThumbGallery();
@@ -2300,6 +2301,9 @@ public class StructifyController {
 		fileChooser.setFilterNames(names);
 
 		fileName = fileChooser.open();
+		if (fileName == null) {
+			return fileName;
+		}
 		importHandler = handlerRegister.getHandlerByName(handlerRegister
 				.getHandlerNamesLoadAble()[fileChooser.getFilterIndex()]);
 		return fileName;
@@ -2430,6 +2434,9 @@ public class StructifyController {
 			} else {
 				fileName = dialog.open();
 			}
+		}
+		if (fileName == null) {
+			return fileName;
 		}
 		exportHandler = handlerRegister.getHandlerByName(names[dialog
 				.getFilterIndex()]);
@@ -2586,8 +2593,8 @@ public class StructifyController {
 					setDocList(result);
 					if ((getOCRData() != null) && (result.size() > 0)) {
 						int startIndex = result.indexOf(getOCRData()
-								.getLocation());
-						loadDocListDoc(startIndex);
+								.getMetsLocation());
+						setCurrentdocumentIndex(startIndex);
 						setDocListHandler(importHandler2);
 						setEnableDocListNav(true);
 					}
@@ -2687,20 +2694,11 @@ public class StructifyController {
 			if (getCurrentdocumentIndex() != -1) {
 				BusyIndicator.showWhile(gui.getDisplay(), new Runnable() {
 					public void run() {
-						for (StructifyCanvas c : canvas) {
-							c.getController().deleteAllStructuralElements();
-							c.getController().clearPanAndTransform();
-							c.getController()
-									.deleteAllStructuralElements();
-						}
+						clearGui();
 						String newDocPath = getDocList().get(
 								getCurrentdocumentIndex());
-						setOCRData(getDocListHandler().load(newDocPath,
+						setData(getDocListHandler().load(newDocPath,
 								getTreeController().getStructureDescription()));
-						StructureTree.idCounter = getOCRData()
-								.getStructureTreeIdCounter();
-						getGUI().getTree().initialize(
-								getOCRData().getTreeRoot());
 						getTreeController().expandAll();
 						notifyLoggingListeners("data loaded from: "
 								+ newDocPath, 1);

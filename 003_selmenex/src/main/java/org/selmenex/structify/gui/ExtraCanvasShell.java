@@ -20,7 +20,9 @@ import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
 
 /**
  * 
@@ -32,6 +34,7 @@ public class ExtraCanvasShell {
 	private StructifyController controller;
 	private StructifyCanvas canvasWidget;
 	private Shell shell;
+	private ArrayList<Object[]> mainWindowListeners = new ArrayList<Object[]>();
 	
 	/**
 	 * Creates and opens the extra viewer window.
@@ -71,6 +74,9 @@ public class ExtraCanvasShell {
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
 				controller.removeCanvas(canvasWidget);
+				for (Object[] added : mainWindowListeners) {
+					((Widget) added[0]).removeListener(SWT.Selection, (Listener) added[1]);
+				}
 			}
 		});
 
@@ -96,17 +102,17 @@ public class ExtraCanvasShell {
 		/*
 		 * Add Zoom Listeners
 		 */
-		controller.getGUI().getZoomInItem()
-				.addListener(SWT.Selection, new ZoomListener(canvas, 128));
-		controller.getGUI().getZoomOutItem()
-				.addListener(SWT.Selection, new ZoomListener(canvas, 1024));
-		controller.getGUI().getFit2PageItem()
-				.addListener(SWT.Selection, new ZoomListener(canvas, 4));
-		controller.getGUI().addZoomInButtonListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getZoomInItem(),
 				new ZoomListener(canvas, 128));
-		controller.getGUI().addZoomOutButtonListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getZoomOutItem(),
 				new ZoomListener(canvas, 1024));
-		controller.getGUI().addFit2PageListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getFit2PageItem(),
+				new ZoomListener(canvas, 4));
+		addToMainWindow(controller.getGUI().getTi_zoomin(),
+				new ZoomListener(canvas, 128));
+		addToMainWindow(controller.getGUI().getTi_zoomout(),
+				new ZoomListener(canvas, 1024));
+		addToMainWindow(controller.getGUI().getTi_fit2page(),
 				new ZoomListener(canvas, 4));
 
 		// Mouse Track Listener
@@ -149,42 +155,48 @@ public class ExtraCanvasShell {
 		/*
 		 * show rects
 		 */
-		controller.getGUI().getShowallItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 0));
-		controller.getGUI().getShowBlockItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 1));
-		controller.getGUI().getShowParsItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 2));
-		controller.getGUI().getShowLinesItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 3));
-		controller.getGUI().getShowStringsItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 4));
-		controller.getGUI().getShowStructsItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 5));
-		controller.getGUI().getEnableStructSelectionItem()
-				.addListener(SWT.Selection, new ShowRectsListener(controller, canvas, 6));
-		controller.getGUI().addTi_SelectAllListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getShowallItem(),
 				new ShowRectsListener(controller, canvas, 0));
-		controller.getGUI().addTi_BlocksListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getShowBlockItem(),
 				new ShowRectsListener(controller, canvas, 1));
-		controller.getGUI().addTi_ParagraphsListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getShowParsItem(),
 				new ShowRectsListener(controller, canvas, 2));
-		controller.getGUI().addTi_LinesListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getShowLinesItem(),
 				new ShowRectsListener(controller, canvas, 3));
-		controller.getGUI().addTi_StringListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getShowStringsItem(),
 				new ShowRectsListener(controller, canvas, 4));
-		controller.getGUI().addTi_StructureListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getShowStructsItem(),
 				new ShowRectsListener(controller, canvas, 5));
-		controller.getGUI().getTi_separators().addListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getEnableStructSelectionItem(),
+				new ShowRectsListener(controller, canvas, 6));
+		addToMainWindow(controller.getGUI().getTi_selectAll(),
+				new ShowRectsListener(controller, canvas, 0));
+		addToMainWindow(controller.getGUI().getTi_blocks(),
+				new ShowRectsListener(controller, canvas, 1));
+		addToMainWindow(controller.getGUI().getTi_paragraphs(),
+				new ShowRectsListener(controller, canvas, 2));
+		addToMainWindow(controller.getGUI().getTi_lines(),
+				new ShowRectsListener(controller, canvas, 3));
+		addToMainWindow(controller.getGUI().getTi_strings(),
+				new ShowRectsListener(controller, canvas, 4));
+		addToMainWindow(controller.getGUI().getTi_structure(),
+				new ShowRectsListener(controller, canvas, 5));
+		addToMainWindow(controller.getGUI().getTi_separators(),
 				new ShowRectsListener(controller, canvas, 7));
-		controller.getGUI().addTi_StructureSelectionListener(SWT.Selection,
+		addToMainWindow(controller.getGUI().getTi_structureSelection(),
 				new ShowRectsListener(controller, canvas, 6));
 
 		// select/unselect all surrounding elements on resize
-		controller.getGUI().getTi_resizeSurroundingElementsItem()
-		.addListener(SWT.Selection, new SetResizeSurroundingElementsModeListener(controller, canvas));
+		addToMainWindow(controller.getGUI().getTi_resizeSurroundingElementsItem(),
+		new SetResizeSurroundingElementsModeListener(controller, canvas));
 	}
 	
+	/** adds a selection listener to an item of the main window; it is removed when this window closes */
+	private void addToMainWindow(Widget item, Listener listener) {
+		item.addListener(SWT.Selection, listener);
+		mainWindowListeners.add(new Object[] { item, listener });
+	}
+
 	public void dispose() {
 		this.shell.dispose();
 	}

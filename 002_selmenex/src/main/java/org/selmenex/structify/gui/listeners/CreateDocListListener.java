@@ -80,6 +80,9 @@ public class CreateDocListListener implements Listener {
 		fileChooser.setFilterExtensions(extensions);
         fileChooser.setFilterNames(names);
 		fileName = fileChooser.open();
+		if (fileName == null) {
+			return fileName;
+		}
 		importHandler = handlerRegister.getHandlerByName(names[fileChooser.getFilterIndex()]);
 
 		return fileName;
