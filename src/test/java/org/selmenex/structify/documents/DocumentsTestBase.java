@@ -21,8 +21,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -143,6 +146,57 @@ public abstract class DocumentsTestBase {
 			}
 		});
 		return texts;
+	}
+
+	/**
+	 * Selects the item and answers the GTK file dialog it opens as the user does, with real keys through the X
+	 * server: the path in the location entry (Ctrl+L) and Enter, or Escape (Cancel) for null; again each second
+	 * until the dialog is closed, Escape after the fifth try.
+	 */
+	protected void answerFileDialog(Widget item, String path) {
+		final Display display = app.shell.getDisplay();
+		final boolean[] open = { true };
+		display.timerExec(1000, new Runnable() {
+			int tries;
+
+			public void run() {
+				if (open[0]) {
+					boolean typePath = path != null && ++tries <= 5;
+					if (typePath) {
+						post(SWT.CTRL, "l");
+						post(SWT.CTRL, "a");
+						post(0, path);
+					}
+					post(typePath ? SWT.CR : SWT.ESC, "");
+					display.timerExec(1000, this);
+				}
+			}
+		});
+		app.click(item);
+		open[0] = false;
+	}
+
+	/** presses the key of the key code (none for 0) and, while it is held down, the keys of the characters */
+	private void post(int keyCode, String characters) {
+		Display display = app.shell.getDisplay();
+		if (keyCode != 0) {
+			display.post(key(SWT.KeyDown, keyCode, '\0'));
+		}
+		for (char c : characters.toCharArray()) {
+			display.post(key(SWT.KeyDown, 0, c));
+			display.post(key(SWT.KeyUp, 0, c));
+		}
+		if (keyCode != 0) {
+			display.post(key(SWT.KeyUp, keyCode, '\0'));
+		}
+	}
+
+	private static Event key(int type, int keyCode, char character) {
+		Event e = new Event();
+		e.type = type;
+		e.keyCode = keyCode;
+		e.character = character;
+		return e;
 	}
 
 	/** adds the texts of the labels below the control to the list; returns the button of the given text */

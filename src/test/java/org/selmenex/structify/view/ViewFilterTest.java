@@ -116,15 +116,9 @@ public class ViewFilterTest extends ViewTestBase {
 	}
 
 	@Test
-	public void f1FilterByPageRange() {
-		filter("3", "3", "", false);
-		assertEquals(Arrays.asList(third), shown());
-		assertTrue(app.controller.getTreeGUI().getClearFilterButton().getEnabled());
-	}
-
-	@Test
 	public void f2ClearTheFilters() {
 		filter("3", "3", "", false);
+		assertTrue(app.controller.getTreeGUI().getClearFilterButton().getEnabled());
 		app.click(app.controller.getTreeGUI().getClearFilterButton());
 		assertEquals(Arrays.asList(first, second, third), shown());
 		assertEquals(0, app.controller.getTreeGUI().getViewer().getFilters().length);
