@@ -29,6 +29,8 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
@@ -162,6 +164,19 @@ public class StructifyTestSupport {
 		}
 		item.notifyListeners(SWT.Selection, new Event());
 		dispatch(50);
+	}
+
+	/** chooses an item of the canvas's context menu */
+	public void canvasMenu(String itemText) {
+		Menu menu = canvasGui().getCanvas().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems()) {
+			if (itemText.equals(item.getText())) {
+				click(item);
+				return;
+			}
+		}
+		throw new AssertionError("no context menu item " + itemText);
 	}
 
 	/** presses a key on the canvas, where the program's GlobalKeyListener listens */

@@ -174,7 +174,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 		app.selectInTree(a);
 		clickCanvas(centre(LINES[0][1]));
 		clickCanvas(centre(LINES[0][1]));
-		canvasMenu("fetch Rectangle");
+		app.canvasMenu("fetch Rectangle");
 		assertEquals(LINES[0][1], a.getRect());
 		assertTrue(app.canvasGui().getCandidates().isEmpty());
 	}
@@ -186,7 +186,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 		app.key(0, SWT.F2);
 		assertFalse(a.hasFilePointer());
 		assertFalse(a.isDrawn());
-		canvasMenu("set rectangle");
+		app.canvasMenu("set rectangle");
 		assertTrue(a.hasFilePointer());
 		assertEquals(BLOCKS[0], a.getRect());
 	}

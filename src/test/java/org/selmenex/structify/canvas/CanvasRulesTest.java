@@ -160,7 +160,7 @@ public class CanvasRulesTest extends CanvasTestBase {
 		app.selectInTree(a);
 		clickCanvas(centre(LINES[0][0]));
 		clickCanvas(centre(LINES[0][0]));
-		canvasMenu("fetch Rectangle");
+		app.canvasMenu("fetch Rectangle");
 		assertEquals(LINES[0][0], a.getRect());
 		app.click(app.gui.getUndoToolItem());
 		assertEquals(BLOCKS[0], a.getRect());
@@ -225,7 +225,7 @@ public class CanvasRulesTest extends CanvasTestBase {
 		assertTrue(a.hasFilePointer());
 		app.key(SWT.CTRL, 'y');
 		assertFalse(a.hasFilePointer());
-		canvasMenu("set rectangle");
+		app.canvasMenu("set rectangle");
 		assertTrue(a.hasFilePointer());
 		app.key(SWT.CTRL, 'z');
 		assertFalse(a.hasFilePointer());

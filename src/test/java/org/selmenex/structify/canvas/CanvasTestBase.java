@@ -11,9 +11,6 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -178,17 +175,5 @@ public abstract class CanvasTestBase {
 
 	protected int undoCount() {
 		return UndoCache.getInstance().getUndoActions().size();
-	}
-
-	protected void canvasMenu(String itemText) {
-		Menu menu = app.canvasGui().getCanvas().getMenu();
-		menu.notifyListeners(SWT.Show, new Event());
-		for (MenuItem item : menu.getItems()) {
-			if (itemText.equals(item.getText())) {
-				app.click(item);
-				return;
-			}
-		}
-		throw new AssertionError("no context menu item " + itemText);
 	}
 }

@@ -10,8 +10,6 @@ import org.eclipse.nebula.widgets.gallery.GalleryItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.StructifiedElement;
@@ -41,18 +39,6 @@ public class ViewNavigationTest extends ViewTestBase {
 
 	private StructifiedElement selected() {
 		return (StructifiedElement) app.controller.getSelectedStructureTreeElement();
-	}
-
-	private void canvasMenu(String itemText) {
-		Menu menu = app.canvasGui().getCanvas().getMenu();
-		menu.notifyListeners(SWT.Show, new Event());
-		for (MenuItem item : menu.getItems()) {
-			if (itemText.equals(item.getText())) {
-				app.click(item);
-				return;
-			}
-		}
-		throw new AssertionError("no context menu item " + itemText);
 	}
 
 	@Test
@@ -123,7 +109,7 @@ public class ViewNavigationTest extends ViewTestBase {
 		assertEquals(3, page());
 
 		app.click(app.gui.getTi_first());
-		canvasMenu("go to page");
+		app.canvasMenu("go to page");
 		assertEquals(3, page());
 	}
 
