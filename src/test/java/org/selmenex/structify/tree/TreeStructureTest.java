@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Menu;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.MdField;
@@ -170,6 +171,10 @@ public class TreeStructureTest extends TreeTestBase {
 		app.controller.getTreeController().getViewer().editElement(child(1), 1);
 		chooseInCombo(tree(), "Preface");
 		assertEquals("Preface", child(1).getLabel());
+		// the combo opens on the element's tag
+		app.controller.getTreeController().getViewer().editElement(child(1), 1);
+		app.dispatch(100);
+		assertEquals("Preface", cellEditor(tree(), CCombo.class).getText());
 		assertEquals(app.errors.toString(), 0, app.errors.size());
 	}
 

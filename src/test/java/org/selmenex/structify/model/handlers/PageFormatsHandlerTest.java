@@ -21,6 +21,7 @@ import org.selmenex.structify.StructifyTestSupport;
 import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.widgets.OCRCanvas.model.beans.OCRPageData;
 import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IOCRPhysicalData;
+import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IString;
 import org.selmenex.structify.widgets.StructureTree.model.NodeDescription;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.selmenex.utils.ReflectionUtils;
@@ -58,7 +59,19 @@ public class PageFormatsHandlerTest {
 		assertEquals(12f, d.getStrings().get(0).getFontSize(), 0);
 		// STYLE="italics" makes the string italic, not bold
 		assertEquals("false true", d.getStrings().get(1).getBold() + " " + d.getStrings().get(1).getItalic());
+		// STYLEREFS to a text style give the string its bold, italics and font size
+		assertEquals("true true 9.0", style(d.getStrings().get(2)));
 		assertEquals("[null 100,750,900,755]", list(d.getSeparators()));
+		// the same styles when the page, in mm10, is scaled to its image
+		File mm10 = tmp.newFile("mm10.xml");
+		Files.write(mm10.toPath(), new String(Files.readAllBytes(new File(resource("alto20.xml")).toPath()), "UTF-8")
+				.replace(">pixel<", ">mm10<").getBytes("UTF-8"));
+		File image = tmp.newFile("page.png");
+		ImageIO.write(new BufferedImage(500, 700, BufferedImage.TYPE_INT_RGB), "png", image);
+		HandlerUtils.prevMeasurementFactor = 0;
+		OCRPageData scaled = load("AltoPageHandler", mm10.getPath(), image.getPath());
+		assertEquals("false true 0.0 | true true 9.0", style(scaled.getStrings().get(1)) + " | "
+				+ style(scaled.getStrings().get(2)));
 	}
 
 	@Test
@@ -70,6 +83,7 @@ public class PageFormatsHandlerTest {
 		assertEquals("[Hello World 100,100,400,130, Second 100,140,300,170, Below 100,800,350,840]", list(d.getLines()));
 		assertEquals("[Hello 100,100,220,130, World 240,100,400,130, Second 100,140,300,170, Below 100,800,350,840]",
 				list(d.getStrings()));
+		assertEquals("true false 0.0 | false true 0.0", style(d.getStrings().get(0)) + " | " + style(d.getStrings().get(1)));
 		assertEquals("[null 100,750,900,755]", list(d.getSeparators()));
 	}
 
@@ -111,6 +125,7 @@ public class PageFormatsHandlerTest {
 		assertEquals("[TextBlock 50,50,250,90, IllustartionBlock 50,150,300,350]", list(d.getBlocks()));
 		assertEquals("[Hello World 50,50,200,65, Second 50,70,150,85]", list(d.getLines()));
 		assertEquals("[Hello 50,50,110,65, World 120,50,200,65, Second 50,70,150,85]", list(d.getStrings()));
+		assertEquals("true true 0.0", style(d.getStrings().get(0)));
 		assertEquals("[null 50,375,450,377]", list(d.getSeparators()));
 	}
 
@@ -203,6 +218,10 @@ public class PageFormatsHandlerTest {
 
 	private static String size(OCRPageData d) {
 		return d.getPage().getWidth() + "x" + d.getPage().getHeight();
+	}
+
+	private static String style(IString s) {
+		return s.getBold() + " " + s.getItalic() + " " + s.getFontSize();
 	}
 
 	private static String box(IOCRPhysicalData o) {

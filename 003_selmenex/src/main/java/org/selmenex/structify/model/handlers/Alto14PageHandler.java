@@ -645,7 +645,7 @@ public class Alto14PageHandler implements IOCRPageDataHandler{
 					
 					if(s.isSetSTYLE()){
 						os.setBold(s.getSTYLE().contains("bold"));
-						os.setBold(s.getSTYLE().contains("italic"));
+						os.setItalic(s.getSTYLE().contains("italics"));
 					}
 
 					boolean checkRes2 = true;

@@ -295,7 +295,7 @@ public class Alto21PageHandler implements IOCRPageDataHandler {
 					}
 					if(s.isSetSTYLE()){
 						os.setBold(s.getSTYLE().contains("bold"));
-						os.setBold(s.getSTYLE().contains("italic"));
+						os.setItalic(s.getSTYLE().contains("italics"));
 					}
 					boolean checkRes2 = true;
 					for (int i = 0; i < checkedCoords.length; i++) {

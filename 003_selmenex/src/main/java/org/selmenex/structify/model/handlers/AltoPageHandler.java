@@ -82,7 +82,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 				}
 				if(textStyle.isSetFONTSTYLE()){
 					if(textStyle.getFONTSTYLE().contains("bold")) boldStyles.add(textStyle.getID());
-					if(textStyle.getFONTSTYLE().contains("italic")) italicStyles.add(textStyle.getID());
+					if(textStyle.getFONTSTYLE().contains("italics")) italicStyles.add(textStyle.getID());
 				}
 			}
 			
@@ -396,15 +396,10 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 					}
 					if(s.isSetSTYLE()){
 						os.setBold(s.getSTYLE().contains("bold"));
-						os.setItalic(s.getSTYLE().contains("italic"));
+						os.setItalic(s.getSTYLE().contains("italics"));
 					}
 					if(s.isSetSTYLEREFS()){
-						List<Object> styleRefs = s.getSTYLEREFS();
-						for(Object object : styleRefs){							
-							if(fontSizes.containsKey(object.toString())){
-								os.setFontSize(Float.parseFloat(new StringBuilder().append(fontSizes.get(object.toString())).toString()));
-							}
-						}
+						this.setStyleViaStyleRef(s, os);
 					}
 					
 					boolean checkRes2 = true;
@@ -566,9 +561,12 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 		List<Object> refs = s.getSTYLEREFS();
 		
 		for(Object object : refs){
-			String act = object.toString();
-			if(act.toLowerCase().contains("bold")) os.setBold(true);
-			if(act.toLowerCase().contains("italic")) os.setItalic(true);
+			if(object instanceof TextStyle){
+				String act = ((TextStyle) object).getID();
+				if(boldStyles.contains(act)) os.setBold(true);
+				if(italicStyles.contains(act)) os.setItalic(true);
+				if(fontSizes.containsKey(act)) os.setFontSize(fontSizes.get(act).floatValue());
+			}
 		}
 	}
 	

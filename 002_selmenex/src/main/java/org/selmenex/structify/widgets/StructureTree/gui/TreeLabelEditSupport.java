@@ -52,7 +52,7 @@ public class TreeLabelEditSupport extends EditingSupport {
     ArrayList<String> actTags = controller.getTaglistByType(act.getType());
     if ((actTags != null) &&
             (actTags.size() > 0)){
-      return actTags.indexOf(act.getType());
+      return actTags.indexOf(act.getLabel());
     }
     else {
       return ((StructureTreeElement) element).getLabel().replace("\n", " ");
