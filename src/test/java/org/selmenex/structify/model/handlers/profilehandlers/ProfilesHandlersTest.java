@@ -161,6 +161,10 @@ public class ProfilesHandlersTest {
 		save("Zipped ENMAP Mets", target, data);
 		// the zip opens with the edited tree
 		assertEquals(tree(data.getTreeRoot()), tree(load("Zipped ENMAP Mets", target).getTreeRoot()));
+		// exported again to the same file (overwrite confirmed): the new zip replaces the old one
+		data.getTreeRoot().getChilds().remove(0);
+		save("Zipped ENMAP Mets", target, data);
+		assertEquals(tree(data.getTreeRoot()), tree(load("Zipped ENMAP Mets", target).getTreeRoot()));
 		List<String> entries = new ArrayList<String>();
 		try (ZipFile zip = new ZipFile(target)) {
 			for (ZipEntry entry : Collections.list(zip.entries())) {
@@ -235,11 +239,16 @@ public class ProfilesHandlersTest {
 
 	@Test
 	public void saveBlackenedImages() throws Exception {
-		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		// page 2 is a TIFF image
+		File mets = new File(copy("enmap"), "mets.xml");
+		writeImage(new File(mets.getParentFile(), "work/jpg/00000002.tif"), 200, 300);
+		FileUtils.writeStringToFile(mets, read(mets).replace("00000002.jpg", "00000002.tif"), StandardCharsets.UTF_8);
+		IOCRDataStructure data = load("ENMAP Mets", mets);
 		File folder = tmp.newFolder("export");
 		save("Blackened Images", new File(folder, "book.jpg"), data);
-		// only page 2 has a "blackened" element (100,60)-(190,90); the pages are written into the chosen folder
+		// only page 2 has a "blackened" element (100,60)-(190,90); the pages are written into the chosen folder, as JPEG files
 		assertFalse(new File(folder, "00000001.jpg").exists());
+		assertFalse(new File(folder, "00000002.tif").exists());
 		BufferedImage image = ImageIO.read(new File(folder, "00000002.jpg"));
 		assertEquals(224, image.getRGB(150, 75) & 0xff, 8);
 		assertEquals(255, image.getRGB(50, 200) & 0xff, 8);
@@ -291,6 +300,7 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure reloaded = load("METS/ALTO21 mit IDRefs", target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
+		reexport("METS/ALTO21 mit IDRefs", reloaded);
 	}
 
 	@Test
@@ -306,6 +316,7 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure reloaded = load("LLZ OutputHandler", target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
+		reexport("LLZ OutputHandler", reloaded);
 	}
 
 	@Test
@@ -343,6 +354,17 @@ public class ProfilesHandlersTest {
 
 	private void save(String name, File target, IOCRDataStructure data) {
 		handler(name).save(target.getPath(), data);
+	}
+
+	/** deletes the paragraph of a reopened export, exports it with the same profile into another folder and opens that */
+	private void reexport(String name, IOCRDataStructure data) throws Exception {
+		data.getTreeRoot().getChilds().get(1).getChilds().remove(1);
+		treeController.refreshReadingOrder(data.getTreeRoot(), 0);
+		File target = new File(tmp.newFolder("again"), "again.xml");
+		save(name, target, data);
+		IOCRDataStructure reloaded = load(name, target);
+		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
+		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
 	}
 
 	private List<StructureTreeElement> all(StructureTreeElement element, List<StructureTreeElement> result) {

@@ -432,8 +432,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
 	}
 
 	private void addAltoStrichFiles(Document doc, IOCRDataStructure data, String location) throws JAXBException, IOException {
-		if (XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0)
-            return; // idx_alto already added
+		boolean indexFilesListed = XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0; // idx_alto already added
 
         Element indexFileGroup = MetsUtils.createEmptyFileGroup(doc, "Index_ALTO_Files", "Indexing");
         for (int i = 1; i <= data.getPageCount(); i++) {
@@ -447,7 +446,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
             MetsUtils.createFileElement(doc, indexFileGroup, null, actId, i, relativePath);
         }
         Element textGroup = (Element) XMLUtils.selectNode(doc, "//*[@ID='TextGroup']");
-        textGroup.appendChild(indexFileGroup);
+        if (!indexFilesListed) textGroup.appendChild(indexFileGroup);
 		
 	}
 

@@ -437,7 +437,7 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 
 
 	private void addAltoStrichFiles(Document doc, IOCRDataStructure data, String location) throws JAXBException, IOException {
-		if(XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0) return;
+		boolean indexFilesListed = XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0;
 		
 		Element indexFileGroup = MetsUtils.createEmptyFileGroup(doc, "Index_ALTO_Files", "Indexing");
 
@@ -457,7 +457,7 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 		
 		Element textGroup = (Element) XMLUtils.selectNode(doc, "//*[@ID='TextGroup']");
 		
-		textGroup.appendChild(indexFileGroup);
+		if(!indexFilesListed) textGroup.appendChild(indexFileGroup);
 		
 	}
 

@@ -78,6 +78,7 @@ public class ZippedENMAPMetsHandler extends ENMAPMetsHandlers implements IOCRDat
 			// the written METS replaces the one the loader takes
 			String[] metsFiles = FileUtils.getMetsPathes(folderLocation, getRegEx());
 			Files.move(new File(fileName + ".xml").toPath(), new File(metsFiles.length > 0 ? metsFiles[0] : folderLocation + File.separator + "mets.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+			new File(fileName).delete();
 			ZipFile zip = new ZipFile(fileName);
 			
 			ZipParameters params = new ZipParameters();

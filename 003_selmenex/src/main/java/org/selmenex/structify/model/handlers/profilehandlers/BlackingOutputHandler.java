@@ -189,7 +189,7 @@ public class BlackingOutputHandler extends ENMAPMetsHandlers {
 
 			if(actOpenImage != null) {
 				actOpenImage.flush();
-				File outputLocation = new File(locationFile, new File(imageLocation).getName());
+				File outputLocation = new File(locationFile, new File(imageLocation).getName().replaceFirst("\\.[^.]*$", ".jpg"));
 				outputLocation.getParentFile().mkdirs();
 				logger.debug("writing: "+outputLocation.getAbsolutePath());
 				ImageIO.write(actOpenImage, "jpg", outputLocation);
