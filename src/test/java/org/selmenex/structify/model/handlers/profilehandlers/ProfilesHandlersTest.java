@@ -245,6 +245,8 @@ public class ProfilesHandlersTest {
 		FileUtils.writeStringToFile(mets, read(mets).replace("00000002.jpg", "00000002.tif"), StandardCharsets.UTF_8);
 		IOCRDataStructure data = load("ENMAP Mets", mets);
 		File folder = tmp.newFolder("export");
+		// exported twice in one session: the second export writes the pages too
+		save("Blackened Images", new File(tmp.newFolder("first"), "book.jpg"), data);
 		save("Blackened Images", new File(folder, "book.jpg"), data);
 		// only page 2 has a "blackened" element (100,60)-(190,90); the pages are written into the chosen folder, as JPEG files
 		assertFalse(new File(folder, "00000001.jpg").exists());

@@ -195,6 +195,7 @@ public class BlackingOutputHandler extends ENMAPMetsHandlers {
 				ImageIO.write(actOpenImage, "jpg", outputLocation);
 				actOpenImageStream.close();
 				actOpenImage = null;
+				actOpenImageLocation = null;
 			}
 		}
 
