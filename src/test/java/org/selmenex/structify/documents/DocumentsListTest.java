@@ -85,6 +85,10 @@ public class DocumentsListTest extends DocumentsTestBase {
 		app.waitForThumbnails();
 		assertEquals(second.getPath(), app.controller.getOCRData().getMetsLocation());
 		assertEquals("STRUCTIFY / Second", app.shell.getText());
+		// F5 reloads the document shown, not the one opened before
+		app.key(SWT.NONE, SWT.F5);
+		app.waitForThumbnails();
+		assertEquals(second.getPath(), app.controller.getOCRData().getMetsLocation());
 		// new elements get ids after those of the loaded tree
 		assertTrue(StructureTree.idCounter >= app.root().getId());
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
@@ -78,6 +80,13 @@ public class WizardENMAPTest extends WizardTestBase {
 		app.key(tree, SWT.SHIFT, 'i');
 		clickBlock(1);
 		String filled = "root[section[newspaper_content_unit[heading], newspaper_content_item[heading]]]";
+		assertEquals(filled, tree(app.root()));
+
+		// the page opened again without Stop: Shift+C starts the unit in the tree shown
+		app.controller.importUsingImageHandler(new File(tmp.getRoot(), "doc/page.png").getPath());
+		app.waitForThumbnails();
+		app.key(tree, SWT.SHIFT, 'c');
+		filled = "root[newspaper_content_unit]";
 		assertEquals(filled, tree(app.root()));
 
 		// another description: no wizard is active, a click adds nothing

@@ -1218,6 +1218,11 @@ public class StructifyController {
 		UndoCache.getInstance().clear();
 		previousImages.clear();
 		nextImages.clear();
+		setEditedLast(null);
+		setLastForcedElement(null);
+		if (getActiveWizard() != null) {
+			getActiveWizard().setCurrentParent(null);
+		}
 	}
 
 	public IStructureTreeController getTreeController() {
@@ -1803,6 +1808,8 @@ public class StructifyController {
 	}
 
 	public void loadDescription(String filename) {
+		this.setEditedLast(null);
+		this.setLastForcedElement(null);
 		this.setActiveWizard(null);
 		this.setDescLoaded(false);
 		getTreeController().loadStructureDescription(filename);
@@ -2711,6 +2718,9 @@ public class StructifyController {
 						clearGui();
 						String newDocPath = getDocList().get(
 								getCurrentdocumentIndex());
+						lastOpenedLocation = newDocPath;
+						lastOpenMethod = "import";
+						importHandler = getDocListHandler();
 						setData(getDocListHandler().load(newDocPath,
 								getTreeController().getStructureDescription()));
 						getTreeController().expandAll();
