@@ -62,10 +62,14 @@ public class PageFormatsHandlerTest {
 		// STYLEREFS to a text style give the string its bold, italics and font size
 		assertEquals("true true 9.0", style(d.getStrings().get(2)));
 		assertEquals("[null 100,750,900,755]", list(d.getSeparators()));
+		// the next page of the document, read by the same handler, has its own text style TS2
+		IOCRPageDataHandler handler = handler("AltoPageHandler");
+		handler.parseOcrFile(new OCRPageData(resource("alto20.xml"), null, null, null), null);
+		File plain = alto20With("plain.xml", "FONTSTYLE=\"bold italics\"", "");
+		OCRPageData next = (OCRPageData) handler.parseOcrFile(new OCRPageData(plain.getPath(), null, null, null), null);
+		assertEquals("false false 9.0", style(next.getStrings().get(2)));
 		// the same styles when the page, in mm10, is scaled to its image
-		File mm10 = tmp.newFile("mm10.xml");
-		Files.write(mm10.toPath(), new String(Files.readAllBytes(new File(resource("alto20.xml")).toPath()), "UTF-8")
-				.replace(">pixel<", ">mm10<").getBytes("UTF-8"));
+		File mm10 = alto20With("mm10.xml", ">pixel<", ">mm10<");
 		File image = tmp.newFile("page.png");
 		ImageIO.write(new BufferedImage(500, 700, BufferedImage.TYPE_INT_RGB), "png", image);
 		HandlerUtils.prevMeasurementFactor = 0;
@@ -200,6 +204,14 @@ public class PageFormatsHandlerTest {
 	private static OCRPageData load(String handlerName, String ocr, String image) {
 		OCRPageData d = new OCRPageData(ocr, image, null, null);
 		return (OCRPageData) handler(handlerName).parseOcrFile(d, null);
+	}
+
+	/** a copy of alto20.xml with one text replaced */
+	private File alto20With(String name, String text, String replacement) throws Exception {
+		File file = tmp.newFile(name);
+		Files.write(file.toPath(), new String(Files.readAllBytes(new File(resource("alto20.xml")).toPath()), "UTF-8")
+				.replace(text, replacement).getBytes("UTF-8"));
+		return file;
 	}
 
 	private static String resource(String name) throws Exception {

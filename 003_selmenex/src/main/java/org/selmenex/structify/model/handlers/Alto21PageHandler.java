@@ -423,6 +423,7 @@ public class Alto21PageHandler implements IOCRPageDataHandler {
 					for(IString is : actBlockStrings){
 						if(lineId.equals(is.getParentRef())){
 							StringType altoString = createAltoString(is);
+							if(stringFound) line.getStringAndSP().add(new TextBlockType.TextLine.SP());
 							line.getStringAndSP().add(altoString);		
 							l = Math.min(l, is.getLeft());
 							t = Math.min(t, is.getTop());

@@ -76,6 +76,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 			Alto.Styles styles = alto.getStyles();
 			styles.getParagraphStyle();
 			List<TextStyle> textStyles = styles.getTextStyle();
+			fontSizes.clear(); boldStyles.clear(); italicStyles.clear();
 			for(TextStyle textStyle : textStyles){
 				if(textStyle.isSetFONTSIZE()){
 					fontSizes.put(textStyle.getID(), Double.parseDouble(new StringBuilder().append(textStyle.getFONTSIZE()).toString())); 

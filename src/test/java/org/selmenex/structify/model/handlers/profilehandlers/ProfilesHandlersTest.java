@@ -302,7 +302,9 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure reloaded = load("METS/ALTO21 mit IDRefs", target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
-		reexport("METS/ALTO21 mit IDRefs", reloaded);
+		// the index ALTO has an SP between the words of a line
+		assertEquals("Hans Meier", reloaded.getPageData(2).getLines().get(0).getTextContent());
+		reexport("METS/ALTO21 mit IDRefs", reloaded, target);
 	}
 
 	@Test
@@ -318,7 +320,7 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure reloaded = load("LLZ OutputHandler", target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
-		reexport("LLZ OutputHandler", reloaded);
+		reexport("LLZ OutputHandler", reloaded, target);
 	}
 
 	@Test
@@ -358,8 +360,13 @@ public class ProfilesHandlersTest {
 		handler(name).save(target.getPath(), data);
 	}
 
-	/** deletes the paragraph of a reopened export, exports it with the same profile into another folder and opens that */
-	private void reexport(String name, IOCRDataStructure data) throws Exception {
+	/**
+	 * deletes the paragraph of a reopened export, exports it with the same profile into another folder and opens that;
+	 * the files of the reopened export stay as they were, and it opens again with its own tree
+	 */
+	private void reexport(String name, IOCRDataStructure data, File source) throws Exception {
+		String sourceFiles = checksums(source.getParentFile());
+		List<String> sourceLeaves = leaves(data.getTreeRoot());
 		data.getTreeRoot().getChilds().get(1).getChilds().remove(1);
 		treeController.refreshReadingOrder(data.getTreeRoot(), 0);
 		File target = new File(tmp.newFolder("again"), "again.xml");
@@ -367,6 +374,16 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure reloaded = load(name, target);
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
+		assertEquals(sourceFiles, checksums(source.getParentFile()));
+		assertEquals(sourceLeaves, leaves(load(name, source).getTreeRoot()));
+	}
+
+	private String checksums(File folder) throws Exception {
+		StringBuilder result = new StringBuilder();
+		for (File file : FileUtils.listFiles(folder, null, true)) {
+			result.append(file).append(' ').append(FileUtils.checksumCRC32(file)).append('\n');
+		}
+		return result.toString();
 	}
 
 	private List<StructureTreeElement> all(StructureTreeElement element, List<StructureTreeElement> result) {

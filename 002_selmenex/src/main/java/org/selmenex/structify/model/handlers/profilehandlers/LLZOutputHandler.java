@@ -437,12 +437,14 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
         Element indexFileGroup = MetsUtils.createEmptyFileGroup(doc, "Index_ALTO_Files", "Indexing");
         for (int i = 1; i <= data.getPageCount(); i++) {
             OCRPageData pageData = (OCRPageData) data.getPageData(i);
-            this.handler.writeOcrFile(pageData, i, data.getPageStructs(i));
-            String actId = MetsUtils.convertFileNameToId(pageData.getOcrFileLocation(), IDX_ALTO); 
             File docDir = new File(data.getLocation());
             String baseDir = docDir.isDirectory() ? docDir.getAbsolutePath() : docDir.getParent();
-            String relativePath = new File(baseDir).toURI().relativize(new File(pageData.getIndexFileLocation()).toURI()).getPath();
-            if (!baseDir.equals(location)) FileUtils.copyFile(new File(pageData.getIndexFileLocation()), new File(location, relativePath));
+            String ocrLocation = pageData.getOcrFileLocation();
+            pageData.setOcrFileLocation(new File(location, new File(baseDir).toURI().relativize(new File(ocrLocation).toURI()).getPath()).getPath());
+            this.handler.writeOcrFile(pageData, i, data.getPageStructs(i));
+            pageData.setOcrFileLocation(ocrLocation);
+            String actId = MetsUtils.convertFileNameToId(pageData.getOcrFileLocation(), IDX_ALTO); 
+            String relativePath = new File(location).toURI().relativize(new File(pageData.getIndexFileLocation()).toURI()).getPath();
             MetsUtils.createFileElement(doc, indexFileGroup, null, actId, i, relativePath);
         }
         Element textGroup = (Element) XMLUtils.selectNode(doc, "//*[@ID='TextGroup']");
