@@ -78,8 +78,12 @@ public class XMLUtils {
 		return (String) evaluate(context, xpath, XPathConstants.STRING);
 	}
 
+	/**
+	 * @return the number of nodes the xpath selects, -1 if it selects none (the callers then number their element 1)
+	 */
 	public static int count(Document doc, String xpath) {
-		return selectNodes(doc, xpath).getLength();
+		int count = selectNodes(doc, xpath).getLength();
+		return count == 0 ? -1 : count;
 	}
 
 	private static Object evaluate(Node context, String expression, QName returnType) {

@@ -17,6 +17,7 @@ import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import org.selmenex.structify.widgets.StructureTree.model.StructureDescription;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 import org.selmenex.utils.MetsUtils;
 import org.selmenex.utils.XMLUtils;
+import org.w3c.dom.NodeList;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -304,7 +306,13 @@ public class ProfilesHandlersTest {
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
 		// the index ALTO has an SP between the words of a line
 		assertEquals("Hans Meier", reloaded.getPageData(2).getLines().get(0).getTextContent());
+		// an edited title of an element survives a second save
+		((StructifiedElement) reloaded.getTreeRoot().getChilds().get(1)).getMetadata().setTitle("Titel Zwei");
+		save("METS/ALTO21 mit IDRefs", target, reloaded);
+		assertEquals("Titel Zwei", ((StructifiedElement) load("METS/ALTO21 mit IDRefs", target).getTreeRoot().getChilds().get(1)).getMetadata().getTitle());
 		reexport("METS/ALTO21 mit IDRefs", reloaded, target);
+		exportImageFolder("METS/ALTO21 mit IDRefs", "Images + ALTO", "p1.jpg");
+		exportImageFolder("METS/ALTO21 mit IDRefs", "Images + Abbyy-XML", "p4.jpg");
 	}
 
 	@Test
@@ -321,6 +329,8 @@ public class ProfilesHandlersTest {
 		assertEquals(leaves(data.getTreeRoot()), leaves(reloaded.getTreeRoot()));
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
 		reexport("LLZ OutputHandler", reloaded, target);
+		exportImageFolder("LLZ OutputHandler", "Images + ALTO", "p1.jpg");
+		exportImageFolder("LLZ OutputHandler", "Images + Abbyy-XML", "p4.jpg");
 	}
 
 	@Test
@@ -376,6 +386,46 @@ public class ProfilesHandlersTest {
 		assertEquals(text(data.getPageData(2)), text(reloaded.getPageData(2)));
 		assertEquals(sourceFiles, checksums(source.getParentFile()));
 		assertEquals(sourceLeaves, leaves(load(name, source).getTreeRoot()));
+	}
+
+	/**
+	 * opens a document of the image folder, puts a page-sized heading on its first and paragraph on its last page, exports it with the
+	 * profile and reopens the export: its METS names the export's own files, and the image folder stays as it was
+	 */
+	private void exportImageFolder(String name, String folderProfile, String image) throws Exception {
+		File folder = copy("folder");
+		String sourceFiles = checksums(folder);
+		IOCRDataStructure data = load(folderProfile, new File(folder, image));
+		StructureTreeElement root = data.getTreeRoot();
+		String[] types = { "heading", "paragraph" };
+		for (int i = 0; i < types.length; i++) {
+			StructifiedElement element = new StructifiedElement(root.getChildDescriptions());
+			element.setType(types[i]);
+			element.setPageIndex(i == 0 ? 1 : data.getPageCount());
+			element.setRectangle(new Rectangle(0, 0, 200, 300));
+			element.setHasFilePointer(true);
+			root.addChild(element);
+		}
+		treeController.refreshReadingOrder(root, 0);
+		// an export whose index ALTO cannot be written leaves the pages' OCR files where they were
+		File blocked = tmp.newFolder();
+		new File(blocked, "idx_alto").createNewFile();
+		String ocrFile = data.getPageData(1).getOcrFileLocation();
+		save(name, new File(blocked, "mets.xml"), data);
+		assertEquals(ocrFile, data.getPageData(1).getOcrFileLocation());
+		File target = new File(tmp.newFolder(), "mets.xml");
+		save(name, target, data);
+		NodeList hrefs = XMLUtils.selectNodes(XMLUtils.getDocumentFromFileWOE(target.getPath()), "//@*[local-name()='href']");
+		for (int i = 0; i < hrefs.getLength(); i++) {
+			assertTrue(hrefs.item(i).getNodeValue(), new File(target.getParent(), hrefs.item(i).getNodeValue().replace("file:///./", "")).isFile());
+		}
+		IOCRDataStructure reloaded = load(name, target);
+		assertEquals(leaves(root), leaves(reloaded.getTreeRoot()));
+		for (int page = 1; page <= data.getPageCount(); page++) {
+			assertEquals(text(data.getPageData(page)), text(reloaded.getPageData(page)));
+		}
+		assertEquals(sourceFiles, checksums(folder));
+		FileUtils.deleteDirectory(folder);
 	}
 
 	private String checksums(File folder) throws Exception {

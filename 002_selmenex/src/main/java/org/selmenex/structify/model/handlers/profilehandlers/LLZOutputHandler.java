@@ -14,6 +14,7 @@ import org.apache.log4j.Logger;
 import org.selmenex.structify.model.beans.MetadataStruct;
 import org.selmenex.structify.model.beans.OCRDataStructure;
 import org.selmenex.structify.model.beans.StructifiedElement;
+import org.selmenex.structify.model.handlers.ABBYYXMLPageDataHandler;
 import org.selmenex.structify.model.handlers.IOCRPageDataHandler;
 import org.selmenex.structify.model.interfaces.IMetadataStruct;
 import org.selmenex.structify.model.interfaces.IOCRDataStructure;
@@ -441,8 +442,11 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
             String baseDir = docDir.isDirectory() ? docDir.getAbsolutePath() : docDir.getParent();
             String ocrLocation = pageData.getOcrFileLocation();
             pageData.setOcrFileLocation(new File(location, new File(baseDir).toURI().relativize(new File(ocrLocation).toURI()).getPath()).getPath());
-            this.handler.writeOcrFile(pageData, i, data.getPageStructs(i));
-            pageData.setOcrFileLocation(ocrLocation);
+            try {
+            	this.handler.writeOcrFile(pageData, i, data.getPageStructs(i));
+            } finally {
+            	pageData.setOcrFileLocation(ocrLocation);
+            }
             String actId = MetsUtils.convertFileNameToId(pageData.getOcrFileLocation(), IDX_ALTO); 
             String relativePath = new File(location).toURI().relativize(new File(pageData.getIndexFileLocation()).toURI()).getPath();
             MetsUtils.createFileElement(doc, indexFileGroup, null, actId, i, relativePath);
@@ -468,7 +472,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
 
         Element modsSec = MetsUtils.createModsDmd(doc, null, null, "MODS_1",
                 data.getDocumentMetadata());
-        Element fileSec = MetsUtils.createFileSec(doc, data, modsSec, new File(locationFile).getParent(), ocrRegEx.substring(2));
+        Element fileSec = MetsUtils.createFileSec(doc, data, modsSec, data.getLocation(), data.getOCRPageDataHandler() instanceof ABBYYXMLPageDataHandler ? "-ABBYY" : "-ALTO");
         MetsUtils.createPhysicalStructmap(doc, data.getOBJID(), data, fileSec, ocrRegEx.substring(2));
         return doc;
     }
