@@ -393,9 +393,21 @@ public class ProfilesHandlersTest {
 	 * profile and reopens the export: its METS names the export's own files, and the image folder stays as it was
 	 */
 	private void exportImageFolder(String name, String folderProfile, String image) throws Exception {
+		for (String layout : new String[] { "subfolder", "sibling", "beside" }) {
+			exportImageFolder(name, folderProfile, image, layout);
+		}
+	}
+
+	/** the OCR lies in a subfolder of the image folder, in a folder beside it (img/ and ../alto) or beside the images */
+	private void exportImageFolder(String name, String folderProfile, String image, String layout) throws Exception {
 		File folder = copy("folder");
+		File images = layout.equals("sibling") ? new File(folder, "img") : folder;
+		File ocr = new File(folder, folderProfile.contains("ALTO") ? "alto" : "ocr");
+		for (File file : layout.equals("beside") ? ocr.listFiles() : layout.equals("sibling") ? folder.listFiles() : new File[0]) {
+			if (file.isFile()) FileUtils.moveFileToDirectory(file, images, true);
+		}
 		String sourceFiles = checksums(folder);
-		IOCRDataStructure data = load(folderProfile, new File(folder, image));
+		IOCRDataStructure data = load(folderProfile, new File(images, image));
 		StructureTreeElement root = data.getTreeRoot();
 		String[] types = { "heading", "paragraph" };
 		for (int i = 0; i < types.length; i++) {
@@ -415,7 +427,10 @@ public class ProfilesHandlersTest {
 		assertEquals(ocrFile, data.getPageData(1).getOcrFileLocation());
 		File target = new File(tmp.newFolder(), "mets.xml");
 		save(name, target, data);
-		NodeList hrefs = XMLUtils.selectNodes(XMLUtils.getDocumentFromFileWOE(target.getPath()), "//@*[local-name()='href']");
+		assertTrue(layout, target.isFile());
+		// the IdRefs METS lists OCR outside the image folder as written in its own group, which its reader does not read
+		String groups = layout.equals("sibling") ? "//*[@ID='OCRMasterFiles' or @ID='Index_ALTO_Files']" : "";
+		NodeList hrefs = XMLUtils.selectNodes(XMLUtils.getDocumentFromFileWOE(target.getPath()), groups + "//@*[local-name()='href']");
 		for (int i = 0; i < hrefs.getLength(); i++) {
 			assertTrue(hrefs.item(i).getNodeValue(), new File(target.getParent(), hrefs.item(i).getNodeValue().replace("file:///./", "")).isFile());
 		}

@@ -444,11 +444,8 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 
 		for(int i = 1; i <= data.getPageCount(); i++){
 			OCRPageData pageData = (OCRPageData)data.getPageData(i);
-			File docDir = new File(data.getLocation());
-			
-			String baseDir = docDir.isDirectory() ? docDir.getAbsolutePath() : docDir.getParent();
 			String ocrLocation = pageData.getOcrFileLocation();
-			pageData.setOcrFileLocation(new File(location, new File(baseDir).toURI().relativize(new File(ocrLocation).toURI()).getPath()).getPath());
+			pageData.setOcrFileLocation(new File(new File(location, "idx_alto"), new File(ocrLocation).getName()).getPath());
 			try {
 				handler.writeOcrFile(pageData, i, data.getPageStructs(i));
 			} finally {
