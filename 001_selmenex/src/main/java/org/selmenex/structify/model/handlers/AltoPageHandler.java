@@ -166,7 +166,7 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 		     
 		}
 		catch (JAXBException e) {
-			e.printStackTrace();
+			logger.error("Unable to parse OCR file " + res.getOcrFileLocation(), e);
 		}
 
 		res.setLoaded(true);
