@@ -121,6 +121,9 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 			
 			if (actMetsLoc!=null && !actMetsLoc.endsWith(".xml")) {
 				String[] possibleMets = FileUtils.getMetsPathes(location, regex);
+				if (possibleMets.length == 0) {
+					return data;
+				}
 				actMetsLoc = possibleMets[0];
 			}
 			File docFile = new File(actMetsLoc);
@@ -143,11 +146,11 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 					String actOcrLocation = null;
 					if (this.getOcrRegEx().contains("ABBYY")) {	
 						actOcrLocation = createLocalFilePath(ocrFiles.get(i), location);
-					} else if (altoFiles.size()>0) {
+					} else if (altoFiles.size()>i) {
 						actOcrLocation = createLocalFilePath(altoFiles.get(i), location);
 					}
 					String actOcrDerivat = null;
-					if (this.getOcrRegEx().contains("ALTO") ) {					
+					if (this.getOcrRegEx().contains("ALTO") && altoFiles.size()>i) {					
 						actOcrDerivat = createLocalFilePath(altoFiles.get(i), location);
 					} else if (ocrFiles.size()>0) {
 						actOcrDerivat = createLocalFilePath(ocrFiles.get(i), location);
@@ -190,10 +193,12 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 					data.setTreeRoot(rootElem);
 					logger.debug("finished extracting structure data, root: " + rootElem);
 				} else {
-					StructifiedElement newRoot = new StructifiedElement(desc.getRootDescription());
+					StructifiedElement newRoot = (desc != null) ? new StructifiedElement(desc.getRootDescription()) : new StructifiedElement(new ArrayList<NodeDescription>());
 					String title = data.getDocumentMetadata().getTitle();
-					newRoot.setTypeUnchecked(desc.getRootDescription().getType());
-					newRoot.setLabel( (title!= null && title.length()>0) ? title: desc.getRootDescription().getTagsName());
+					if (desc != null) {
+						newRoot.setTypeUnchecked(desc.getRootDescription().getType());
+					}
+					newRoot.setLabel( (title!= null && title.length()>0) ? title: (desc != null ? desc.getRootDescription().getTagsName() : ""));
 					data.setTreeRoot(newRoot);
 				}
 				
@@ -219,6 +224,21 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		}
 		return res;
 	} 
+	
+	private String pageFromFileId(String fileId) {
+		int start = fileId.length();
+		while (start > 0 && Character.isDigit(fileId.charAt(start-1))) {
+			start--;
+		}
+		return fileId.substring(start);
+	}
+	
+	private String seqOfFileId(String fileId) {
+		if (altoIds.contains(fileId)) return altoSeqs.get(altoIds.indexOf(fileId));
+		if (ocrIds.contains(fileId)) return ocrSeqs.get(ocrIds.indexOf(fileId));
+		if (imgIds.contains(fileId)) return imgSeqs.get(imgIds.indexOf(fileId));
+		return "";
+	}
 	
 
 	private void readFilePathes(Document doc) {
@@ -355,8 +375,11 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 						String fileId = area.getAttribute("FILEID");
 						
 						System.out.println("file ID "+fileId+ " parent is "+parent.getID());
-						// the page number is taken from the last character of the file id
-						String page= fileId.substring(fileId.length()-1, fileId.length());
+						// the page number is taken from the trailing digits of the file id, else from its SEQ
+						String page= pageFromFileId(fileId);
+						if (page.isEmpty()) {
+							page = seqOfFileId(fileId);
+						}
 						System.out.println("page ID "+page);
 						 
 						parent.setPageIndex(Integer.parseInt(page));					
@@ -545,7 +568,8 @@ private void createStructureTreeChildElementsOrig(Element actStructMapRootDiv, S
 		String location = tempFolder.getAbsolutePath();
 		boolean isDestinationReady = false;
 		
-		List<String> locationFiles = Arrays.asList(new File(location).list());
+		String[] locationNames = new File(location).list();
+		List<String> locationFiles = (locationNames != null) ? Arrays.asList(locationNames) : new ArrayList<String>();
 		if (oldLocation.equals(location) || locationFiles.contains("OCRmaster")) {
 			isDestinationReady = true;
 		} else {
@@ -766,7 +790,7 @@ private void createStructureTreeChildElementsOrig(Element actStructMapRootDiv, S
 			String actSeq = actfile.getAttribute("SEQ");
 			String actId = actfile.getAttribute("ID");
 			if(actSeq.isEmpty()){
-			 actSeq = actId.substring(actId.length()-1, actId.length());
+			 actSeq = pageFromFileId(actId).replaceFirst("^0+(?=\\d)", "");
 			}
 			if(idNSeqs.containsKey(actSeq)){
 				idNSeqs.get(actSeq).add(actId);
@@ -808,7 +832,7 @@ private void createStructureTreeChildElementsOrig(Element actStructMapRootDiv, S
 			
 			if (ste.hasFilePointer()) {
 				ArrayList<String> currentIds = idNSeqs.get(ste.getPageIndex()+"");
-				for (String fptrId : currentIds) {
+				for (String fptrId : (currentIds != null) ? currentIds : new ArrayList<String>()) {
 					MetsUtils.createFptr(doc, div,fptrId,(StructifiedElement)ste,((OCRPageData)(data.getPageData(ste.getPageIndex()))).getMeasurementFactor());						
 					}
 			}
