@@ -319,7 +319,7 @@ public class MetsUtils {
 	public static int getSeqByFileID(Document doc, String fileId) {
 		NodeList fileEntries = XMLUtils.selectNodes(doc, "//*[@" + ID_ATTRIBUTE + "='" + fileId + "']");
 		if (fileEntries.getLength() > 0) {
-			return Integer.parseInt(((Element) fileEntries.item(0)).getAttribute(ORDER_ATTRIBUTE));
+			return Integer.parseInt(((Element) fileEntries.item(0)).getAttribute(SEQ_ATTRIBUTE));
 		}
 		return -1;
 	}
