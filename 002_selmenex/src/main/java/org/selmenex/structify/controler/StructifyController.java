@@ -1552,8 +1552,7 @@ public class StructifyController {
           && !result.contains((StructifiedElement) child)) {
         result.add((StructifiedElement) child);
       }
-      result.addAll(
-          getFlattenedElement((StructifiedElement) child, result));
+      getFlattenedElement((StructifiedElement) child, result);
     }
     return result;
   }
@@ -3058,7 +3057,7 @@ private Image getStructuredThumb(int imageNumber) {
       int cnt = 0;
       boolean changedOverall = false;
       for (Map.Entry<String, ArrayList<StructureTreeElement>> entry : parentListSet) {
-        changed = true;
+        changed = entry.getValue().size() > 1;
         cnt = 0;
         while (changed || cnt < 5) {
           if (!changed && ! changedOverall) {
