@@ -5,7 +5,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.ImageData;
-import org.omg.CORBA.Environment;
 
 /**
  * defines constants and resorces
@@ -52,7 +51,7 @@ public class Enviroment {
 	}
 
 	private static FontDescriptor tahomaBold30Desc;
-	private static ImageData img = new ImageData(Environment.class
+	private static ImageData img = new ImageData(Enviroment.class
 			.getResourceAsStream("/icons/magic_wand2.png"));
 	private static Cursor wizardCursor = new Cursor(null, img, 8, 8);
 
