@@ -405,6 +405,10 @@ private ToolItem continueSearchItem;
    */
   public void setOCRText(String txt)
   {
+    if ((this.ocrAreaText != null) && !this.ocrAreaText.isDisposed())
+    {
+      this.ocrAreaText.dispose();
+    }
     this.ocrAreaText = new StyledText(this.ocrTextScrolledComp, SWT.V_SCROLL | SWT.H_SCROLL);
     this.ocrTextScrolledComp.setContent(this.ocrAreaText);
     this.ocrTextScrolledComp.setMinSize(ocrAreaText.computeSize(SWT.DEFAULT, SWT.DEFAULT));
