@@ -88,7 +88,7 @@ public class AddStructureTagDialog extends TitleAreaDialog {
 	}
 
 	private void saveInput() {
-		tagListName = comboBox.getItem(comboBox.getSelectionIndex());
+		tagListName = comboBox.getText();
 		newTag = newTagFormField.getText();
 	}
 
