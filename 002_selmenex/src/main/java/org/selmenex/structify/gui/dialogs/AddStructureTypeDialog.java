@@ -88,7 +88,7 @@ public class AddStructureTypeDialog extends TitleAreaDialog {
 	}
 
 	private void saveInput() {
-		typeListName = comboBox.getItem(comboBox.getSelectionIndex());
+		typeListName = comboBox.getText();
 		newType = newTypeFormField.getText();
 	}
 
