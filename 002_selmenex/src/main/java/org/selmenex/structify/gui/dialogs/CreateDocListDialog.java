@@ -191,7 +191,9 @@ public class CreateDocListDialog extends TitleAreaDialog {
 
 	@Override
 	protected void okPressed() {
-		setProfileName(profileCombo.getItem(profileCombo.getSelectionIndex()));
+		if (profileCombo.getSelectionIndex() >= 0) {
+			setProfileName(profileCombo.getItem(profileCombo.getSelectionIndex()));
+		}
 		super.okPressed();
 	}
 
