@@ -182,6 +182,10 @@ public class AddMdContextMenu {
 					addAllMdField.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, menuItems[i].getText()));
 				}
 			} else {
+				for (String field : new String[] {"creator", "date", "genre", "identifier", "language", "title",
+						"alternative title", "uniform title", "partName", "partNumber", "location", "publisher", "term of address"}) {
+					addAllMdField.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, field));
+				}
 				addMdCreatorItem.addListener(SWT.Selection,
 						new AddGlobalMdFieldListener(controller, "creator"));
 				addMdDateItem.addListener(SWT.Selection,
