@@ -49,10 +49,12 @@ public class SwapFilePointer implements Listener {
 						b = Math.max(b, ste.getBottom());
 					}
 				}
-				act.setLeft(l);
-				act.setTop(t);
-				act.setRight(r);
-				act.setBottom(b);
+				if (l != Integer.MAX_VALUE) {
+					act.setLeft(l);
+					act.setTop(t);
+					act.setRight(r);
+					act.setBottom(b);
+				}
 				act.setPageIndex(controller.getActualPageNumber());
 			} else if (act.hasFilePointer() && act.getPageIndex() == 0) {
 				act.setPageIndex(controller.getActualPageNumber());
