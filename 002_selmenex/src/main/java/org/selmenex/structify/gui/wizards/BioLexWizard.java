@@ -126,12 +126,15 @@ public class BioLexWizard extends ENMAPWizard
                 newElem.setHasFilePointer(true);
             }
             // replace the last undo action by one for the created element
-            UndoCache.getInstance().removeLastAction();
-            mainController.getTreeController().setSelection( newElem.getId() );
-            int newPos = newElem.getPos();
-            UndoCache.getInstance().addAction( 
-                    new UndoCreateElement( 
-                            mainController, newElem.getParent(), newElem, newPos ) );
+            if( newElem != null )
+            {
+                UndoCache.getInstance().removeLastAction();
+                mainController.getTreeController().setSelection( newElem.getId() );
+                int newPos = newElem.getPos();
+                UndoCache.getInstance().addAction( 
+                        new UndoCreateElement( 
+                                mainController, newElem.getParent(), newElem, newPos ) );
+            }
             
             
             mainController.notifyLoggingListeners("select OCR-Element which shall be added to current Element!",2 ); 
