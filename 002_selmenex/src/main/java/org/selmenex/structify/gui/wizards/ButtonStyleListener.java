@@ -30,6 +30,8 @@ public class ButtonStyleListener implements PaintListener
         e.gc.setBackgroundPattern(pattern);
         e.gc.fillGradientRectangle(0, 0, button.getBounds().width, button
                 .getBounds().height, true);
+        e.gc.setBackgroundPattern(null);
+        pattern.dispose();
     }
 
 }
