@@ -29,7 +29,7 @@ public class ENMAPWizard implements IStructifyWizard
 	private static final String TRAVERSE_TYPES = "traverseTypes";
 	private static final String SECTION_TYPE = "sectionType";
 	private static final String UNIT_TYPE = "unitType";
-	private static final String CONTINUE_TYPES = null;
+	private static final String CONTINUE_TYPES = "continueTypes";
 	private static final String CONFIG_PATH = "./config/";
 	private static final String XML_EXTENSION = ".xml";
 	
