@@ -97,11 +97,13 @@ public class PerthesWizard extends ENMAPWizard{
 				newElem.setHasFilePointer(true);
 			}
 			
-			UndoCache.getInstance().removeLastAction();
-			mainController.getTreeController().setSelection(newElem.getId());
-			
-			int newPos = newElem.getPos();
-			UndoCache.getInstance().addAction(new UndoCreateElement(mainController,newElem.getParent(),newElem,newPos));
+			if(newElem != null){
+				UndoCache.getInstance().removeLastAction();
+				mainController.getTreeController().setSelection(newElem.getId());
+				
+				int newPos = newElem.getPos();
+				UndoCache.getInstance().addAction(new UndoCreateElement(mainController,newElem.getParent(),newElem,newPos));
+			}
 			
 			
 			mainController.notifyLoggingListeners("select OCR-Element which shall be added to current Element!", 2);
