@@ -134,9 +134,9 @@ public class AltoPageHandler implements IOCRPageDataHandler {
     		}
 
         } catch (JAXBException e) {
-        	e.printStackTrace();
+        	logger.error("Unable to read OCR file " + res.getOcrFileLocation(), e);
         } catch (ParserConfigurationException | SAXException e) {
-        	e.printStackTrace();
+        	logger.error("Unable to read OCR file " + res.getOcrFileLocation(), e);
         }
         
 		
