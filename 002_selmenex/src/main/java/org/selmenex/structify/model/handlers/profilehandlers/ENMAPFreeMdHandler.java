@@ -59,7 +59,7 @@ public class ENMAPFreeMdHandler extends ENMAPMetsHandlers
                     if (fields.item(i).getNodeType() == Node.ELEMENT_NODE)
                     {
                         final Element actField = (Element) fields.item(i);
-                        result.addField(actField.getNodeName(), StringEscapeUtils.unescapeXml(actField.getTextContent()));
+                        result.addField(restoreMdFieldName(actField.getNodeName()), StringEscapeUtils.unescapeXml(actField.getTextContent()));
                     }
                 }
             }
@@ -116,6 +116,19 @@ public class ENMAPFreeMdHandler extends ENMAPMetsHandlers
             final String fieldName)
     {
         return fieldName.replace(" ", "_");
+    }
+
+    private String restoreMdFieldName(
+            final String nodeName)
+    {
+        for (final String fieldName : FIELDNAMES)
+        {
+            if (convertMdFieldName(fieldName).equals(nodeName))
+            {
+                return fieldName;
+            }
+        }
+        return nodeName;
     }
 
     @Override
