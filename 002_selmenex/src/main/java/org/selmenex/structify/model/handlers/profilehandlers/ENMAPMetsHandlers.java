@@ -133,7 +133,11 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		String actMetsLoc = location;
 		location = tearUp(location);
 		
-		if(actMetsLoc!=null && !actMetsLoc.endsWith(".xml")) actMetsLoc=FileUtils.getMetsPathes(location,regex)[0];
+		if(actMetsLoc!=null && !actMetsLoc.endsWith(".xml")) {
+			String[] metsPathes = FileUtils.getMetsPathes(location,regex);
+			if(metsPathes.length==0) return data;
+			actMetsLoc=metsPathes[0];
+		}
  		
  		File docFile = new File(actMetsLoc);
 		if(docFile==null || !docFile.exists() || !docFile.isFile()) {
@@ -182,13 +186,13 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		logger.debug("\n" + DEATimer.getInstance().getTimesDiffMsg() );
 		logger.debug("start extracting structure data ...");
 		StructifiedElement rootElem = parseStructMap(doc,desc);
-		if(rootElem==null || !rootElem.hasChilds()) {
+		if(desc!=null && (rootElem==null || !rootElem.hasChilds())) {
 			StructifiedElement newRoot = new StructifiedElement(desc.getRootDescription());
 			String title = data.getDocumentMetadata().getTitle();
 			newRoot.setTypeUnchecked(desc.getRootDescription().getType());
 			newRoot.setLabel(title!=null && title.length()>0 ? title :  desc.getRootDescription().getTagsName());
 			data.setTreeRoot(newRoot);
-		} else {
+		} else if(rootElem!=null) {
 			String title = data.getDocumentMetadata().getTitle(); 
 			if(title != null && !title.isEmpty()) rootElem.setLabel(title);
 			data.setTreeRoot(rootElem);
@@ -363,14 +367,15 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 						if(coords.length!=4) coords = area.getAttribute("COORDS").split(" ");
 						
 						String fileId = area.getAttribute("FILEID");
-						parent.setBorderColor(desc.getColorByType(parent.getType()));
+						if(desc!=null) parent.setBorderColor(desc.getColorByType(parent.getType()));
 						parent.setLeft(Integer.parseInt(coords[0].trim()));
 						parent.setTop(Integer.parseInt(coords[1].trim()));
 						parent.setRight(Integer.parseInt(coords[2].trim()));
 						parent.setBottom(Integer.parseInt(coords[3].trim()));
 						
 						
-						parent.setPageIndex(Integer.parseInt(ocrSeqs.get(ocrIds.indexOf(fileId))));
+						int ocrIdx = ocrIds.indexOf(fileId);
+						parent.setPageIndex(Integer.parseInt(ocrIdx>=0 ? ocrSeqs.get(ocrIdx) : altoSeqs.get(altoIds.indexOf(fileId))));
 						parent.setHasFilePointer(true);
 						
 					}
@@ -419,7 +424,8 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		String location = tempFolder.getAbsolutePath();
 
 		boolean isDestinationReady = false;
-		List<String> locationFiles = Arrays.asList((new File(location)).list());
+		String[] locationNames = (new File(location)).list();
+		List<String> locationFiles = locationNames!=null ? Arrays.asList(locationNames) : new ArrayList<String>();
 		if(oldLocation.equals(location) || locationFiles.contains("OCRmaster")) isDestinationReady = true;
 		else {
 			File destFile=new File(location);
@@ -457,7 +463,9 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				try {
 					createStructmap(doc, data);
 				} catch(Exception e) {
+					logger.error(e);
 					e.printStackTrace();
+					return;
 				}
 				t.add("created structmap");
 				writeMetadata(doc,data);
