@@ -109,8 +109,12 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
             this.desc = desc;
             String actMetsLoc = location;
             location = tearUp(location);
-            if (actMetsLoc != null && !actMetsLoc.endsWith(".xml"))
-                actMetsLoc = FileUtils.getMetsPathes(location, regex)[0];
+            if (actMetsLoc != null && !actMetsLoc.endsWith(".xml")) {
+                String[] metsPathes = FileUtils.getMetsPathes(location, regex);
+                if (metsPathes.length == 0)
+                    return data;
+                actMetsLoc = metsPathes[0];
+            }
 
             File docFile = new File(actMetsLoc);
             if (docFile.exists() && docFile.isFile()) {
@@ -249,10 +253,12 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
                     } else if ((beginAttribut != null) && (beginAttribut.length() > 0)) {
                         coords = readCoordinatesFromPageData(beginAttribut, data, currentPageIndex);
                     }
-                    parent.setLeft(Integer.parseInt(coords[0]));
-                    parent.setTop(Integer.parseInt(coords[1]));
-                    parent.setRight(Integer.parseInt(coords[2]));
-                    parent.setBottom(Integer.parseInt(coords[3]));
+                    if ((coords != null) && (coords[0] != null)) {
+                        parent.setLeft(Integer.parseInt(coords[0]));
+                        parent.setTop(Integer.parseInt(coords[1]));
+                        parent.setRight(Integer.parseInt(coords[2]));
+                        parent.setBottom(Integer.parseInt(coords[3]));
+                    }
 
                     parent.setHasFilePointer(true);
                 }
@@ -393,18 +399,23 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
                 } catch (FileNotFoundException e) {
                 	logger.error(e);
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 } catch (TransformerException e) {
                 	logger.error(e);
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 } catch (IOException e) {
                 	logger.error(e);
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 } catch (ParserConfigurationException e) {
                 	logger.error(e);
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 } catch (SAXException e) {
                 	logger.error(e);
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 tearDown(locationFile, location);
 
@@ -617,7 +628,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
                     String actdIVid = STRUCTMAP_DIVID + (++this.idCounter);
                     // add dmd sec
                     if (act.getMetadata().getMdFieldArray().size()>0) {
-                        div = MetsUtils.createDiv(doc, actdIVid, act.getType()+"XXX", act.getLabel(), DMD_SEC_ID_PART + actdIVid,
+                        div = MetsUtils.createDiv(doc, actdIVid, act.getType(), act.getLabel(), DMD_SEC_ID_PART + actdIVid,
                                 "" + (++levelCounter));
                         if (actdIVid.equals("LS6979")) {
                             System.out.println("Hepp");
