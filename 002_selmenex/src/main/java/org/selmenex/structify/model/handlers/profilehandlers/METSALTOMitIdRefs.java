@@ -112,7 +112,11 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 			location = tearUp(location);
 			
 			if(actMetsLoc!= null && !actMetsLoc.endsWith(".xml")){
-				actMetsLoc = FileUtils.getMetsPathes(location, this.regex)[0];
+				String[] metsPathes = FileUtils.getMetsPathes(location, this.regex);
+				if(metsPathes.length == 0){
+					return data;
+				}
+				actMetsLoc = metsPathes[0];
 			}
 
 			File docFile = new File(actMetsLoc);
@@ -264,10 +268,12 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 
 						}
 
+					if (coords != null && coords[0] != null) {
 						parent.setLeft(Integer.parseInt(coords[0]));
 						parent.setTop(Integer.parseInt(coords[1]));
 						parent.setRight(Integer.parseInt(coords[2]));
 						parent.setBottom(Integer.parseInt(coords[3]));
+					}
 						parent.setHasFilePointer(true);
 				}
 			}
@@ -396,18 +402,23 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 			} catch (FileNotFoundException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (TransformerException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ParserConfigurationException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			tearDown(locationFile, location);
 		}
