@@ -122,7 +122,8 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler
         for (int j = 0; j < allFiles.length; j++)
         {
             String actName = allFiles[j].getName().toLowerCase();
-            if (allFiles[j].isFile() && this.extension.contains(actName.substring(actName.lastIndexOf("."))))
+            if (allFiles[j].isFile() && actName.lastIndexOf(".") >= 0
+                    && this.extension.contains(actName.substring(actName.lastIndexOf("."))))
             {
                 String parentFolderPath = allFiles[j].getParent() + "/";
                 for (String actPathPart : OCR_LOCACTIONS)
@@ -149,7 +150,7 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler
                 File[] subFolderFiles = allFiles[j].listFiles();
                 for (int k = 0; k < subFolderFiles.length; k++)
                 {
-                    if (subFolderFiles[k].isFile() && this.extension
+                    if (subFolderFiles[k].isFile() && subFolderFiles[k].getName().lastIndexOf(".") >= 0 && this.extension
                             .contains(subFolderFiles[k].getName().substring(subFolderFiles[k].getName().lastIndexOf("."))))
                     {
                         String actImgName = subFolderFiles[k].getName();
@@ -179,7 +180,10 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler
             }
         }
         data.setDocumentMetadata(new MetadataStruct());
-        data.setTreeRoot(new StructifiedElement(desc.getRootDescription()));
+        if (desc != null)
+        {
+            data.setTreeRoot(new StructifiedElement(desc.getRootDescription()));
+        }
         data.setLocation(location);
         data.setIsLoaded(true);
         logger.info("loaded Data");
@@ -277,7 +281,7 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler
                     result.add(currentSubFolderMets[j]);
                 }
             }
-            if (imgsFound && xmlsFound)
+            if (imgsFound && xmlsFound && !result.contains(folder))
             {
                 result.add(folder);
             }
