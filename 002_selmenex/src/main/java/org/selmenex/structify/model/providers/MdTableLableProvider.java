@@ -9,6 +9,8 @@ import org.eclipse.jface.viewers.ViewerCell;
 
 public class MdTableLableProvider extends StyledCellLabelProvider {
 
+	private LocalResourceManager resManager;
+
 	
 	/*
 	 * (non-Javadoc)
@@ -23,8 +25,10 @@ public class MdTableLableProvider extends StyledCellLabelProvider {
 		MdField element = (MdField) cell.getElement();
 		int index = cell.getColumnIndex();
 
-		LocalResourceManager resManager = new LocalResourceManager(
-				JFaceResources.getResources(), cell.getControl());
+		if (resManager == null) {
+			resManager = new LocalResourceManager(
+					JFaceResources.getResources(), cell.getControl());
+		}
 
 		if (index == 0) {
 			cell.setText(element.getFieldName());
