@@ -1,6 +1,7 @@
 package org.selmenex.structify.model.providers;
 
 import java.util.ArrayList;
+import java.util.regex.PatternSyntaxException;
 
 import org.selmenex.structify.controler.StructifyController;
 import org.selmenex.structify.model.beans.StructifiedElement;
@@ -72,8 +73,8 @@ public class StructureTreeViewerFilter extends ViewerFilter{
 				|| (struct.getLabel() != null 
 				&& labelFilter != null && labelFilter.length() > 0 
 				&& (
-				struct.getLabel().toLowerCase().matches(labelFilter) 
-				|| struct.getLabel().matches(labelFilter) 
+				matchesLabel(struct.getLabel().toLowerCase(), labelFilter) 
+				|| matchesLabel(struct.getLabel(), labelFilter) 
 				|| struct.getLabel().toLowerCase().contains(labelFilter)
 				|| (labelFilter.equals("#") && struct.getLabel().equals(""))
 				));
@@ -95,6 +96,14 @@ public class StructureTreeViewerFilter extends ViewerFilter{
 			}				
 		}		
 		return false;
+	}
+
+	private static boolean matchesLabel(String label, String regex) {
+		try {
+			return label.matches(regex);
+		} catch (PatternSyntaxException ex) {
+			return false;
+		}
 	}
 
 }
