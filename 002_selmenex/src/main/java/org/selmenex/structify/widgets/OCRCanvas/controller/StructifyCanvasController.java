@@ -678,7 +678,8 @@ public class StructifyCanvasController implements OCRCanvasControllerInterface, 
 					first.setBottom(maxY);
 					first.setWidth(maxX - minX);
 					first.setHeight(maxY - minY);
-					deleteSelectedElements();
+					canvasGUI.removeSelectedElements();
+					canvasGUI.canvasRedraw();
 					canvasGUI.addSelectedElement(first);
 				}
 			}
@@ -1680,6 +1681,9 @@ public class StructifyCanvasController implements OCRCanvasControllerInterface, 
 		Rectangle localimageRect = canvasGUI.getCanvas().getClientArea();
 
 		// compute zoom factor that fits zoomRectangle
+		if (zoomRectangle.width == 0 && zoomRectangle.height == 0) {
+			return;
+		}
 		double sx = (double)localimageRect.width /(double)zoomRectangle.width;
 		double sy = (double)localimageRect.height /(double)zoomRectangle.height;
 		double s = Math.min(sx, sy);
