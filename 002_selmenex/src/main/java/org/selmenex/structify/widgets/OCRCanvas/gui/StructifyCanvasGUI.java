@@ -365,7 +365,7 @@ public class StructifyCanvasGUI extends Composite {
 			int scaledPanX = (int) (pan.x / transform.getScaleX());
 			int scaledPanY = (int) (pan.y / transform.getScaleY());
 			
-			if(showCrossMode){
+			if(showCrossMode && getMouseScreenLocation()!=null){
 				Point mouse = getMouseScreenLocation();
 				newGC.setLineStyle(SWT.LINE_DOT);
 				newGC.drawLine(screenRectangle.x, mouse.y, screenRectangle.x+screenRectangle.width, mouse.y);
@@ -398,7 +398,7 @@ public class StructifyCanvasGUI extends Composite {
 				newGC.setBackground(separatorColor);
 				if(!isImageSlide()) drawRectangleBlocks(newGC, scaledPanX, scaledPanY, OCRSeparators);
 			}			
-			if(getShowMouseCoordinates() && showCrossMode){
+			if(getShowMouseCoordinates() && showCrossMode && mouseScreenLocation!=null){
 				newGC.setForeground(black);
 				newGC.setBackground(white);
 				newGC.setAlpha(80);
