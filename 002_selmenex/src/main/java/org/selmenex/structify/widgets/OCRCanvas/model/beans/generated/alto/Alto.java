@@ -759,7 +759,7 @@ public class Alto implements Serializable
              */
             public float getACCURACY()
             {
-                return accuracy;
+                return (accuracy == null) ? 0 : accuracy;
             }
 
             /**
@@ -791,7 +791,7 @@ public class Alto implements Serializable
              */
             public float getPC()
             {
-                return pc;
+                return (pc == null) ? 0 : pc;
             }
 
             /**
@@ -1166,7 +1166,7 @@ public class Alto implements Serializable
 
             public float getLEFT()
             {
-                return left;
+                return (left == null) ? 0 : left;
             }
 
             public void setLEFT(float value)
@@ -1186,7 +1186,7 @@ public class Alto implements Serializable
 
             public float getRIGHT()
             {
-                return right;
+                return (right == null) ? 0 : right;
             }
 
             public void setRIGHT(float value)
@@ -1206,7 +1206,7 @@ public class Alto implements Serializable
 
             public float getLINESPACE()
             {
-                return linespace;
+                return (linespace == null) ? 0 : linespace;
             }
 
             public void setLINESPACE(float value)
@@ -1226,7 +1226,7 @@ public class Alto implements Serializable
 
             public float getFIRSTLINE()
             {
-                return firstline;
+                return (firstline == null) ? 0 : firstline;
             }
 
             public void setFIRSTLINE(float value)
