@@ -347,7 +347,8 @@ public class StructureTreeController implements IStructureTreeController {
 	@Override
 	public IStructureTreeElement addNewElementTo(IStructureTreeElement act) {
 		StructureTreeElement newElem = new StructureTreeElement(act.getChildDescriptions(), ++StructureTree.idCounter);
-		return addNewElement(newElem);
+		addNewElement(newElem, (StructureTreeElement) act);
+		return newElem;
 	}
 
 	@Override
