@@ -43,7 +43,9 @@ public class TreeLabelEditSupport extends EditingSupport {
       act.setLabel((String) value);
       viewer.update(element, null);
     }
-    UndoCache.getInstance().addAction(new UndoSetLabel((StructifiedElement)act, oldLabel, act.getLabel()));
+    if (act instanceof StructifiedElement) {
+      UndoCache.getInstance().addAction(new UndoSetLabel((StructifiedElement)act, oldLabel, act.getLabel()));
+    }
   }
 
   @Override
