@@ -38,7 +38,8 @@ public class ChangeHierarchyListener implements Listener  {
 
 		
 		current = (StructureTreeElement) selection.getFirstElement();
-		newParent = ((StructureTreeElement) current.getParent()).getParent();
+		newParent = current.getParent() == null ? null
+				: ((StructureTreeElement) current.getParent()).getParent();
 
 		if (newParent != null) {
 			// only allowed if the new parent allows the current element
