@@ -83,13 +83,14 @@ public class DropStructureListener extends ViewerDropAdapter {
 				
 				logger.debug("moving StructureTreeElement " + current.getId() + " to the Element " + newParent.getId() + " (allowed=" + newParent.allows(current) + ")");
 				
-				if (newParent != null  
-						) {
+				if (newParent != null && !current.toList().contains(newParent)
+						&& (newParent.allows(current) || "n/a".equals(current.getType()))) {
 
 					// get the old position
 					int oldPos = current.getPos();
 					StructureTreeElement oldParent = (StructureTreeElement) current
 							.getParent();
+					int newPos = (oldParent == newParent && dropPos > oldPos) ? dropPos - 1 : dropPos;
 
 					// remove the item
 					((StructureTreeElement) current.getParent())
@@ -97,7 +98,7 @@ public class DropStructureListener extends ViewerDropAdapter {
 
 					// insert the item into the new location!
 					if (dropPos > -1) {
-						newParent.addChild(current, dropPos);
+						newParent.addChild(current, newPos);
 					} else {
 						newParent.addChild(current);
 					}
@@ -109,7 +110,7 @@ public class DropStructureListener extends ViewerDropAdapter {
 					// add the action to Undo
 					UndoCache.getInstance().addAction(
 							new UndoMoveItemInTree(current, oldParent,
-									newParent, oldPos, dropPos));
+									newParent, oldPos, newPos));
 
 					// remember each affected parent once for the refresh
 					if (!parentIds2Refresh.contains(oldParent.getId())){
