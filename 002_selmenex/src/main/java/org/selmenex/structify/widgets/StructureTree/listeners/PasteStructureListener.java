@@ -51,9 +51,11 @@ public class PasteStructureListener implements Listener {
 				StructureTreeElement current = (StructureTreeElement) controller
 						.getStructureTreeElementById(id);
 
-				logger.debug("moving StructureTreeElement " + current.getId()
-						+ " to the Element " + newParent.getId()
-						+ " (allowed=" + newParent.allows(current) + ")");
+				if (newParent != null) {
+					logger.debug("moving StructureTreeElement " + current.getId()
+							+ " to the Element " + newParent.getId()
+							+ " (allowed=" + newParent.allows(current) + ")");
+				}
 
 				// only allowed if the drop target allows the current element
 				if (newParent != null
@@ -85,8 +87,8 @@ public class PasteStructureListener implements Listener {
 							new UndoMoveItemInTree(current, oldParent,
 									newParent, oldPos, dropPos));
 					// update structure viewer
-					controller.getViewer().update(oldParent, null);
-					controller.getViewer().update(newParent, null);
+					controller.getViewer().refresh(oldParent);
+					controller.getViewer().refresh(newParent);
 					controller.getViewer().update(current, null);
 
 				} else {
