@@ -30,7 +30,7 @@ public class SetTypeListener implements Listener {
 
 		// do things if the selected element is selected
 		if (elem == null) {
-			elem = controller.getSelectedStructureElement();
+			StructureTreeElement elem = controller.getSelectedStructureElement();
 			String oldType = elem.getType();
 			controller.setTypeOfSelectedElement(subType);
 			elem.setBorderColor(controller.getStructureDescription()
