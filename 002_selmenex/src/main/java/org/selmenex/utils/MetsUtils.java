@@ -297,8 +297,8 @@ public class MetsUtils {
 
     if (iMetadataStruct != null) {
       return createModsDmd(doc, entryAfter, div, dmdId, null, iMetadataStruct.getTitle(), iMetadataStruct.getCreator(),
-              iMetadataStruct.getDate(), iMetadataStruct.getIdentifier(), iMetadataStruct.getPartName(),
-              iMetadataStruct.getPartNumber(), iMetadataStruct.getAlternativeTitle(), iMetadataStruct.getUniformTitle()
+              iMetadataStruct.getDate(), iMetadataStruct.getIdentifier(), iMetadataStruct.getPartNumber(),
+              iMetadataStruct.getPartName(), iMetadataStruct.getAlternativeTitle(), iMetadataStruct.getUniformTitle()
       );
     } else {
       return null;
@@ -311,7 +311,7 @@ public class MetsUtils {
     if (act != null) {
       return createModsDmd(doc, lastDmdEntry, div, dmdId, act.getMetadata().getGener(), act.getMetadata().getTitle(),
               act.getMetadata().getCreator(), act.getMetadata().getDate(),
-              act.getMetadata().getIdentifier(), act.getMetadata().getPartName(), act.getMetadata().getPartNumber(),
+              act.getMetadata().getIdentifier(), act.getMetadata().getPartNumber(), act.getMetadata().getPartName(),
               act.getMetadata().getAlternativeTitle(), act.getMetadata().getUniformTitle());
     } else {
       return null;
