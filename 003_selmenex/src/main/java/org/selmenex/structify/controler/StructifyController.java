@@ -3671,13 +3671,16 @@ public class StructifyController {
 		} else {
 			StructifiedElement oldParent = (StructifiedElement) act.getParent();
 			StructifiedElement newParent = getSucc(oldParent);
-			oldParent.removeChild(act);
-			newParent.addChild(act, 0);
+			if (newParent != null) {
+				oldParent.removeChild(act);
+				newParent.addChild(act, 0);
+			}
 		}
 	}
 
 	private StructifiedElement getSucc(StructifiedElement struct) {
-		if (struct.getPos() < struct.getParent().getChilds().size() - 1) {
+		if (struct != null && struct.getParent() != null
+				&& struct.getPos() < struct.getParent().getChilds().size() - 1) {
 			return (StructifiedElement) struct.getParent().getChild(
 					struct.getPos() + 1);
 		}
