@@ -318,9 +318,13 @@ public class AddMdContextMenu {
 			if (menuItems != null) {
 				for (int i = 0; i < menuItems.length; i++) { 
 					menuItems[i].addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, menuItems[i].getText()));
-					addAllMdField.addListener(SWT.Selection, new AddMdFieldListener(controller, menuItems[i].getText()));
+					addAllMdField.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, menuItems[i].getText()));
 				}
 			} else {
+				for (String field : new String[] {"creator", "date", "genre", "identifier", "language", "title",
+						"alternative_title", "uniform_title", "part_name", "part_number", "location", "publisher", "term_of_address"}) {
+					addAllMdField.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, field));
+				}
 				addMdSubjectItem.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, "subject"));
 				addMdCreatorItem.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, "creator"));
 				addMdDateItem.addListener(SWT.Selection, new AddGlobalMdFieldListener(controller, "date"));
