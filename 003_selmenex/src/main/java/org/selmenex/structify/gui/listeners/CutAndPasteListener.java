@@ -31,10 +31,25 @@ public class CutAndPasteListener implements Listener {
 		Clipboard clipboard = controller.getTreeController().getClipboard();
 		TextTransfer textTransfer = TextTransfer.getInstance();
 		String idList =  (String) clipboard.getContents(textTransfer);
+		if(idList == null) {
+			return;
+		}
 		String[] ids = idList.split("#");
 		
 		StructifiedElement insertPositionElem = controller.getSelectedStructifiedElement();
-		StructifiedElement firstToInsertElem = (StructifiedElement) controller.getStructureElementById(Integer.parseInt(ids[0]));
+		StructifiedElement firstToInsertElem;
+		try {
+			for(String id : ids) {
+				Integer.parseInt(id);
+			}
+			firstToInsertElem = (StructifiedElement) controller.getStructureElementById(Integer.parseInt(ids[0]));
+		} catch(NumberFormatException e) {
+			logger.warn("Clipboard does not contain an element id list: " + idList);
+			return;
+		}
+		if(firstToInsertElem == null) {
+			return;
+		}
 		String insertPosTypeListName = controller.getTreeController().getTypeListNameByType(insertPositionElem.getType());
 		String firstToInsertElemTypeListName = controller.getTreeController().getTypeListNameByType(firstToInsertElem.getType());
 		String firstToInsertElemParentTypeListName = controller.getTreeController().getTypeListNameByType(firstToInsertElem.getParent().getType());
