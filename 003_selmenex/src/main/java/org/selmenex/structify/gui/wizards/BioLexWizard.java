@@ -102,8 +102,8 @@ public class BioLexWizard extends ENMAPWizard {
 	 */
 	public void performMouseUp(StructifyController mainController, StructifyCanvas c, MouseEvent e) {
 
-		if (mainController.canvas.get(0).getGUI().getCandidates() != null
-				&& (mainController.canvas.get(0).getGUI().getCandidates()).size() > 0) {
+		if (c.getGUI().getCandidates() != null
+				&& (c.getGUI().getCandidates()).size() > 0) {
 
 			StructifiedElement newElem = null;
 			StructifiedElement sel = (StructifiedElement) mainController.getSelectedStructureTreeElement();
@@ -141,6 +141,10 @@ public class BioLexWizard extends ENMAPWizard {
 				newElem.setHasFilePointer(true);
 			}
 
+			if (newElem == null) {
+				mainController.fullRedraw(383);
+				return;
+			}
 			UndoCache.getInstance().removeLastAction();
 			mainController.getTreeController().setSelection(newElem.getId());
 			int newPos = newElem.getPos();
