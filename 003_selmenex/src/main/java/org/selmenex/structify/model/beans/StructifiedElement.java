@@ -274,7 +274,10 @@ public class StructifiedElement extends StructureTreeElement implements
 			}
 			if (structureTreeElement.hasChilds()) {
 				StructifiedElement act = (StructifiedElement) structureTreeElement;
-				res.addAll(act.getAllPointerChilds());
+				ArrayList<IStructuralElement> subChilds = act.getAllPointerChilds();
+				if (subChilds != null) {
+					res.addAll(subChilds);
+				}
 			}
 		}
 		if (res.size() == 0) {
