@@ -204,7 +204,8 @@ public class Alto14PageHandler implements IOCRPageDataHandler{
 					BlockType p = pars.get(i);					
 					applyBlock(p, res, Enviroment.TEXTBLOCK_TYPE);
 					
-					res.add(ob);
+					if(i == 0)
+						res.add(ob);
 				}	
 				return;
 			}
@@ -558,7 +559,8 @@ public class Alto14PageHandler implements IOCRPageDataHandler{
 					BlockType p = pars.get(i);					
 					applyBlockConvert(p, res, Enviroment.TEXTBLOCK_TYPE);
 					
-					res.add(ob);
+					if(i == 0)
+						res.add(ob);
 				}	
 				return;
 			}
