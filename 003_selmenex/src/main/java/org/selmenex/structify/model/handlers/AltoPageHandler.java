@@ -74,8 +74,8 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 			}
 			//collect fontsizes and the sytleids from stylerefs
 			Alto.Styles styles = alto.getStyles();
-			styles.getParagraphStyle();
-			List<TextStyle> textStyles = styles.getTextStyle();
+			if (styles != null) styles.getParagraphStyle();
+			List<TextStyle> textStyles = (styles != null) ? styles.getTextStyle() : new ArrayList<TextStyle>();
 			fontSizes.clear(); boldStyles.clear(); italicStyles.clear();
 			for(TextStyle textStyle : textStyles){
 				if(textStyle.isSetFONTSIZE()){
@@ -255,11 +255,11 @@ public class AltoPageHandler implements IOCRPageDataHandler {
 			for (int i = 0; i < pars.size(); i++) {
 				BlockType p = pars.get(i);
 				if (p instanceof IllustrationType) {
-					applyBlock(p, res, Enviroment.ILLUSTRATION_TYPE);
+					applyBlockConvert(p, res, Enviroment.ILLUSTRATION_TYPE);
 				} else if (p instanceof GraphicalElementType) {
-					applyBlock(p, res, Enviroment.GRAPHICAL_TYPE);
+					applyBlockConvert(p, res, Enviroment.GRAPHICAL_TYPE);
 				} else {
-					applyBlock(p, res, Enviroment.TEXTBLOCK_TYPE);
+					applyBlockConvert(p, res, Enviroment.TEXTBLOCK_TYPE);
 				}
 
 			}
