@@ -37,7 +37,8 @@ public class HandlerUtils {
                     InputStream is = new ByteArrayInputStream(bytes);
                     bufferImage = new Image(Display.getCurrent(), is);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    logger.error("could not load image to calculate measurement factor, using factor 1", e);
+                    return 1;
                 }
             } else {
                 bufferImage = new Image(Display.getCurrent(), res.getImgFileLocation());
