@@ -142,9 +142,10 @@ public class PageXMLHandler implements IOCRPageDataHandler {
             res.add(ob);
         } else { //default is standard textblock type
             ob.setType(Enviroment.TEXTBLOCK_TYPE);
-            TextRegionType tr = ((TextRegionType) b);
             res.add(ob);
-            applyLines(tr.getTextLine(), res);
+            if (b instanceof TextRegionType) {
+                applyLines(((TextRegionType) b).getTextLine(), res);
+            }
         }
     }
 
@@ -215,7 +216,7 @@ public class PageXMLHandler implements IOCRPageDataHandler {
             applyStructureTag(wordType.getCustom(), rect, res);
             os.setReadingOrder(++this.stringCounter);
             os.setType("String");
-            os.setTextContent(wordType.getTextEquiv().getUnicode());
+            os.setTextContent(wordType.getTextEquiv() != null ? wordType.getTextEquiv().getUnicode() : "");
             os.setParentRef(this.lineCounter);
             os.setItalic(currentItalic);
             os.setBold(currentBold);
