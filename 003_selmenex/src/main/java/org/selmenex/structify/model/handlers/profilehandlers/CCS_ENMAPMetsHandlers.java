@@ -122,7 +122,11 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 			location = this.tearUp(location);
 
 			if (actMetsLoc != null && !actMetsLoc.endsWith(".xml")) {
-				actMetsLoc = FileUtils.getMetsPathes(location, this.regex)[0];
+				String[] possibleMets = FileUtils.getMetsPathes(location, this.regex);
+				if (possibleMets.length == 0) {
+					return data;
+				}
+				actMetsLoc = possibleMets[0];
 			}
 			File docFile = new File(actMetsLoc);
 			if (docFile.exists() && docFile.isFile()) {
@@ -141,8 +145,8 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 						+ ocrFiles.size() + " ocr files, " + altoFiles.size()
 						+ " alto files, " + imgFiles.size() + " image files");
 				for (int i = 0; i < imgFiles.size(); i++) {
-					String actOcrLocation = getOcrRegEx().contains("ABBYY") ? createLocalFilePath(ocrFiles.get(i), location) : (altoFiles.size() > 0) ? createLocalFilePath(altoFiles.get(i), location) : null;
-					String actOcrDerivat = getOcrRegEx().contains("ALTO") ? createLocalFilePath(altoFiles.get(i), location) : (ocrFiles.size() > 0) ? createLocalFilePath(ocrFiles.get(i), location) : null;
+					String actOcrLocation = getOcrRegEx().contains("ABBYY") ? createLocalFilePath(ocrFiles.get(i), location) : (altoFiles.size() > i) ? createLocalFilePath(altoFiles.get(i), location) : null;
+					String actOcrDerivat = getOcrRegEx().contains("ALTO") ? (altoFiles.size() > i ? createLocalFilePath(altoFiles.get(i), location) : null) : (ocrFiles.size() > i) ? createLocalFilePath(ocrFiles.get(i), location) : null;
 					String actIdxLocation = idxFiles.size() > 0 ? createLocalFilePath(idxFiles.get(i), location) : null;
 					String actImgLocation = createLocalFilePath(imgFiles.get(i), location);
 					
@@ -180,7 +184,7 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 					data.setTreeRoot(rootElem);
 					logger.debug("finished extracting structure data, root: "
 							+ rootElem);
-				} else {
+				} else if (desc != null) {
 					StructifiedElement newRoot = new StructifiedElement(desc
 							.getRootDescription());
 					String title = data.getDocumentMetadata().getTitle();
@@ -188,6 +192,11 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 					newRoot.setTypeUnchecked(desc.getRootDescription().getType());
 					newRoot.setLabel(title != null && title.length() > 0 ? title
 							: desc.getRootDescription().getTagsName());
+					data.setTreeRoot(newRoot);
+				} else {
+					StructifiedElement newRoot = new StructifiedElement(
+							new ArrayList<NodeDescription>());
+					newRoot.setLabel(data.getDocumentMetadata().getTitle());
 					data.setTreeRoot(newRoot);
 				}
 				boolean isLoaded = ocrFiles.size() == imgFiles.size()
@@ -380,17 +389,16 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 						}
 						Element area = (Element) areas.item(k);
 						String fileId = area.getAttribute("FILEID");
-						String page = fileId.substring(fileId.length()-1, fileId.length());
-						String page2digits = fileId.substring(fileId.length()-2, fileId.length());
-						int digit1 = Integer.parseInt(page);
-						int digit2 = Integer.parseInt(page2digits);
-						if (digit2 > digit1)	{
-							yetAnotherParent.setPageIndex(digit2);
-						} else {
-							yetAnotherParent.setPageIndex(digit1);
+						// the page number is taken from the trailing digits of the file id, else from its SEQ
+						String page = fileId.replaceFirst(".*?(\\d*)$", "$1");
+						if (page.isEmpty()) {
+							page = altoIds.contains(fileId) ? altoSeqs.get(altoIds.indexOf(fileId)) : ocrSeqs.get(ocrIds.indexOf(fileId));
 						}
+						yetAnotherParent.setPageIndex(Integer.parseInt(page));
 						int currentPageIndex = yetAnotherParent.getPageIndex();
-						yetAnotherParent.setBorderColor(desc.getColorByType(parent.getType()));
+						if (desc != null) {
+							yetAnotherParent.setBorderColor(desc.getColorByType(parent.getType()));
+						}
 
 						String coordsAttribute = area.getAttribute("COORDS");
 						String beginAttribut = area.getAttribute("BEGIN");
@@ -585,7 +593,7 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		String location = tempFolder.getAbsolutePath();
 
 		boolean isDestinationReady = false;
-		List<String> locationFiles = Arrays.asList(new File(location).list());
+		List<String> locationFiles = new File(location).list() != null ? Arrays.asList(new File(location).list()) : new ArrayList<String>();
 		if (oldLocation.equals(location) || locationFiles.contains("OCRmaster"))	isDestinationReady = true;
 		else {									
 			// first copy all other Files from old to new Folder
@@ -891,7 +899,7 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				ArrayList<String> currentIds = idNSeqs.get(""+ste.getPageIndex());
 				double globalMeasurementUnit = 0;
 				Boolean firstImg = true;
-				for (String string : currentIds) {					
+				for (String string : (currentIds != null) ? currentIds : new ArrayList<String>()) {					
 					if (firstImg){
 						globalMeasurementUnit = ((OCRPageData)data.getPageData(ste.getPageIndex())).getMeasurementFactor();
 						firstImg = false;
