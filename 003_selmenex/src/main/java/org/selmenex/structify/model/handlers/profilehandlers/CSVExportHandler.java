@@ -145,10 +145,12 @@ public class CSVExportHandler extends ENMAPMetsHandlers {
 		} catch (Exception e) {
 			e.printStackTrace();
 			bw = null;
+			throw new RuntimeException(e);
 		}
 
 		// traverse the structure elements and save them to their container
 		StructureTreeElement root = data.getTreeRoot();
+		RuntimeException failure = null;
 		try {
 			ArrayList<StructureTreeElement> childs = root.getChilds();
 			for (StructureTreeElement structureTreeElement : childs) {
@@ -156,6 +158,7 @@ public class CSVExportHandler extends ENMAPMetsHandlers {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failure = new RuntimeException(e);
 		}
 
 		try {
@@ -163,6 +166,12 @@ public class CSVExportHandler extends ENMAPMetsHandlers {
 			bw.close();
 			os.close();
 		} catch (Exception e) {
+			if (failure == null) {
+				failure = new RuntimeException(e);
+			}
+		}
+		if (failure != null) {
+			throw failure;
 		}
 
 		long end = System.currentTimeMillis();
@@ -180,6 +189,7 @@ public class CSVExportHandler extends ENMAPMetsHandlers {
 			ArrayList<StructureTreeElement> childs = element.getChilds();
 			for (StructureTreeElement child : childs) {
 				this.actSection=element;
+				this.actItem=null;
 				processElement(child, data);
 			}
 		}else{
@@ -215,7 +225,7 @@ public class CSVExportHandler extends ENMAPMetsHandlers {
 		actCSVLine+=getIdSecure(element)+DELIM;
 		actCSVLine+=csvEscape(element.getType())+DELIM;
 
-		actCSVLine+=csvEscape(content)+DELIM;
+		actCSVLine+=csvEscape(content==null?"":content)+DELIM;
 		actCSVLine+=getImageHyperlink(element, data);
 		
 		actCSVLine+="\n";
