@@ -68,7 +68,7 @@ public class ENMAPFreeMdHandler extends ENMAPMetsHandlers {
 				for (int i = 0; i < fields.getLength(); i++) {
 					if(fields.item(i).getNodeType()==Node.ELEMENT_NODE){
 						Element actField = (Element)fields.item(i);
-						result.addField(actField.getNodeName(),StringEscapeUtils.unescapeXml(actField.getTextContent()));	
+						result.addField(restoreMdFieldName(actField.getNodeName()),StringEscapeUtils.unescapeXml(actField.getTextContent()));	
 					}			
 				}			
 			} catch (Exception e) {
@@ -116,6 +116,15 @@ public class ENMAPFreeMdHandler extends ENMAPMetsHandlers {
 
 	private String convertMdFieldName(String fieldName) {
 		return fieldName.replace(" ", "_");
+	}
+
+	private String restoreMdFieldName(String nodeName) {
+		for (String fieldName : FIELDNAMES) {
+			if (convertMdFieldName(fieldName).equals(nodeName)) {
+				return fieldName;
+			}
+		}
+		return nodeName;
 	}
 
 	@Override
