@@ -299,7 +299,7 @@ public class OJSHandler extends PDFOutputHandler{
 								String [] fieldNames = new String[]{"Rez-Ort","REZ-Verlag","Rez-Seitenzahlen","Veröffentlichungsdatum","Autor1_Vorname","Autor1_Nachname","Autor2_Vorname","Autor2_Nachname","Autor3_Vorname","Autor3_Nachname"};
 								
 								for (int k = 0; k < fieldNames.length; k++) {
-									if (fieldNames[k].equals("Rez_Ort")){
+									if (fieldNames[k].equals("Rez-Ort")){
 										recensArticle.addSupplementary("Veröffentlichungsort", actBiblio.getMetadata().getMDFieldsConcatenated(fieldNames[k]));
 									}else
 										recensArticle.addSupplementary(fieldNames[k], actBiblio.getMetadata().getMDFieldsConcatenated(fieldNames[k]));
