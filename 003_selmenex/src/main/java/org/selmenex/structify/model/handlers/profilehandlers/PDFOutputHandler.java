@@ -248,16 +248,17 @@ public class PDFOutputHandler extends ENMAPMetsHandlers {
 
 	public static File TiffToJpg(File tiffFile, File out, float quality) throws IOException
 	{
-		SeekableStream stream = new FileSeekableStream(tiffFile);
-		TIFFDecodeParam decodeParam = null;
-		ImageDecoder decoder = ImageCodec.createImageDecoder("tiff", stream,decodeParam);
-		RenderedImage image = decoder.decodeAsRenderedImage(0);
-		FileOutputStream fos = new FileOutputStream(out);
-		JPEGEncodeParam params = new JPEGEncodeParam();
-		params.setQuality(quality);
-		ImageEncoder encoder = ImageCodec.createImageEncoder("jpeg", fos, params);
-		encoder.encode(image);
-		fos.close();
+		try (SeekableStream stream = new FileSeekableStream(tiffFile)) {
+			TIFFDecodeParam decodeParam = null;
+			ImageDecoder decoder = ImageCodec.createImageDecoder("tiff", stream,decodeParam);
+			RenderedImage image = decoder.decodeAsRenderedImage(0);
+			try (FileOutputStream fos = new FileOutputStream(out)) {
+				JPEGEncodeParam params = new JPEGEncodeParam();
+				params.setQuality(quality);
+				ImageEncoder encoder = ImageCodec.createImageEncoder("jpeg", fos, params);
+				encoder.encode(image);
+			}
+		}
 		return out;
 	}
 
