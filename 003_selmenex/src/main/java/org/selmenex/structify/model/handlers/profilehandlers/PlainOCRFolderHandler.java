@@ -109,7 +109,7 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler {
 			String actName = allFiles[j].getName().toLowerCase();
 			String actFileName = allFiles[j].getName();
 
-			if((allFiles[j].isFile() && this.extension.contains(actName.substring(actName.lastIndexOf("."))) ))
+			if((allFiles[j].isFile() && actName.lastIndexOf(".") >= 0 && this.extension.contains(actName.substring(actName.lastIndexOf("."))) ))
 			{
 				String parentFolderPath = allFiles[j].getParent()+"/";
 				for (String actPathPart : OCR_LOCACTIONS)
@@ -133,13 +133,13 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler {
 			}
 			else // check subfolder
 			{
-				if(allFiles[j].isDirectory() && MapUtils.toArrayList(IMG_LOCACTIONS).contains(actName))
+				if(allFiles[j].isDirectory() && this.isImgLocation(allFiles[j]))
 				{
 					File[] subFolderFiles = allFiles[j].listFiles();
 					Arrays.sort(subFolderFiles);
 					for (int k = 0 ; k < subFolderFiles.length ; k++)
 					{
-						if(subFolderFiles[k].isFile() && extension.contains(subFolderFiles[k].getName().substring(subFolderFiles[k].getName().lastIndexOf("."))))
+						if(subFolderFiles[k].isFile() && subFolderFiles[k].getName().lastIndexOf(".") >= 0 && extension.contains(subFolderFiles[k].getName().substring(subFolderFiles[k].getName().lastIndexOf("."))))
 						{
 							String actImgName = subFolderFiles[k].getName();
 							String parentFolderPath = subFolderFiles[k].getParent()+"/";
@@ -167,7 +167,7 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler {
 			}
 		}
 		data.setDocumentMetadata(new MetadataStruct());
-		StructifiedElement root = new StructifiedElement(desc.getRootDescription());
+		StructifiedElement root = new StructifiedElement(desc != null ? desc.getRootDescription() : null);
 		root.setLabel("new structure");
 		root.setTypeUnchecked("root");
 		root.setPos(0);
@@ -176,6 +176,18 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler {
 		data.setIsLoaded(true);
 		logger.info("loaded Data");
 		return data;
+	}
+
+	private boolean isImgLocation(File folder) {
+		String path = folder.getAbsolutePath().replace(File.separatorChar, '/').toLowerCase();
+		for (String loc : IMG_LOCACTIONS)
+		{
+			if(folder.getName().equalsIgnoreCase(loc) || path.endsWith("/" + loc.toLowerCase()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean checkOcrType(File actFileToCheck) {
@@ -259,7 +271,7 @@ public class PlainOCRFolderHandler implements IOCRDataStructureHandler {
 					result.add(currentSubFolderMets[j]);
 				}
 			}
-			if(imgsFound && xmlsFound)
+			if(imgsFound && xmlsFound && !result.contains(folder))
 			{
 				result.add(folder);
 			}
