@@ -200,8 +200,8 @@ public class RTFOutputHandler extends ENMAPMetsHandlers {
 						res.add(RtfPara.p(""));
 				}
 				
-				getLabel(structureTreeElement, data);
-				if (structureTreeElement.getLabel() != null) {
+				String label = getLabel(child, data);
+				if (label != null) {
 					if (child.getLevel() > 2) {
 
 						String childLabel = child.getChildLabel("time");
@@ -211,7 +211,7 @@ public class RTFOutputHandler extends ENMAPMetsHandlers {
 						RtfText timeText = createFormattedRTFText(childLabel,
 								child.getLevel(), false, true);
 						RtfText actTtext = createFormattedRTFText(
-								child.getLabel(), child.getLevel(), true, false);
+								label, child.getLevel(), true, false);
 
 						RtfTextPara newPar1 = RtfPara.p(actTtext)
 								.indentLeft(indent, RtfUnit.CM)
@@ -225,7 +225,7 @@ public class RTFOutputHandler extends ENMAPMetsHandlers {
 					}
 					else {
 						RtfText actTtext = createFormattedRTFText(
-								child.getLabel(), child.getLevel(), true, false);
+								label, child.getLevel(), true, false);
 						res.add(RtfPara.p(actTtext)
 								.indentRight(0.0, RtfUnit.CM)
 								.breakPageBeforeParagraph()
