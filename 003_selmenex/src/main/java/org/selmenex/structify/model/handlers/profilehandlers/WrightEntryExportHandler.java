@@ -292,6 +292,23 @@ public class WrightEntryExportHandler implements IOCRDataStructureHandler {
             entryPageCounter++;
             newEntryStartet = false;
          }
+         // finish the last entry
+         if (lastEntry != null) {
+            lastEntry.setAttribute("n", getEntryId(entryCounter));
+            if (doubleEntry) {
+               if (prevSortKey != null) {
+                  lastEntry.setAttribute("sortKey", prevSortKey.trim());
+               }
+               lastEntry.setAttribute("ana", entryPageCounter + " pages");
+               lastEntry.setAttribute("facs", convertRect2Facs(firstEntryRect));
+               prevEntry.setAttribute("next", "2_" + convertRect2Facs(entryRect));
+            } else {
+               lastEntry.setAttribute("facs", convertRect2Facs(entryRect));
+            }
+            if (sortKey != null && sortKey.length() > 0) {
+               lastEntry.setAttribute("sortKey", sortKey.trim());
+            }
+         }
 
          XMLUtils.writeDocument(res, locationFile);
          logger.info("Wright-XML export finished! ( " + (System.currentTimeMillis() - startTime) + "ms )");
