@@ -278,6 +278,11 @@ public class StructifyCanvasGUI extends Composite {
 
 	@Override
 	public void dispose() {
+		releaseImages();
+		super.dispose();
+	}
+
+	private void releaseImages() {
 		if (this.sourceImage != null && !this.sourceImage.isDisposed()) {
 			sourceImage.dispose();
 		}
@@ -299,7 +304,7 @@ public class StructifyCanvasGUI extends Composite {
 
 		// release the old image
 
-		this.dispose();
+		this.releaseImages();
 
 		// setup new stuff
 		this.loadImageScaled(pagedata.getImgFileLocation(), pagedata.getMeasurementFactor());
@@ -609,13 +614,16 @@ public class StructifyCanvasGUI extends Composite {
 			if (isShowReadingOrder()){
 				if (isShowStructureElements()) {
 					IOCRPhysicalData last = null;
-	                Collections.sort(this.pagedata.getAllStructuralElements(),new Comparator<IStructuralElement>() {
+					ArrayList<IStructuralElement> ordered = this.pagedata.getAllStructuralElements() != null
+					        ? new ArrayList<IStructuralElement>(this.pagedata.getAllStructuralElements())
+					        : new ArrayList<IStructuralElement>();
+	                Collections.sort(ordered,new Comparator<IStructuralElement>() {
                         @Override
                         public int compare(IStructuralElement o1, IStructuralElement o2) {
                             return (new Integer(o1.getReadingOrder())).compareTo(new Integer(o2.getReadingOrder()));
                         }	                	
 	                });
-					for (IStructuralElement struct: this.pagedata.getAllStructuralElements()) {						
+					for (IStructuralElement struct: ordered) {						
 						if (struct.isDrawn()) {
 							drawReadingOrderWithLines(newGC, scaledPanX, scaledPanY, last, struct);
 							last = struct;
@@ -1090,7 +1098,8 @@ public class StructifyCanvasGUI extends Composite {
 				InputStream is = new ByteArrayInputStream(bytes);
 				imgIn = new Image(canvas.getDisplay(), is);
 			} catch (Exception e) {
-				// TODO: handle exception
+				logger.error("cannot load image " + filename, e);
+				throw new RuntimeException("cannot load image " + filename, e);
 			}
 
 		} else {
