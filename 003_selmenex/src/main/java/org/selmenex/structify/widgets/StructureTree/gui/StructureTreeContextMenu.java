@@ -186,6 +186,7 @@ public class StructureTreeContextMenu {
 		this.addMdTermOfAddressItem = new MenuItem(setAddMdMenu, SWT.CASCADE);
 		this.addMdTermOfAddressItem.setText("term_of_address");
 
+		addMdItem.setMenu(setAddMdMenu);
 		addMdItem.setEnabled(selectedElem != null && selectedElem.getParent() != null);
 	}
 
