@@ -38,11 +38,11 @@ public class ChangeHierarchyListener implements Listener {
 		// nur wenn genau 1 Treffer kann es weitergehen
 		if (sel.size() == 1) {
 			this.current = (StructureTreeElement) sel.getFirstElement();
-			this.newParent = this.current.getParent().getParent();
+			this.newParent = this.current.getParent() != null ? this.current.getParent().getParent() : null;
 			// it is possible to change hierarchy with one and only one element
 			// but in some times the current element is the root element
 			this.newParent = this.controller.getStructureTreeElementRoot();
-			if (newParent != null) {
+			if (newParent != null && this.current.getParent() != null) {
 				// Vater erlaubt mir eine Tochter?
 				// catch the n/a type to see a strcuturetree without same
 				// problems
