@@ -136,10 +136,11 @@ public class DropStructureListener extends ViewerDropAdapter {
 				// when hierarchy changes only toa a new parent allowed
 				// when positional changes only on the same hierarchy level
 				// allowed
-				if (newParent != null && current.getId() != newParent.getId()
+				if (newParent != null && current.getId() != newParent.getId() && !current.toList().contains(newParent)
 						&& (newParent.allows(current) || "n/a".equals(current.getType()))) {
 					int oldPos = current.getPos();
-					current.getParent().removeChild(current);
+					StructureTreeElement currentOldParent = current.getParent();
+					currentOldParent.removeChild(current);
 
 					if (dropPos > -1) {
 						newParent.addChild(current, dropPos);
@@ -155,10 +156,10 @@ public class DropStructureListener extends ViewerDropAdapter {
 
 					// add the action to Undo/Redo
 					UndoCache.getInstance()
-							.addAction(new UndoMoveItemInTree(current, oldParent, newParent, oldPos, dropPos));
-					if (!parentIds2Refresh.contains(oldParent.getId())) {
-						parentIds2Refresh.add(oldParent.getId() + "");
-						parents2Refresh.add(oldParent);
+							.addAction(new UndoMoveItemInTree(current, currentOldParent, newParent, oldPos, dropPos));
+					if (!parentIds2Refresh.contains(currentOldParent.getId())) {
+						parentIds2Refresh.add(currentOldParent.getId() + "");
+						parents2Refresh.add(currentOldParent);
 					}
 					if (!parentIds2Refresh.contains(newParent.getId())) {
 						parentIds2Refresh.add(newParent.getId() + "");
