@@ -59,7 +59,8 @@ public class ConvertBatch {
 			try {
 				IOCRDataStructure data = iHandler.load (path2Use);
 				refreshReadingOrder(data.getTreeRoot(), 0);
-				oHandler.save(path2Use.replace(".xml", "_converted." + oHandler.getExtension().substring(2)), data );	
+				String outBase = path2Use.toLowerCase().endsWith(".xml") ? path2Use.substring(0, path2Use.length() - 4) : path2Use;
+				oHandler.save(outBase + "_converted." + oHandler.getExtension().substring(2), data );	
 			}
 			catch (Exception e) {
 				System.out.println("unable to convert: " + path2Use);
@@ -86,7 +87,7 @@ public class ConvertBatch {
 		if (actPathFile.isAbsolute())
 			return actPathFile.getAbsolutePath();
 		
-		File sdlFile = new File(sdlPath);
+		File sdlFile = new File(sdlPath).getAbsoluteFile();
 		
 		return sdlFile.getParent() + File.separator + actPath.substring(2);
 	}
