@@ -304,8 +304,8 @@ public class MetsUtils {
 		if (iMetadataStruct != null) {
 			return createModsDmd(doc, entryAfter, div, dmdId, null, iMetadataStruct.getSubject(),
 					iMetadataStruct.getTitle(), iMetadataStruct.getCreator(),
-					iMetadataStruct.getDate(), iMetadataStruct.getIdentifier(), iMetadataStruct.getPartName(),
-					iMetadataStruct.getPartNumber(), iMetadataStruct.getAlternativeTitle(),
+					iMetadataStruct.getDate(), iMetadataStruct.getIdentifier(), iMetadataStruct.getPartNumber(),
+					iMetadataStruct.getPartName(), iMetadataStruct.getAlternativeTitle(),
 					iMetadataStruct.getUniformTitle(), iMetadataStruct.getRecordOriginInfo(),
 					iMetadataStruct.getPrinter(), iMetadataStruct.getLocation(), iMetadataStruct.getLanguage());
 		}
@@ -318,8 +318,8 @@ public class MetsUtils {
 			return createModsDmd(doc, lastDmdEntry, div, dmdId, act.getMetadata().getGener(),
 					act.getMetadata().getSubject(), act.getMetadata().getTitle(),
 					act.getMetadata().getCreator(), act.getMetadata().getDate(),
-					act.getMetadata().getIdentifier(), act.getMetadata().getPartName(),
-					act.getMetadata().getPartNumber(), act.getMetadata().getAlternativeTitle(),
+					act.getMetadata().getIdentifier(), act.getMetadata().getPartNumber(),
+					act.getMetadata().getPartName(), act.getMetadata().getAlternativeTitle(),
 					act.getMetadata().getUniformTitle(), act.getMetadata().getRecordOriginInfo(),
 					act.getMetadata().getPrinter(), act.getMetadata().getLocation(),
 					act.getMetadata().getLanguage());
@@ -402,7 +402,7 @@ public class MetsUtils {
 				(partName != null && !partName.isEmpty()) ||
 				(alternativeTitle != null && !alternativeTitle.isEmpty()) ||
 				(uniformTitle != null && !uniformTitle.isEmpty())) {
-			added = createMODSTitleElement(Arrays.asList(new String[] { title }), partNumber, partName, alternativeTitle,
+			added = createMODSTitleElement(title != null ? Arrays.asList(new String[] { title }) : null, partNumber, partName, alternativeTitle,
 					uniformTitle, doc, mods);
 		}
 		if (subject != null && !subject.isEmpty()) {
