@@ -13,6 +13,9 @@ import org.eclipse.swt.graphics.Font;
 
 public class StyleTreeLabelProvider extends StyledCellLabelProvider {
 	private StructifyController structureController;
+	private LocalResourceManager resManager;
+	private Font fArialBold;
+	private Font fArial;
 
 	public StyleTreeLabelProvider(StructifyController structureController) {
 		this.structureController = structureController;
@@ -43,9 +46,11 @@ public class StyleTreeLabelProvider extends StyledCellLabelProvider {
 			}
 		}
 
-		LocalResourceManager resManager = new LocalResourceManager(JFaceResources.getResources(), cell.getControl());
-		Font fArialBold = resManager.createFont(Enviroment.getArialBoldDesc());
-		Font fArial = resManager.createFont(Enviroment.getArialNormalDesc());
+		if (resManager == null) {
+			resManager = new LocalResourceManager(JFaceResources.getResources(), cell.getControl());
+			fArialBold = resManager.createFont(Enviroment.getArialBoldDesc());
+			fArial = resManager.createFont(Enviroment.getArialNormalDesc());
+		}
 		
 		cell.setForeground(cell.getControl().getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		
