@@ -68,15 +68,18 @@ public class DropStructureListener extends ViewerDropAdapter {
 
 				logger.debug("moving StructureTreeElement "+current.getId() +" to the Element "+newParent.getId() +" (allowed="+newParent.allows(current)+")");
 
-				if (newParent != null && (newParent.allows(current)||"n/a".equals(current.getType()))){
+				if (newParent != null && !isSelfOrDescendant(newParent, current) && (newParent.allows(current)||"n/a".equals(current.getType()))){
 					//backup data for undo
 					int oldPos = current.getPos();
 					StructureTreeElement oldParent = current.getParent();
 
 					//perform move
+					int insertPos = dropPos;
+					if (oldParent == newParent && dropPos > -1 && oldParent.getLocalPosOf(current) < dropPos)
+						insertPos--;
 					current.getParent().removeChild(current);
 					if (dropPos>-1)
-						newParent.addChild(current, dropPos);
+						newParent.addChild(current, insertPos);
 					else
 						newParent.addChild(current);
 
@@ -90,7 +93,7 @@ public class DropStructureListener extends ViewerDropAdapter {
 					logger.debug("current descriptions size after set new descriptions "+current.getDescriptions().size());
 
 					//create undo
-					UndoCache.getInstance().addAction(new UndoMoveItemInTree(current, oldParent, newParent, oldPos, dropPos));
+					UndoCache.getInstance().addAction(new UndoMoveItemInTree(current, oldParent, newParent, oldPos, insertPos));
 					//update tree. this is necessary to "see" drag n drop actions
 					controller.getViewer().update(oldParent,null);
 					controller.getViewer().update(newParent, null);
@@ -107,6 +110,14 @@ public class DropStructureListener extends ViewerDropAdapter {
 			logger.debug("invalid target!!!!");
 			controller.beep();
 		}	
+		return false;
+	}
+
+	private boolean isSelfOrDescendant(StructureTreeElement node, StructureTreeElement ancestor) {
+		for (StructureTreeElement e = node; e != null; e = e.getParent()) {
+			if (e == ancestor)
+				return true;
+		}
 		return false;
 	}
 
