@@ -239,18 +239,23 @@ public class TEIHandler implements IOCRDataStructureHandler{
 		} catch (ParserConfigurationException e) {
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (FileNotFoundException e) {
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (TransformerException e) {
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally{
 			try {
