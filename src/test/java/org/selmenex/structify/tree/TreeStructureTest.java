@@ -78,6 +78,17 @@ public class TreeStructureTest extends TreeTestBase {
 	}
 
 	@Test
+	public void moveDownOnTheLastBranchOfTheTreeKeepsTheElement() throws Exception {
+		dropOn(child(2), child(3), false);
+		StructureTreeElement last = child(2);
+		app.selectInTree(last);
+		assertTrue(app.controller.getTreeGUI().getMoveDownButton().getEnabled());
+		app.click(app.controller.getTreeGUI().getMoveDownButton());
+		assertEquals(3, app.root().getChilds().size());
+		assertSame(app.root(), last.getParent());
+	}
+
+	@Test
 	public void oneHierarchyLevelUpMovesTheElementBehindItsParent() throws Exception {
 		dropOn(child(1), child(0), false);
 		StructureTreeElement nested = child(0).getChild(0);

@@ -97,6 +97,15 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
+	public void v4ZoomToAStraightDownRightButtonDrag() {
+		double fit = zoom();
+		Rectangle area = app.canvasGui().getCanvas().getClientArea();
+		app.mouse(SWT.MouseDown, 3, 0, new Point(100, 100));
+		app.mouse(SWT.MouseUp, 3, 0, new Point(100, 200));
+		assertZoom(fit * area.height / 100.0);
+	}
+
+	@Test
 	public void v5FitTheSelectedElementOnScreen() {
 		StructifiedElement element = addElement(1, 0);
 		app.controller.getTreeController().setSelection(element);

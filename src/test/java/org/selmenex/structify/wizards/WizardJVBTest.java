@@ -35,4 +35,18 @@ public class WizardJVBTest extends WizardTestBase {
 		assertEquals(article.getChilds(), outlines());
 		assertEquals("[]", app.errors.toString());
 	}
+
+	@Test
+	public void continueAboveAnArticleWithoutPartsOutlinesNothing() throws Exception {
+		openPage("structureDocs/jvb_description.xml");
+		select(app.root());
+		press("Issue");
+		press("Article");
+		press("stop");
+		select(app.root());
+		press("continue");
+		assertEquals("root[Issue[Article]]", tree(app.root()));
+		assertEquals(0, outlines().size());
+		assertEquals("[]", app.errors.toString());
+	}
 }

@@ -167,6 +167,28 @@ public class PageFormatsHandlerTest {
 	}
 
 	@Test
+	public void altoWithoutStyles() throws Exception {
+		// the Styles section is optional in ALTO
+		File file = tmp.newFile("nostyles.xml");
+		Files.write(file.toPath(), new String(Files.readAllBytes(new File(resource("alto20.xml")).toPath()), "UTF-8")
+				.replaceAll("(?s)<Styles>.*</Styles>| STYLEREFS=\"TS.\"", "").getBytes("UTF-8"));
+		OCRPageData d = load("AltoPageHandler", file.getPath(), null);
+		assertEquals("[Hello World 100,100,400,130, Second 100,140,300,170, Inside 100,800,350,840]", list(d.getLines()));
+	}
+
+	@Test
+	public void pageXmlWithLineDrawingRegionAndWordWithoutText() throws Exception {
+		File file = tmp.newFile("drawing.xml");
+		Files.write(file.toPath(), new String(Files.readAllBytes(new File(resource("page2013.xml")).toPath()), "UTF-8")
+				.replace("TableRegion", "LineDrawingRegion").replace("<TextEquiv><Unicode>Second</Unicode></TextEquiv>", "")
+				.getBytes("UTF-8"));
+		OCRPageData d = load("PageXMLHandler", file.getPath(), null);
+		assertEquals("[TextBlock 100,100,500,180, Illustartion 100,300,600,700, TextBlock 100,1100,900,1300]",
+				list(d.getBlocks()));
+		assertEquals("[Hello 100,100,220,130, World 240,100,400,130,  100,140,300,170]", list(d.getStrings()));
+	}
+
+	@Test
 	public void missingOcrFileGivesAnEmptyLoadedPage() throws Exception {
 		String missing = new File(tmp.getRoot(), "missing.xml").getPath();
 		for (String handler : new String[] { "AltoPageHandler", "Alto21PageHandler", "Alto14PageHandler",

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -240,6 +241,34 @@ public class ProfilesHandlersTest {
 	}
 
 	@Test
+	public void saveRtfOfRootWithoutLabel() throws Exception {
+		// a METS whose top div has no LABEL: the sections below the root are written all the same
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		data.getTreeRoot().setLabel(null);
+		File target = new File(tmp.newFolder("export"), "book.rtf");
+		save("RTF", target, data);
+		String rtf = read(target);
+		assertTrue(rtf, rtf.contains("{\\b {\\fs36 Chapter One}}"));
+		assertTrue(rtf, rtf.contains("{\\fs28 Hello world}"));
+	}
+
+	@Test
+	public void saveCsvOfSectionWithoutItem() throws Exception {
+		// a second section holds its leaf directly: its line names no item of the section before
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		StructureTreeElement root = data.getTreeRoot();
+		StructifiedElement section = new StructifiedElement(root.getChildDescriptions());
+		section.setType("section");
+		section.setLabel("Anhang");
+		section.addChild(root.getChilds().remove(3));
+		root.addChild(section);
+		File target = new File(tmp.newFolder("export"), "book.csv");
+		save("CSV", target, data);
+		List<String> lines = FileUtils.readLines(target, "Cp1252");
+		assertTrue(lines.get(6), lines.get(6).contains(";\"Anhang\";-1;\"n/a\";"));
+	}
+
+	@Test
 	public void saveBlackenedImages() throws Exception {
 		// page 2 is a TIFF image
 		File mets = new File(copy("enmap"), "mets.xml");
@@ -291,6 +320,17 @@ public class ProfilesHandlersTest {
 	}
 
 	@Test
+	public void saveWrightXmlOfOnePage() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		// only the elements of page 1 are left: one entry, which is also the last one
+		data.getTreeRoot().getChilds().subList(2, 4).clear();
+		File target = new File(tmp.newFolder("export"), "wright.xml");
+		save("WrightExport", target, data);
+		String xml = read(target);
+		assertTrue(xml, xml.contains("<entry facs=\"t=110,b=140,l=10,r=190\" n=\"SE00001\">"));
+	}
+
+	@Test
 	public void saveAndLoadMetsAlto21WithIdRefs() throws Exception {
 		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
 		// an illustration block of the written ALTO is found by its id too
@@ -334,6 +374,36 @@ public class ProfilesHandlersTest {
 	}
 
 	@Test
+	public void saveLlzKeepsTypesOfElementsWithMetadata() throws Exception {
+		// the ARTICLE has a creator, so it gets a dmdSec of its own
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		File target = new File(tmp.newFolder("export"), "llz_mets.xml");
+		save("LLZ OutputHandler", target, data);
+		assertEquals(tree(data.getTreeRoot()), tree(load("LLZ OutputHandler", target).getTreeRoot()));
+	}
+
+	@Test
+	public void loadIdRefsWithAreaOfUnknownId() throws Exception {
+		// the paragraph's CONTENTIDS names no block of the page: the rest of the structure is read all the same
+		File mets = new File(copy("idrefs"), "mets.xml");
+		FileUtils.writeStringToFile(mets, read(mets).replace("Block_3", "Block_9"), StandardCharsets.UTF_8);
+		for (String name : new String[] { "METS/ALTO21 mit IDRefs", "LLZ OutputHandler" }) {
+			String tree = tree(load(name, mets).getTreeRoot());
+			assertTrue(name + " " + tree, tree.startsWith("Monograph(heading[1:10,10,190,40] paragraph[1:"));
+		}
+	}
+
+	@Test
+	public void saveAndLoadEnmapFreeMdFieldWithSpace() throws Exception {
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		((StructifiedElement) data.getTreeRoot().getChilds().get(1)).getMetadata().addField("death place", "Wien");
+		File target = new File(tmp.newFolder("export"), "free.xml");
+		save("ENMAP FreeMd", target, data);
+		IOCRDataStructure reloaded = load("ENMAP FreeMd", target);
+		assertEquals("Wien", ((StructifiedElement) reloaded.getTreeRoot().getChilds().get(1)).getMetadata().getMDFieldsConcatenated("death place"));
+	}
+
+	@Test
 	public void metsOfAnotherProfileAndImageWithoutOcr() throws Exception {
 		// a METS of another profile is not loaded; the controller then names the profile found
 		File other = new File(copy("idrefs"), "mets.xml");
@@ -348,6 +418,17 @@ public class ProfilesHandlersTest {
 		IOCRDataStructure data = load("Images + ALTO", new File(folder, "p2.jpg"));
 		assertEquals(1, data.getPageCount());
 		assertEquals(new File(folder, "p1.jpg").getPath(), data.getPageData(1).getImgFileLocation());
+	}
+
+	@Test
+	public void imageFolderWithFilesWithoutExtension() throws Exception {
+		// a file without a dot beside the images or in an image subfolder is no page
+		File folder = copy("folder");
+		FileUtils.writeStringToFile(new File(folder, "README"), "notes", StandardCharsets.UTF_8);
+		FileUtils.writeStringToFile(new File(folder, "img/README"), "notes", StandardCharsets.UTF_8);
+		IOCRDataStructure data = load("Images + ALTO", new File(folder, "p1.jpg"));
+		assertEquals(1, data.getPageCount());
+		assertEquals("Chapter One Hello world", text(data.getPageData(1)));
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -423,7 +504,11 @@ public class ProfilesHandlersTest {
 		File blocked = tmp.newFolder();
 		new File(blocked, "idx_alto").createNewFile();
 		String ocrFile = data.getPageData(1).getOcrFileLocation();
-		save(name, new File(blocked, "mets.xml"), data);
+		try {
+			save(name, new File(blocked, "mets.xml"), data);
+			fail(name + ": the export reports that it wrote nothing");
+		} catch (RuntimeException expected) {
+		}
 		assertEquals(ocrFile, data.getPageData(1).getOcrFileLocation());
 		File target = new File(tmp.newFolder(), "mets.xml");
 		save(name, target, data);
