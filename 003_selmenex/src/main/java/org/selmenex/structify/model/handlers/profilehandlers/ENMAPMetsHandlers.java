@@ -135,7 +135,11 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		location=tearUp(location);
 		
 		
-		if(actMetsLoc!= null && !actMetsLoc.endsWith(".xml")) actMetsLoc=FileUtils.getMetsPathes(location, regex)[0];
+		if(actMetsLoc!= null && !actMetsLoc.endsWith(".xml")) {
+			String[] metsPathes = FileUtils.getMetsPathes(location, regex);
+			if(metsPathes.length==0) return data;
+			actMetsLoc=metsPathes[0];
+		}
 		File docFile = new File(actMetsLoc);
 		if(!docFile.exists() || !docFile.isFile()) return data;
 	
@@ -529,7 +533,8 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		File tempFolder = (oldLocation.contains(TEMP_FOLDER_PREFIX)? new File(oldLocation) : new File(locationFile).getParentFile());
 		
 		String location = tempFolder.getAbsolutePath(); 
-		List<String> locationFiles = Arrays.asList(new File(location).list());
+		String[] locationNames = new File(location).list();
+		List<String> locationFiles = locationNames!=null ? Arrays.asList(locationNames) : new ArrayList<String>();
 		if(oldLocation.equals(location) || locationFiles.contains("OCRmaster")) {
 			isDestinationReady = true;
 		} else {
@@ -556,7 +561,9 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				try{
 				createStructmap(doc,data);
 				}catch(Exception e){
+					logger.error(e);
 					e.printStackTrace();
+					return;
 				}
 				t.add("created structmap");
 				writeMetadata(doc, data); //writes TypeField too
