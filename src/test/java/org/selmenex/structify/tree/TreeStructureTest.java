@@ -10,6 +10,8 @@ import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Menu;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.MdField;
@@ -128,6 +130,17 @@ public class TreeStructureTest extends TreeTestBase {
 		app.selectInTree(child(0));
 		key(SWT.CTRL, 'v');
 		assertEquals(Arrays.asList("Ggg Hhh", "Aaa Bbb", "Ccc Ddd", "Aaa Bbb", "Eee Fff"), labels(app.root()));
+		assertEquals(app.errors.toString(), 0, app.errors.size());
+	}
+
+	@Test
+	public void pasteOfTextThatIsNoElementListChangesNothing() {
+		labelAll();
+		app.controller.getTreeController().getClipboard().setContents(new Object[] { "some text" },
+				new Transfer[] { TextTransfer.getInstance() });
+		app.selectInTree(child(0));
+		key(SWT.CTRL, 'v');
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
 		assertEquals(app.errors.toString(), 0, app.errors.size());
 	}
 

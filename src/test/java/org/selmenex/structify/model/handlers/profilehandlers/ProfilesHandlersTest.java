@@ -94,6 +94,24 @@ public class ProfilesHandlersTest {
 	}
 
 	@Test
+	public void loadCcsMetsOfHundredPages() throws Exception {
+		// a book of 100 pages (all of them the same image and ALTO file); the heading lies on page 100
+		File mets = new File(copy("ccs"), "mets.xml");
+		StringBuilder images = new StringBuilder(), altos = new StringBuilder();
+		for (int page = 1; page <= 100; page++) {
+			String id = String.format("%08d", page);
+			images.append("<mets:file ID=\"IMG" + id + "\" SEQ=\"" + page + "\"><mets:FLocat LOCTYPE=\"URL\" xlink:href=\"file:///./img/00000001.jpg\"/></mets:file>");
+			altos.append("<mets:file ID=\"ALTO" + id + "\" SEQ=\"" + page + "\"><mets:FLocat LOCTYPE=\"URL\" xlink:href=\"file:///./alto/00000001.xml\"/></mets:file>");
+		}
+		String xml = read(mets).replaceAll("(?s)<mets:fileSec>.*</mets:fileSec>", "<mets:fileSec><mets:fileGrp USE=\"IMAGE\">" + images
+				+ "</mets:fileGrp><mets:fileGrp USE=\"ALTO\">" + altos + "</mets:fileGrp></mets:fileSec>");
+		FileUtils.writeStringToFile(mets, xml.replace("FILEID=\"ALTO00000001\" COORDS", "FILEID=\"ALTO00000100\" COORDS"), StandardCharsets.UTF_8);
+		IOCRDataStructure data = load("CCS ENMAP Mets + ALTO 1.4", mets);
+		assertEquals(100, data.getPageCount());
+		assertEquals("Monograph(heading[100:10,10,190,40] paragraph[1:10,60,190,90])", tree(data.getTreeRoot()));
+	}
+
+	@Test
 	public void loadMetsAlto21WithIdRefs() throws Exception {
 		// coordinates from the blocks the CONTENTIDS name
 		IOCRDataStructure data = load("METS/ALTO21 mit IDRefs", new File(copy("idrefs"), "mets.xml"));

@@ -60,6 +60,27 @@ public class ProfilesToolsTest {
 	}
 
 	@Test
+	public void convertBatchOfCcsMets() throws Exception {
+		File book = tmp.newFolder("ccs");
+		FileUtils.copyDirectory(new File(getClass().getResource("/profiles/ccs").toURI()), book);
+		ProfilesHandlersTest.writeImage(new File(book, "img/00000001.jpg"), 200, 300);
+		// ConvertBatch loads without a structure description; plain_mets.xml has no logical structMap
+		File mets = new File(book, "mets.xml");
+		String xml = FileUtils.readFileToString(mets, StandardCharsets.UTF_8);
+		FileUtils.writeStringToFile(new File(book, "plain_mets.xml"), xml.replaceAll("(?s)<mets:structMap.*</mets:structMap>", ""), StandardCharsets.UTF_8);
+		File list = new File(book, "mets_list.sdl");
+		FileUtils.writeStringToFile(list, "./plain_mets.xml\n" + mets.getPath() + "\n", StandardCharsets.UTF_8);
+		String handlers = "org.selmenex.structify.model.handlers.";
+		ConvertBatch.main(new String[] { list.getPath(), handlers + "profilehandlers.CCS_ENMAPMetsHandlers", handlers + "Alto14PageHandler",
+				".*-ALTO", handlers + "profilehandlers.ENMAPMetsHandlers", handlers + "AltoPageHandler" });
+
+		assertTrue(new File(book, "plain_mets_converted.xml").isFile());
+		String full = FileUtils.readFileToString(new File(book, "mets_converted.xml"), StandardCharsets.UTF_8);
+		assertTrue(full, full.contains("TYPE=\"heading\""));
+		assertTrue(full, full.contains("TYPE=\"paragraph\""));
+	}
+
+	@Test
 	public void convertPdfXmlToAlto() throws Exception {
 		File folder = tmp.newFolder("pdfxml");
 		FileUtils.copyDirectory(new File(getClass().getResource("/profiles/pdfxml").toURI()), folder);
