@@ -14,6 +14,9 @@ import org.eclipse.swt.graphics.Font;
 public class StyleTreeLabelProvider extends StyledCellLabelProvider {
 
 	private StructifyController structureController;
+	private LocalResourceManager resManager;
+	private Font bold;
+	private Font normal;
 
 	public StyleTreeLabelProvider(StructifyController structureController) {
 		this.structureController = structureController;
@@ -48,9 +51,11 @@ public class StyleTreeLabelProvider extends StyledCellLabelProvider {
 			}
 		}
 
-		LocalResourceManager resManager = new LocalResourceManager(JFaceResources.getResources(), cell.getControl());
-		Font bold = resManager.createFont(Enviroment.getArialBoldDesc());
-		Font normal = resManager.createFont(Enviroment.getArialNormalDesc());
+		if (resManager == null) {
+			resManager = new LocalResourceManager(JFaceResources.getResources(), cell.getControl());
+			bold = resManager.createFont(Enviroment.getArialBoldDesc());
+			normal = resManager.createFont(Enviroment.getArialNormalDesc());
+		}
 		
 		cell.setForeground(cell.getControl().getDisplay().getSystemColor(SWT.COLOR_BLACK));
 
