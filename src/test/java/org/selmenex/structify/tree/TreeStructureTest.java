@@ -102,6 +102,28 @@ public class TreeStructureTest extends TreeTestBase {
 	}
 
 	@Test
+	public void oneHierarchyLevelUpOnTheRootChangesNothing() {
+		app.selectInTree(app.root());
+		app.click(app.controller.getTreeGUI().getHierarchyUpButton());
+		assertEquals(4, app.root().getChilds().size());
+		assertEquals(null, app.root().getParent());
+	}
+
+	@Test
+	public void dropOnItsOwnChildKeepsTheBranchInTheTree() throws Exception {
+		dropOn(child(1), child(0), false);
+		StructureTreeElement nested = child(0).getChild(0);
+		StructureTreeElement parent = child(0);
+		// an element without a type ("n/a") may go anywhere, but not into its own branch
+		app.selectInTree(parent);
+		treeMenu("clean type");
+		dropOn(parent, nested, false);
+		assertSame(app.root(), parent.getParent());
+		assertSame(parent, nested.getParent());
+		assertEquals(3, app.root().getChilds().size());
+	}
+
+	@Test
 	public void dragAndDropReparentsAndReorders() throws Exception {
 		labelAll();
 		// on a target: the element becomes its last child

@@ -10,8 +10,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.model.interfaces.IMetadataStruct;
@@ -85,6 +87,23 @@ public class TreeUndoTest extends TreeTestBase {
 		assertEquals(Arrays.asList("Ggg Hhh", "Ccc Ddd", "Eee Fff", "Aaa Bbb"), labels(app.root()));
 		undo();
 		assertEquals(Arrays.asList("Ccc Ddd", "Eee Fff", "Aaa Bbb", "Ggg Hhh"), labels(app.root()));
+	}
+
+	@Test
+	public void undoOfADropOfElementsFromDifferentParents() throws Exception {
+		labelAll();
+		dropOn(child(1), child(0), false);
+		StructureTreeElement nested = child(0).getChild(0);
+		StructureTreeElement target = child(1);
+		app.controller.getTreeController().getViewer().expandAll();
+		TreeItem item = (TreeItem) app.controller.getTreeController().getViewer().testFindItem(target);
+		Rectangle b = item.getBounds();
+		drop(tree(), item, tree().toDisplay(b.x + b.width / 2, b.y + b.height / 2), nested.getId() + "#" + child(2).getId());
+		assertEquals(Arrays.asList("Ccc Ddd", "Ggg Hhh"), labels(target));
+		undo();
+		undo();
+		assertEquals(Arrays.asList("Aaa Bbb", "Eee Fff", "Ggg Hhh"), labels(app.root()));
+		assertEquals(Arrays.asList("Ccc Ddd"), labels(child(0)));
 	}
 
 	@Test
