@@ -13,6 +13,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.junit.Test;
+import org.selmenex.structify.controler.StructifyController;
 import org.selmenex.structify.model.beans.MdField;
 import org.selmenex.structify.model.beans.UndoCache;
 import org.selmenex.structify.model.interfaces.IMetadataStruct;
@@ -35,7 +36,7 @@ public class TreeMetadataTest extends TreeTestBase {
 	@Test
 	public void editADocumentMetadataValue() {
 		documentMd().addTitle("old title");
-		app.controller.fullRedraw(8);
+		app.controller.fullRedraw(StructifyController.REFRESH_MD_TABLE);
 		TableViewer table = app.gui.getGlobalMdTable();
 		table.editElement(table.getElementAt(0), 1);
 		enterText(table.getTable(), "new title");

@@ -38,7 +38,7 @@ public class GlobalKeyListener implements KeyListener {
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 98
 				&& controller.isDocumentLoaded()) {
 			controller.toggleBlocks();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT
 				&& e.keyCode == SWT.ARROW_LEFT && controller.isDocumentLoaded()) {
@@ -52,32 +52,32 @@ public class GlobalKeyListener implements KeyListener {
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 112
 				&& controller.isDocumentLoaded()) {
 			controller.toggleParagraphs();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 108
 				&& controller.isDocumentLoaded()) {
 			controller.toggleLines();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 119
 				&& controller.isDocumentLoaded()) {
 			controller.toggleWords();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 115
 				&& controller.isDocumentLoaded()) {
 			controller.toggleStructure();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 116
 				&& controller.isDocumentLoaded()) {
 			controller.toggleSeparators();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if ((e.stateMask & SWT.CTRL) == SWT.CTRL
 				&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 114
 				&& controller.isDocumentLoaded()) {
 			controller.toggleShowReadingOrder();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (e.keyCode == 16777263
 				|| ((e.stateMask & SWT.CTRL) == SWT.CTRL
 						&& (e.stateMask & SWT.SHIFT) == SWT.SHIFT && e.keyCode == 60)) {
@@ -187,7 +187,7 @@ public class GlobalKeyListener implements KeyListener {
 						controller.getTreeController().getViewer().update(structElem, null);
 						controller.selectElementByReadingOrder(structElem.getReadingOrder());
 					}
-					controller.fullRedraw(32);
+					controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 				}
 			}
 		}

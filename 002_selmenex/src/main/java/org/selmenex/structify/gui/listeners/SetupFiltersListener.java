@@ -17,7 +17,7 @@ public class SetupFiltersListener implements Listener {
         TreeFilterDialog dialog=new TreeFilterDialog(controller);
         dialog.open();
         if(dialog.getReturnCode()==Dialog.OK){
-            controller.fullRedraw(383);
+            controller.fullRedraw(StructifyController.REFRESH_ALL);
         }
     }
 

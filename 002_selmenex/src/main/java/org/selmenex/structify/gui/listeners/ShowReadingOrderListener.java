@@ -15,7 +15,7 @@ public class ShowReadingOrderListener implements Listener {
 
     public void handleEvent(Event event) {
         controller.setShowReadingOrder(controller.getGUI().getTi_ShowReadingOrder().getSelection());
-        controller.fullRedraw(32);
+        controller.fullRedraw(StructifyController.REFRESH_CANVAS);
     }
 
     

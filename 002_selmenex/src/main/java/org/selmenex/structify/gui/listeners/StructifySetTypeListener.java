@@ -60,6 +60,6 @@ public class StructifySetTypeListener implements Listener {
             UndoCache.getInstance().addAction(
                     new UndoSetType(mainController, elem, oldType));
         }
-        mainController.fullRedraw(128);
+        mainController.fullRedraw(StructifyController.REFRESH_THUMBS);
     }
 }

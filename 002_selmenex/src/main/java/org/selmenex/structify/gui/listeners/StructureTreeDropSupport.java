@@ -17,7 +17,7 @@ public class StructureTreeDropSupport extends DropStructureListener {
         boolean result = super.performDrop(data);
         controller.getTreeController().changeToolItemsEnableState();
         controller.getTreeController().refreshReadingOrder(controller.getTreeController().getStructureTreeElementRoot(), 0);
-        controller.fullRedraw(32);
+        controller.fullRedraw(StructifyController.REFRESH_CANVAS);
         return result;
     }
 }

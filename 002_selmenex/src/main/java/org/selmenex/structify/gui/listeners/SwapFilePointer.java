@@ -66,6 +66,6 @@ public class SwapFilePointer implements Listener {
 				logger.error(e);
 			}
 		}
-		controller.fullRedraw(32);
+		controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 	}
 }

@@ -60,7 +60,7 @@ public class AddGlobalMdFieldListener implements Listener {
 		
 		UndoCache.getInstance().addAction(new UndoMdChange(scontroller,null,oldMdStruct,new MetadataStruct(scontroller.getOCRData().getDocumentMetadata())));
 		
-		scontroller.fullRedraw(8);
+		scontroller.fullRedraw(StructifyController.REFRESH_MD_TABLE);
 	}
 
 }

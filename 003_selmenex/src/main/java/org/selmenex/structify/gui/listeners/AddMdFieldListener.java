@@ -56,7 +56,7 @@ public class AddMdFieldListener implements Listener{
 		}
 		// switch to metadata tab
 		scontroller.getGUI().setSelectedMdAreaTab(scontroller.getGUI().getDivMdTab());
-		scontroller.fullRedraw(4);
+		scontroller.fullRedraw(StructifyController.REFRESH_DIV_MD_TABLE);
 	}
 
 }

@@ -67,6 +67,6 @@ public class CutAndPasteListener implements Listener {
 			controller.notifyLoggingListeners("Illegal paste position!", 1);
 		}		
 		
-		controller.fullRedraw(16);
+		controller.fullRedraw(StructifyController.REFRESH_TREE);
 	}
 }

@@ -26,6 +26,6 @@ public class GetOCRRect implements Listener {
 		struct.setRectangle(controller.canvas.get(0).createDefaultRectangle());
 		controller.getTreeController().getViewer().update(struct, null);		
 		controller.addUndoAction(new UndoStructResize(controller,struct,oldCoords, struct.getRect()));
-		controller.fullRedraw(32);
+		controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 	}
 }

@@ -40,32 +40,32 @@ public class ShowRectsListener implements Listener {
 			controller.getGUI().getTi_strings().setSelection(selectStatus);
 			controller.getGUI().getTi_separators().setSelection(selectStatus);
 			canvas.getGUI().toggleAllStructureElements(selectStatus);
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (type == BLOCKS) {
 			canvas.getGUI().toggleBlocks();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (type == PARAGRAPHS) {
 			canvas.getGUI().toggleParagraphs();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (type == LINES) {
 			canvas.getGUI().toggleLines();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (type == STRINGS) {
 			canvas.getGUI().toggleWords();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (type == SEPARATOR) {
 			canvas.getGUI().toggleSeparators();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		}else if (type == STRUCTURE) {
 			canvas.getGUI().toggleStructure();
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else if (type == DEACTIVATESTRUCTURE){
 			if(controller.getGUI().getTi_structure().getSelection()){//if "show structure" is activated, deactivate it
 				canvas.getGUI().deactivateStructure();
 			} else {
 				controller.getGUI().getTi_structureSelection().setSelection(false);//deactivate "show selected structure" button too
 			}
-			controller.fullRedraw(32);
+			controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		} else {
 			Logger.getLogger(this.getClass()).warn("called ShowRectsSelectionListener with unknown type.");
 		}

@@ -145,7 +145,7 @@ public class StructifyMouseListener implements MouseListener {
 		canvasGUI.setOldPan(canvasGUI.getPanPoint());
 		controller.setDrawOCRSelectionRect(false);
 		
-		mainController.fullRedraw(32);
+		mainController.fullRedraw(StructifyController.REFRESH_CANVAS);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class StructifyMouseListener implements MouseListener {
 			mainController.getActiveWizard().performMouseDown(mainController, canvas, e);
 		}
 
-		mainController.fullRedraw(32);
+		mainController.fullRedraw(StructifyController.REFRESH_CANVAS);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class TreeItemMoveListener implements Listener {
 					
 		}
 		controller.getTreeController().refreshReadingOrder(controller.getTreeController().getStructureTreeElementRoot(), 0);
-		controller.fullRedraw(32);
+		controller.fullRedraw(StructifyController.REFRESH_CANVAS);
 		controller.getTreeController().changeToolItemsEnableState();
 	}
 }

@@ -142,7 +142,7 @@ public class BioLexWizard extends ENMAPWizard {
 			}
 
 			if (newElem == null) {
-				mainController.fullRedraw(383);
+				mainController.fullRedraw(StructifyController.REFRESH_ALL);
 				return;
 			}
 			UndoCache.getInstance().removeLastAction();
@@ -158,7 +158,7 @@ public class BioLexWizard extends ENMAPWizard {
 							"select OCR-Element which shall be added to current Element!",
 							2);
 		}
-		mainController.fullRedraw(383);
+		mainController.fullRedraw(StructifyController.REFRESH_ALL);
 	}
 
 	/* (non-Javadoc)

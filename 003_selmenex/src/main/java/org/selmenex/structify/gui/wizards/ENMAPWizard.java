@@ -265,7 +265,7 @@ public class ENMAPWizard implements IStructifyWizard {
 							2);
 
 		}
-		mainController.fullRedraw(383);
+		mainController.fullRedraw(StructifyController.REFRESH_ALL);
 	}
 
 	/**

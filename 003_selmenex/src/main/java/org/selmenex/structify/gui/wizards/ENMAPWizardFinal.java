@@ -202,7 +202,7 @@ public class ENMAPWizardFinal implements IStructifyWizard {
 
 		}
 
-		mainController.fullRedraw(383);
+		mainController.fullRedraw(StructifyController.REFRESH_ALL);
 
 	}
 

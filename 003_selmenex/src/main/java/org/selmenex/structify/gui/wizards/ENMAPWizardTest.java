@@ -200,7 +200,7 @@ public class ENMAPWizardTest implements IStructifyWizard {
 
 		}
 
-		mainController.fullRedraw(383);
+		mainController.fullRedraw(StructifyController.REFRESH_ALL);
 
 	}
 

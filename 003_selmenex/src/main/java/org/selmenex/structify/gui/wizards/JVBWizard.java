@@ -171,7 +171,7 @@ public class JVBWizard implements IStructifyWizard{
       UndoCache.getInstance().addAction(new UndoCreateElement(mainController, newElem.getParent(), newElem, newPos));
       mainController.notifyLoggingListeners("select OCR-Element which shall be added to current Element!", 2);
     }
-    mainController.fullRedraw(383);
+    mainController.fullRedraw(StructifyController.REFRESH_ALL);
   }
   
   

@@ -103,7 +103,7 @@ public class LLZWizard extends ENMAPWizard{
       }
       mainController.notifyLoggingListeners("select OCR-Element which shall be added to current Element!", 2);
     }
-    mainController.fullRedraw(383);
+    mainController.fullRedraw(StructifyController.REFRESH_ALL);
   }
   
   @Override

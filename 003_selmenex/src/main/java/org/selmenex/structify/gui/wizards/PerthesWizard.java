@@ -96,7 +96,7 @@ public class PerthesWizard extends ENMAPWizard{
       }
       mainController.notifyLoggingListeners("select OCR-Element which shall be added to current Element!", 2);
     }
-    mainController.fullRedraw(383);
+    mainController.fullRedraw(StructifyController.REFRESH_ALL);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class FetchTitlesListener implements Listener {
 				act.getParent().setLabel(ocrText);
 			}
 		}
-		controller.fullRedraw(383);
+		controller.fullRedraw(StructifyController.REFRESH_ALL);
 	}
 
 }

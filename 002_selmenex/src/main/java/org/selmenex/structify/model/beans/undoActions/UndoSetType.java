@@ -50,7 +50,7 @@ public class UndoSetType implements IUndoAction {
 				structElement.setTypeUnchecked(oldType);
 				structElement.setBorderColor(controller.getStructureDescription().getColorByType(oldType));
 				if(mainController!=null)
-					mainController.fullRedraw(383);
+					mainController.fullRedraw(StructifyController.REFRESH_ALL);
 			}
 		}
 		catch (final Exception e)
@@ -75,7 +75,7 @@ public class UndoSetType implements IUndoAction {
 				structElement.setTypeUnchecked(newType);
 				structElement.setBorderColor(controller.getStructureDescription().getColorByType(newType));
 				if(mainController!=null)
-					mainController.fullRedraw(383);
+					mainController.fullRedraw(StructifyController.REFRESH_ALL);
 			}
 		}
 		catch (final Exception e)

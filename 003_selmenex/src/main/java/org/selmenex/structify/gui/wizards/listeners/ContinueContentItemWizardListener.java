@@ -45,6 +45,6 @@ public class ContinueContentItemWizardListener implements Listener  {
         wizard.setCurrentParent((StructifiedElement) act);
         controller.setActiveWizard(wizard);
         wizard.checkGUIEnabledState(controller, act);
-        controller.fullRedraw(383);
+        controller.fullRedraw(StructifyController.REFRESH_ALL);
     }
 }

@@ -26,7 +26,7 @@ public class StopWizardListener implements Listener {
             controller.getActiveWizard().setCurrentParent(null);
         }
         controller.setActiveWizard(null);
-        controller.fullRedraw(383);
+        controller.fullRedraw(StructifyController.REFRESH_ALL);
     }
 
 }

@@ -36,7 +36,7 @@ public class UndoCopy implements IUndoAction {
 				actelem.getParent().removeChild(actelem);
 			}
 
-			this.controller.fullRedraw(16);
+			this.controller.fullRedraw(StructifyController.REFRESH_TREE);
 			return true;
 		} catch (Exception e) {
 			this.controller.notifyLoggingListeners(e.getMessage(), 3);
@@ -62,7 +62,7 @@ public class UndoCopy implements IUndoAction {
 				// tell the user...
 				this.controller.notifyLoggingListeners("copied element: " + actId, 1);
 			}
-			this.controller.fullRedraw(16);
+			this.controller.fullRedraw(StructifyController.REFRESH_TREE);
 			return true;
 		} catch (Exception e) {
 			this.controller.notifyLoggingListeners(e.getMessage(), 3);
