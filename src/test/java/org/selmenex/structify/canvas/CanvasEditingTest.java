@@ -19,7 +19,7 @@ import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeEle
 public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test
-	public void k1SelectToggleAndSurround() {
+	public void selectToggleAndSurround() {
 		StructifiedElement a = addElement(app.root(), 0);
 		StructifiedElement b = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
@@ -36,7 +36,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k2CandidatesAndRubberBands() {
+	public void candidatesAndRubberBands() {
 		showBlocks();
 		app.click(app.gui.getTi_lines());
 		Point inLine = centre(LINES[0][0]);
@@ -63,7 +63,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k3PanByDraggingAnEmptySpot() {
+	public void panByDraggingAnEmptySpot() {
 		Point pan = app.canvasGui().getPanPoint();
 		drag(0, onCanvas(5, 310), new Point(onCanvas(5, 310).x + 40, onCanvas(5, 310).y + 24));
 		assertEquals(new Point(pan.x + 40, pan.y + 24), app.canvasGui().getPanPoint());
@@ -71,7 +71,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k4CreateFromCandidatesOrAsDefaultBox() {
+	public void createFromCandidatesOrAsDefaultBox() {
 		showBlocks();
 		clickCanvas(centre(BLOCKS[0]));
 		clickCanvas(centre(BLOCKS[1]));
@@ -96,7 +96,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k5MoveTheSelectedElement() {
+	public void moveTheSelectedElement() {
 		StructifiedElement a = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
 		Point from = centre(a.getRect());
@@ -113,7 +113,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k6ResizeByTheCorner() {
+	public void resizeByTheCorner() {
 		StructifiedElement a = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
 		Point corner = onCanvas(a.getRight(), a.getBottom());
@@ -127,7 +127,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k7ResizeSurroundingElementsToo() {
+	public void resizeSurroundingElementsToo() {
 		StructifiedElement a = addElement(app.root(), 0);
 		StructifiedElement b = addElement(app.root(), 1);
 		app.click(app.gui.getTi_resizeSurroundingElementsItem());
@@ -143,7 +143,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k10DeleteWithTheDeleteKey() {
+	public void deleteWithTheDeleteKey() {
 		StructifiedElement a = addElement(app.root(), 0);
 		StructifiedElement b = addElement(app.root(), 1);
 		clickCanvas(centre(b.getRect()));
@@ -154,7 +154,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k11NudgeWithTheArrowKeys() {
+	public void nudgeWithTheArrowKeys() {
 		StructifiedElement a = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));
 		app.key(0, SWT.ARROW_DOWN);
@@ -166,7 +166,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k12FetchTheRectangleOfTheCandidates() {
+	public void fetchTheRectangleOfTheCandidates() {
 		StructifiedElement a = addElement(app.root(), 0);
 		app.click(app.gui.getTi_lines());
 		// with the structure selection off, clicks pick OCR areas and leave the tree selection alone
@@ -180,7 +180,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k13GiveAndRemoveTheRectangle() {
+	public void giveAndRemoveTheRectangle() {
 		StructifiedElement a = addElement(app.root(), 0);
 		clickCanvas(centre(a.getRect()));
 		app.key(0, SWT.F2);
@@ -192,7 +192,7 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
-	public void k15SelectAllOnThePageAndExtend() {
+	public void selectAllOnThePageAndExtend() {
 		StructifiedElement a = addElement(app.root(), 0);
 		StructifiedElement b = addElement(app.root(), 1);
 		StructifiedElement c = addElement(app.root(), 2);

@@ -116,7 +116,7 @@ public class ViewFilterTest extends ViewTestBase {
 	}
 
 	@Test
-	public void f2ClearTheFilters() {
+	public void clearTheFilters() {
 		filter("3", "3", "", false);
 		assertTrue(app.controller.getTreeGUI().getClearFilterButton().getEnabled());
 		app.click(app.controller.getTreeGUI().getClearFilterButton());

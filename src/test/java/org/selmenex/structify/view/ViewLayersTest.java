@@ -63,7 +63,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v6LayerTogglesByToolbarMenuAndKeys() {
+	public void layerTogglesByToolbarMenuAndKeys() {
 		assertEquals("00000", layerString());
 		app.click(app.gui.getTi_blocks());
 		app.click(app.gui.getTi_paragraphs());
@@ -85,7 +85,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v7ShowAllFromTheViewMenuAndTheToolbar() {
+	public void showAllFromTheViewMenuAndTheToolbar() {
 		app.click(app.gui.getShowallItem());
 		assertEquals("11111", layerString());
 		assertTrue(app.gui.getTi_selectAll().getSelection());
@@ -98,7 +98,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v8ShowStructureByToolbarMenuAndKeys() {
+	public void showStructureByToolbarMenuAndKeys() {
 		assertTrue(app.canvasGui().isShowStructureElements());
 		app.click(app.gui.getTi_structure());
 		assertFalse(app.canvasGui().isShowStructureElements());
@@ -109,7 +109,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v9StructureSelectionLock() {
+	public void structureSelectionLock() {
 		StructifiedElement element = addElement(1, 0);
 		StructifiedElement root = (StructifiedElement) app.controller.getTreeController().getStructureTreeElementRoot();
 		app.controller.getTreeController().setSelection(root);
@@ -125,7 +125,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v10ReadingOrderByToolbarAndKeys() {
+	public void readingOrderByToolbarAndKeys() {
 		app.click(app.gui.getTi_showReadingOrder());
 		assertTrue(app.canvasGui().isShowReadingOrder());
 		app.key(SWT.CTRL | SWT.SHIFT, 'r');
@@ -133,7 +133,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v11OcrTextOnHoverOverTheSelectedElement() {
+	public void ocrTextOnHoverOverTheSelectedElement() {
 		StructifiedElement element = addElement(1, 1);
 		app.controller.getTreeController().setSelection(element);
 		app.click(app.gui.getTi_showOCRonHover());
@@ -144,7 +144,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v13ExtraCanvasWindow() {
+	public void extraCanvasWindow() {
 		app.click(app.gui.getTi_showExtraCanvas());
 		assertEquals(2, app.controller.canvas.size());
 		StructifyCanvas extra = app.controller.canvas.get(1);
@@ -167,7 +167,7 @@ public class ViewLayersTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v14OcrElementDataAndOcrElementDataTabs() {
+	public void ocrElementDataAndOcrElementDataTabs() {
 		assertEquals("Das Haus\nam Berg", ocrTabText().trim().replaceAll(" +", " "));
 		app.click(app.gui.getTi_next());
 		assertEquals("Ein Baum", ocrTabText().trim().replaceAll(" +", " "));

@@ -42,7 +42,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n1ToolbarFirstPreviousNextLast() {
+	public void toolbarFirstPreviousNextLast() {
 		assertEquals(1, page());
 		app.click(app.gui.getTi_next());
 		assertEquals(2, page());
@@ -57,7 +57,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n2TypedPageNumber() {
+	public void typedPageNumber() {
 		typePage("3");
 		assertEquals(3, page());
 		typePage("x");
@@ -66,7 +66,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n3CtrlArrowsAndShiftWheel() {
+	public void ctrlArrowsAndShiftWheel() {
 		app.key(SWT.CTRL, SWT.ARROW_RIGHT);
 		assertEquals(2, page());
 		app.key(SWT.CTRL, SWT.ARROW_LEFT);
@@ -78,7 +78,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n4ThumbnailClick() {
+	public void thumbnailClick() {
 		clickThumbnail(3);
 		assertEquals(3, page());
 		clickThumbnail(2);
@@ -86,7 +86,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n5BackAndForwardInPageHistory() {
+	public void backAndForwardInPageHistory() {
 		app.click(app.gui.getTi_last());
 		app.click(app.gui.getTi_prev());
 		app.key(SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT);
@@ -100,7 +100,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n6GoToThePageOfAnElement() {
+	public void goToThePageOfAnElement() {
 		StructifiedElement onPage3 = addElement(3, 0);
 		app.click(app.gui.getTi_first());
 		app.controller.getTreeController().setSelection(onPage3);
@@ -114,7 +114,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n7NextElementInReadingOrder() {
+	public void nextElementInReadingOrder() {
 		StructifiedElement first = addElement(1, 0);
 		StructifiedElement second = addElement(1, 1);
 		StructifiedElement third = addElement(3, 0);
@@ -143,7 +143,7 @@ public class ViewNavigationTest extends ViewTestBase {
 	}
 
 	@Test
-	public void n8NextElementOfTheSameType() {
+	public void nextElementOfTheSameType() {
 		StructifiedElement first = addElement(1, 0);
 		StructifiedElement second = addElement(1, 1);
 		StructifiedElement third = addElement(3, 0);

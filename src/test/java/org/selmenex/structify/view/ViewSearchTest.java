@@ -29,7 +29,7 @@ public class ViewSearchTest extends ViewTestBase {
 	}
 
 	@Test
-	public void s1SearchFieldAndSearchButton() {
+	public void searchFieldAndSearchButton() {
 		search("haus");
 		assertEquals(1, page());
 		assertEquals(Arrays.asList(word(1, 1)), app.canvasGui().getToHighLight());
@@ -40,7 +40,7 @@ public class ViewSearchTest extends ViewTestBase {
 	}
 
 	@Test
-	public void s2F3GoesToTheNextHit() {
+	public void f3GoesToTheNextHit() {
 		search("haus");
 		app.key(0, SWT.F3);
 		assertEquals(3, page());

@@ -45,7 +45,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v1ZoomByToolbarMenuAndKeys() {
+	public void zoomByToolbarMenuAndKeys() {
 		double fit = zoom();
 		app.click(app.gui.getTi_zoomin());
 		assertZoom(fit * 1.2);
@@ -60,7 +60,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v2WheelZoomsAtThePointer() {
+	public void wheelZoomsAtThePointer() {
 		double fit = zoom();
 		Rectangle word = app.rect(app.controller.getOCRData().getCurrectPageData().getStrings().get(1));
 		Point pointer = app.onCanvas(word);
@@ -74,7 +74,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v3FitPageByToolbarMenuAndMiddleClick() {
+	public void fitPageByToolbarMenuAndMiddleClick() {
 		double fit = zoom();
 		app.click(app.gui.getTi_zoomin());
 		app.click(navBarItem("fit to screen"));
@@ -88,7 +88,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v4ZoomToARightButtonRectangle() {
+	public void zoomToARightButtonRectangle() {
 		double fit = zoom();
 		Rectangle area = app.canvasGui().getCanvas().getClientArea();
 		app.mouse(SWT.MouseDown, 3, 0, new Point(100, 100));
@@ -97,7 +97,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v4ZoomToAStraightDownRightButtonDrag() {
+	public void zoomToAStraightDownRightButtonDrag() {
 		double fit = zoom();
 		Rectangle area = app.canvasGui().getCanvas().getClientArea();
 		app.mouse(SWT.MouseDown, 3, 0, new Point(100, 100));
@@ -106,7 +106,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v5FitTheSelectedElementOnScreen() {
+	public void fitTheSelectedElementOnScreen() {
 		StructifiedElement element = addElement(1, 0);
 		app.controller.getTreeController().setSelection(element);
 		Menu menu = app.canvasGui().getCanvas().getMenu();
@@ -123,7 +123,7 @@ public class ViewZoomTest extends ViewTestBase {
 	}
 
 	@Test
-	public void v12CrosshairAndMouseCoordinates() throws Exception {
+	public void crosshairAndMouseCoordinates() throws Exception {
 		Field crossMode = app.canvasGui().getClass().getDeclaredField("showCrossMode");
 		crossMode.setAccessible(true);
 		app.mouse(SWT.MouseEnter, 0, 0, new Point(100, 100));
