@@ -15,7 +15,7 @@ import org.selmenex.structify.model.beans.UndoCache;
 import org.selmenex.structify.model.beans.undoActions.UndoCreateElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
-/** K1-K15: editing on the canvas of the running window, one job each (split, merge and sort: CanvasRulesTest) */
+/** Editing on the canvas of the running window (split, merge and sort: CanvasRulesTest) */
 public class CanvasEditingTest extends CanvasTestBase {
 
 	@Test

@@ -24,8 +24,8 @@ import org.selmenex.structify.model.interfaces.IOCRDataStructureHandler;
 import org.selmenex.structify.widgets.StructureTree.StructureTree;
 
 /**
- * Document lists: made by scanning a folder (D1), loaded from a file (D2), stepped through (D3) and
- * chosen from the combo (D4).
+ * Document lists: made by scanning a folder, loaded from a file, stepped through and
+ * chosen from the combo.
  */
 public class DocumentsListTest extends DocumentsTestBase {
 

@@ -14,7 +14,7 @@ import org.selmenex.structify.model.beans.UndoCache;
 import org.selmenex.utils.FileUtils;
 
 /**
- * Saving the work as .sav (C1) and the export from the menu (C2).
+ * Saving the work as .sav and the export from the menu.
  */
 public class DocumentsSaveExportTest extends DocumentsTestBase {
 

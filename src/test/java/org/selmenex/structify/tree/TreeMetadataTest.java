@@ -19,7 +19,7 @@ import org.selmenex.structify.model.beans.UndoCache;
 import org.selmenex.structify.model.interfaces.IMetadataStruct;
 
 /**
- * Document and element metadata, jobs M1-M6: edit a value, add a field through the tables' menus, delete
+ * Document and element metadata: edit a value, add a field through the tables' menus, delete
  * fields, drag an element onto the element metadata table.
  */
 public class TreeMetadataTest extends TreeTestBase {

@@ -20,7 +20,7 @@ import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IStructuralElem
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
 /**
- * The structure tree jobs T1-T13: each run from the tree's tool bar, its context menu, keys or the Edit menu.
+ * The structure tree edits: each run from the tree's tool bar, its context menu, keys or the Edit menu.
  */
 public class TreeStructureTest extends TreeTestBase {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.selmenex.structify.widgets.StructureTree.model.StructureDescription;
 
 /**
- * Types, tags and the structure description, jobs Y1-Y10: set a type by menu, hot-key and the TYPE combo, set
+ * Types, tags and the structure description: set a type by menu, hot-key and the TYPE combo, set
  * a tag, clean a type, add a type or tag and delete a tag through the dialogs, save a description (loading one: TreeUndoTest);
  * the tree filter dialog lists every type.
  */

@@ -20,7 +20,7 @@ import org.selmenex.structify.model.interfaces.IMetadataStruct;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
 /**
- * The rules the tree jobs rest on: undo (Ctrl+Z) and redo (Ctrl+Y) of each kind of action they record, and
+ * The rules the tree edits rest on: undo (Ctrl+Z) and redo (Ctrl+Y) of each kind of action they record, and
  * the parsing of a description's key bindings by the GlobalKeyListener.
  */
 public class TreeUndoTest extends TreeTestBase {

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.StructifiedElement;
 
-/** F1-F2: filtering the structure tree through the filter dialog, and clearing the filters */
+/** Filtering the structure tree through the filter dialog, and clearing the filters */
 public class ViewFilterTest extends ViewTestBase {
 
 	private StructifiedElement first;

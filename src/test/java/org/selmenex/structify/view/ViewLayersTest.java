@@ -22,7 +22,7 @@ import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.widgets.OCRCanvas.StructifyCanvas;
 import org.selmenex.structify.widgets.OCRCanvas.gui.StructifyCanvasGUI;
 
-/** V6-V11, V13, V14: layers, reading order, OCR tooltip, the extra canvas window and the data tabs */
+/** Layers, reading order, OCR tooltip, the extra canvas window and the data tabs */
 public class ViewLayersTest extends ViewTestBase {
 
 	private boolean[] layers() {

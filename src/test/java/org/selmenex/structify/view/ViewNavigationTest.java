@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.StructifiedElement;
 
-/** N1-N8: page navigation in the running window */
+/** Page navigation in the running window */
 public class ViewNavigationTest extends ViewTestBase {
 
 	private void typePage(String number) {

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** S1-S2: full-text search over all pages and the next hit */
+/** Full-text search over all pages and the next hit */
 public class ViewSearchTest extends ViewTestBase {
 
 	private void search(String term) {

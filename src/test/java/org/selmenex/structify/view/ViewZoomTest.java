@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.widgets.OCRCanvas.gui.SWT2Dutil;
 
-/** V1-V5 and V12: zoom and the crosshair on the main canvas */
+/** Zoom and the crosshair on the main canvas */
 public class ViewZoomTest extends ViewTestBase {
 
 	private double zoom() {
