@@ -471,19 +471,19 @@ public class StructifyController {
 				new ZoomListener(canvas.get(0), 4));
 
 		gui.getShowallItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 0));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.SELECT_ALL));
 		gui.getShowBlockItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 1));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.BLOCKS));
 		gui.getShowParsItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 2));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.PARAGRAPHS));
 		gui.getShowLinesItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 3));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.LINES));
 		gui.getShowStringsItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 4));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.STRINGS));
 		gui.getShowStructsItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 5));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.STRUCTURE));
 		gui.getEnableStructSelectionItem().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 6));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.DEACTIVATESTRUCTURE));
 
 		gui.getHelpMenuItem().addListener(
 				SWT.Selection,
@@ -526,21 +526,21 @@ public class StructifyController {
 		gui.addFit2PageListener(SWT.Selection, new ZoomListener(canvas.get(0),
 				4));
 		gui.addTi_SelectAllListener(SWT.Selection, new ShowRectsListener(this,
-				canvas.get(0), 0));
+				canvas.get(0), ShowRectsListener.SELECT_ALL));
 		gui.addTi_BlocksListener(SWT.Selection, new ShowRectsListener(this,
-				canvas.get(0), 1));
+				canvas.get(0), ShowRectsListener.BLOCKS));
 		gui.addTi_ParagraphsListener(SWT.Selection, new ShowRectsListener(this,
-				canvas.get(0), 2));
+				canvas.get(0), ShowRectsListener.PARAGRAPHS));
 		gui.addTi_LinesListener(SWT.Selection, new ShowRectsListener(this,
-				canvas.get(0), 3));
+				canvas.get(0), ShowRectsListener.LINES));
 		gui.addTi_StringListener(SWT.Selection, new ShowRectsListener(this,
-				canvas.get(0), 4));
+				canvas.get(0), ShowRectsListener.STRINGS));
 		gui.addTi_StructureListener(SWT.Selection, new ShowRectsListener(this,
-				canvas.get(0), 5));
+				canvas.get(0), ShowRectsListener.STRUCTURE));
 		gui.getTi_separators().addListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 7));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.SEPARATOR));
 		gui.addTi_StructureSelectionListener(SWT.Selection,
-				new ShowRectsListener(this, canvas.get(0), 6));
+				new ShowRectsListener(this, canvas.get(0), ShowRectsListener.DEACTIVATESTRUCTURE));
 
 		gui.addTi_ShowReadingOrderListener(SWT.Selection,
 				new ShowReadingOrderListener(this));

@@ -156,35 +156,35 @@ public class ExtraCanvasShell {
 		 * show rects
 		 */
 		addToMainWindow(controller.getGUI().getShowallItem(),
-				new ShowRectsListener(controller, canvas, 0));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.SELECT_ALL));
 		addToMainWindow(controller.getGUI().getShowBlockItem(),
-				new ShowRectsListener(controller, canvas, 1));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.BLOCKS));
 		addToMainWindow(controller.getGUI().getShowParsItem(),
-				new ShowRectsListener(controller, canvas, 2));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.PARAGRAPHS));
 		addToMainWindow(controller.getGUI().getShowLinesItem(),
-				new ShowRectsListener(controller, canvas, 3));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.LINES));
 		addToMainWindow(controller.getGUI().getShowStringsItem(),
-				new ShowRectsListener(controller, canvas, 4));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.STRINGS));
 		addToMainWindow(controller.getGUI().getShowStructsItem(),
-				new ShowRectsListener(controller, canvas, 5));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.STRUCTURE));
 		addToMainWindow(controller.getGUI().getEnableStructSelectionItem(),
-				new ShowRectsListener(controller, canvas, 6));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.DEACTIVATESTRUCTURE));
 		addToMainWindow(controller.getGUI().getTi_selectAll(),
-				new ShowRectsListener(controller, canvas, 0));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.SELECT_ALL));
 		addToMainWindow(controller.getGUI().getTi_blocks(),
-				new ShowRectsListener(controller, canvas, 1));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.BLOCKS));
 		addToMainWindow(controller.getGUI().getTi_paragraphs(),
-				new ShowRectsListener(controller, canvas, 2));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.PARAGRAPHS));
 		addToMainWindow(controller.getGUI().getTi_lines(),
-				new ShowRectsListener(controller, canvas, 3));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.LINES));
 		addToMainWindow(controller.getGUI().getTi_strings(),
-				new ShowRectsListener(controller, canvas, 4));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.STRINGS));
 		addToMainWindow(controller.getGUI().getTi_structure(),
-				new ShowRectsListener(controller, canvas, 5));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.STRUCTURE));
 		addToMainWindow(controller.getGUI().getTi_separators(),
-				new ShowRectsListener(controller, canvas, 7));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.SEPARATOR));
 		addToMainWindow(controller.getGUI().getTi_structureSelection(),
-				new ShowRectsListener(controller, canvas, 6));
+				new ShowRectsListener(controller, canvas, ShowRectsListener.DEACTIVATESTRUCTURE));
 
 		// select/unselect all surrounding elements on resize
 		addToMainWindow(controller.getGUI().getTi_resizeSurroundingElementsItem(),
