@@ -103,15 +103,15 @@ public class ExtraCanvasShell {
 		 * Add Zoom Listeners
 		 */
 		addToMainWindow(controller.getGUI().getZoomInItem(),
-				new ZoomListener(canvas, 128));
+				new ZoomListener(canvas, SWT.UP));
 		addToMainWindow(controller.getGUI().getZoomOutItem(),
-				new ZoomListener(canvas, 1024));
+				new ZoomListener(canvas, SWT.DOWN));
 		addToMainWindow(controller.getGUI().getFit2PageItem(),
 				new ZoomListener(canvas, 4));
 		addToMainWindow(controller.getGUI().getTi_zoomin(),
-				new ZoomListener(canvas, 128));
+				new ZoomListener(canvas, SWT.UP));
 		addToMainWindow(controller.getGUI().getTi_zoomout(),
-				new ZoomListener(canvas, 1024));
+				new ZoomListener(canvas, SWT.DOWN));
 		addToMainWindow(controller.getGUI().getTi_fit2page(),
 				new ZoomListener(canvas, 4));
 

@@ -1,6 +1,7 @@
 package org.selmenex.structify.gui.listeners;
 
 import org.selmenex.structify.widgets.OCRCanvas.StructifyCanvas;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -15,7 +16,7 @@ public class ZoomListener implements Listener {
 
     @Override
     public void handleEvent(Event event) {
-        if (128 == direction) {
+        if (SWT.UP == direction) {
             controller.getGUI().zoomIn();
         } else if (4 == direction) {
             controller.getGUI().fitCanvas();
