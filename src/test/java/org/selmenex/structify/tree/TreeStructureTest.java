@@ -16,7 +16,6 @@ import org.eclipse.swt.widgets.Menu;
 import org.junit.Test;
 import org.selmenex.structify.model.beans.MdField;
 import org.selmenex.structify.model.beans.UndoCache;
-import org.selmenex.structify.widgets.OCRCanvas.model.interfaces.IStructuralElement;
 import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
 /**
@@ -46,7 +45,7 @@ public class TreeStructureTest extends TreeTestBase {
 	public void treeSelectionSelectsOnCanvasAndFillsTheElementTabs() {
 		child(1).getMetadata().addTitle("a title");
 		app.selectInTree(child(1));
-		assertEquals(Arrays.asList((IStructuralElement) child(1)), app.gui.getStructCanvas().getController().getSelection());
+		assertEquals(Arrays.asList(child(1)), app.gui.getStructCanvas().getController().getSelection());
 		MdField md = (MdField) app.gui.getDivMdTable().getElementAt(0);
 		assertEquals("a title", md.getFieldValue());
 		assertTrue(app.gui.getElementDataTable().getTable().getItemCount() > 0);
@@ -187,7 +186,7 @@ public class TreeStructureTest extends TreeTestBase {
 		dropOn(child(1), child(0), false);
 		app.selectInTree(child(0).getChild(0));
 		treeMenu("select parent");
-		assertEquals(Arrays.asList((StructureTreeElement) child(0)), app.treeSelection());
+		assertEquals(Arrays.asList(child(0)), app.treeSelection());
 	}
 
 	@Test

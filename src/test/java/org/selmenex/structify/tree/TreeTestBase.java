@@ -215,7 +215,7 @@ public abstract class TreeTestBase {
 		e.y = at.y;
 		e.data = data;
 		e.detail = DND.DROP_MOVE;
-		DropTargetEvent event = (DropTargetEvent) DropTargetEvent.class.getConstructor(dndEvent).newInstance(e);
+		DropTargetEvent event = DropTargetEvent.class.getConstructor(dndEvent).newInstance(e);
 		for (DropTargetListener l : target.getDropListeners()) {
 			if (l instanceof ViewerDropAdapter) {
 				l.drop(event);

@@ -21,6 +21,7 @@ import org.selmenex.structify.model.beans.MdField;
 import org.selmenex.structify.model.beans.StructifiedElement;
 import org.selmenex.structify.widgets.OCRCanvas.StructifyCanvas;
 import org.selmenex.structify.widgets.OCRCanvas.gui.StructifyCanvasGUI;
+import org.selmenex.structify.widgets.StructureTree.model.beans.StructureTreeElement;
 
 /** Layers, reading order, OCR tooltip, the extra canvas window and the data tabs */
 public class ViewLayersTest extends ViewTestBase {
@@ -111,7 +112,7 @@ public class ViewLayersTest extends ViewTestBase {
 	@Test
 	public void structureSelectionLock() {
 		StructifiedElement element = addElement(1, 0);
-		StructifiedElement root = (StructifiedElement) app.controller.getTreeController().getStructureTreeElementRoot();
+		StructureTreeElement root = app.controller.getTreeController().getStructureTreeElementRoot();
 		app.controller.getTreeController().setSelection(root);
 		app.click(app.gui.getTi_structureSelection());
 		assertTrue(app.canvasGui().isDeactivateStructuralElements());

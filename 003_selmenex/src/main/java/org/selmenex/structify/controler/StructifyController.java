@@ -1133,7 +1133,7 @@ public class StructifyController {
 					&& (c.getGUI().getCandidates().size() > 0)) {
 				this.getGUI().getOcrElementDataTable()
 						.setInput(
-								getOCRElementDataAsList((CandidateElement) c.getGUI()
+								getOCRElementDataAsList(c.getGUI()
 										.getCandidates()
 										.get(c.getGUI().getCandidates().size() - 1)));
 			}
@@ -1245,8 +1245,8 @@ public class StructifyController {
 		}
 
 		if (actCanvas.getController().getSelection().size() == 1) {
-			prevID = ((IStructuralElement) actCanvas.getController()
-					.getSelection().get(0)).getID();
+			prevID = actCanvas.getController()
+					.getSelection().get(0).getID();
 		}
 
 		for (StructifyCanvas c : canvas) {
@@ -1268,7 +1268,7 @@ public class StructifyController {
 						if (c.getController().getSelection() != null
 								&& c.getController().getSelection().size() > 0) {
 
-							if(tmp.getId() != ((IStructuralElement) c.getController().getSelection().get(0)).getID()) {
+							if(tmp.getId() != c.getController().getSelection().get(0).getID()) {
 								c.clearSelection();
 								allNotDone = true;
 							}
@@ -1310,7 +1310,7 @@ public class StructifyController {
 					actCanvas
 							.getController()
 							.getAllNearbyElements(
-									(IStructuralElement) canvas.get(0)
+									canvas.get(0)
 											.getController().getSelection()
 											.get(0), true);
 				}
@@ -1622,8 +1622,8 @@ public class StructifyController {
 			StructifiedElement act, ArrayList<StructifiedElement> result) {
 		ArrayList<StructureTreeElement> childs = act.getChilds();
 		for (StructureTreeElement child : childs) {
-			if (!result.contains((StructifiedElement) child)
-					&& !result.contains((StructifiedElement) child)) {
+			if (!result.contains(child)
+					&& !result.contains(child)) {
 				result.add((StructifiedElement) child);
 			}
 			getFlattenedElement((StructifiedElement) child, result);
@@ -3150,11 +3150,11 @@ public class StructifyController {
 		}
 		if (target != null) {
 			this.getTreeController().setSelection(target.getID());
-			int targetPage = target.hasChilds() ? ((StructureTreeElement) target
-					.getChilds().get(0)).getPageIndex()
+			int targetPage = target.hasChilds() ? target
+					.getChilds().get(0).getPageIndex()
 					: target.getPageIndex();
 			if (this.getActualPageNumber() != targetPage) {
-				this.goToPage((StructifiedElement) target);
+				this.goToPage(target);
 			}
 		} else {
 			this.notifyLoggingListeners("no sibling found",
@@ -3486,7 +3486,7 @@ public class StructifyController {
 				
 				Set<Entry<Integer, Integer>> order = currentParentsChildOrder.getValue().entrySet();
 				for (Entry<Integer, Integer> entry : order) {
-					StructureTreeElement currentElement = (StructureTreeElement)getStructureElementById((int)entry.getKey());
+					StructureTreeElement currentElement = getStructureElementById((int)entry.getKey());
 					currentElement.setPos(entry.getValue());
 				}
 			}

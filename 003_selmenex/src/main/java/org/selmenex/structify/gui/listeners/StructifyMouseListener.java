@@ -119,22 +119,22 @@ public class StructifyMouseListener implements MouseListener {
 			long time = System.currentTimeMillis() - canvasGUI.getClickTimeStart();
 			int waitingTime = 200;
 			
-			if(((StructifyCanvasGUI)canvasGUI).getCanvas().getMenu().isVisible()) {
-				((StructifyCanvasGUI)canvasGUI).getCanvas().getMenu().setVisible(false);
+			if(canvasGUI.getCanvas().getMenu().isVisible()) {
+				canvasGUI.getCanvas().getMenu().setVisible(false);
 			}
 			
-			if (Math.abs(((StructifyCanvasGUI)canvasGUI).getNewRectStartPoint().x-e.x)<10 && 
-				Math.abs(((StructifyCanvasGUI)canvasGUI).getNewRectStartPoint().y-e.y)<10) {
+			if (Math.abs(canvasGUI.getNewRectStartPoint().x-e.x)<10 && 
+				Math.abs(canvasGUI.getNewRectStartPoint().y-e.y)<10) {
 					// a small mouse move between the right-click down and up was detected
 					// so open the menu
-					((StructifyCanvasGUI)canvasGUI).setSpanRectMode(false);
-					((StructifyCanvasGUI)canvasGUI).getCanvas().getMenu().setVisible(true);
+					canvasGUI.setSpanRectMode(false);
+					canvasGUI.getCanvas().getMenu().setVisible(true);
 			}
 			else {
 				controller.rectangleZoom(e);
 			}
 			
-			((StructifyCanvasGUI)canvasGUI).setSpanRectMode(false);
+			canvasGUI.setSpanRectMode(false);
 		}
 		
 		canvasGUI.setClickTimeStart(0);
@@ -237,11 +237,11 @@ public class StructifyMouseListener implements MouseListener {
 			}
 		} else
 			if(e.button ==3){
-				((StructifyCanvasGUI)canvasGUI).setClickTimeStart(System.currentTimeMillis());
-				((StructifyCanvasGUI)canvasGUI).setSpanRectMode(true);
-				((StructifyCanvasGUI)canvasGUI).setNewRectStartPoint(new Point(e.x, e.y));
-				if(((StructifyCanvasGUI)canvasGUI).getCanvas().getMenu().isVisible()) {
-					((StructifyCanvasGUI)canvasGUI).getCanvas().getMenu().setVisible(false);
+				canvasGUI.setClickTimeStart(System.currentTimeMillis());
+				canvasGUI.setSpanRectMode(true);
+				canvasGUI.setNewRectStartPoint(new Point(e.x, e.y));
+				if(canvasGUI.getCanvas().getMenu().isVisible()) {
+					canvasGUI.getCanvas().getMenu().setVisible(false);
 				}
 			}
 		else

@@ -73,7 +73,7 @@ public class StructifyMouseMoveHandler implements MouseMoveListener {
 				} else if(canvas.getController().isMouseOverSelectedElement(new Point(e.x, e.y)) && //check if a moving could start
 						canvas.getGUI().getClickTimeStart() != 0 && controller.isAllowPhysicalRepresentationEditing() && System.currentTimeMillis()-canvas.getGUI().getClickTimeStart()>200){ 
 						canvas.getController().setMovingMode(true);
-						IStructuralElement elem = (IStructuralElement) canvas.getController().getSelection().get(0);
+						IStructuralElement elem = canvas.getController().getSelection().get(0);
 						canvas.getController().setResizeStartRect(new Rectangle(elem.getLeft(),elem.getTop(),elem.getWidth(),elem.getHeight()));
 						canvas.getController().changeCursor(21);
 						canvas.getGUI().setGrabMovingPoint(new Point(e.x,e.y));

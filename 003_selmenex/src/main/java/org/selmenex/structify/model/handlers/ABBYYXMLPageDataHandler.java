@@ -307,7 +307,7 @@ public class ABBYYXMLPageDataHandler implements IOCRPageDataHandler{
 				String prevChar=null;
 				
 				while (iterator.hasNext()) {
-					Serializable s = (Serializable) iterator.next();
+					Serializable s = iterator.next();
 										
 					if (s instanceof JAXBElement<?> && ((JAXBElement<?>) s).getDeclaredType().toString().contains("CharParamsType")) {
 						

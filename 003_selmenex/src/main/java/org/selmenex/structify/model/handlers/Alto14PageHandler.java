@@ -81,7 +81,7 @@ public class Alto14PageHandler implements IOCRPageDataHandler{
 			}
 			
 			
-			Alto.Layout.Page page = (Alto.Layout.Page)alto.getLayout().getPage().get(0);
+			Alto.Layout.Page page = alto.getLayout().getPage().get(0);
 			float actPageWidth = 0;
 			if(page.getWIDTH() > 0){
 				actPageWidth = page.getWIDTH();

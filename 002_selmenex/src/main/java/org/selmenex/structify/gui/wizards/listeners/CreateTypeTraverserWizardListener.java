@@ -35,7 +35,7 @@ public class CreateTypeTraverserWizardListener implements Listener{
 			if(elem != null && elem.getParent() != null){
 				controller.editElement(elem,0);
 			}else{
-				controller.editElement((StructureTreeElement)elem.getChilds().get(0),0);
+				controller.editElement(elem.getChilds().get(0),0);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

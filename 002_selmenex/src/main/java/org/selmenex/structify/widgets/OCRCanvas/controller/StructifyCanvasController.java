@@ -1690,8 +1690,8 @@ public class StructifyCanvasController implements OCRCanvasControllerInterface, 
 		logger.debug("scale = "+s);
 		double dx = 0.0d;
 		double dy = 0.0d;
-		dx = (double)((double)zoomRectangle.x + (double)(zoomRectangle.width/2));
-		dy = (double)((double)zoomRectangle.y + (double)(zoomRectangle.height/2));
+		dx = ((double)zoomRectangle.x + (double)(zoomRectangle.width/2));
+		dy = ((double)zoomRectangle.y + (double)(zoomRectangle.height/2));
 		canvasGUI.centerZoom(dx, dy, s, canvasGUI.getTransform());
 		double iw = 0.0d;
 		double ih = 0.0d;

@@ -379,7 +379,7 @@ public class StructureTreeController implements IStructureTreeController {
 
 	@Override
 	public void selectElementByReadingOrder(int readingOrder) {
-		StructureTreeElement next = (StructureTreeElement) getElementByReadingOrder(readingOrder);
+		IStructureTreeElement next = getElementByReadingOrder(readingOrder);
 		if (next != null) {
 			setSelection(next.getId());
 		}

@@ -48,7 +48,7 @@ public class PasteStructureListener implements Listener {
 			logger.debug("ids to move: " + data);
 
 			for (String id : ids) {
-				StructureTreeElement current = (StructureTreeElement) controller
+				StructureTreeElement current = controller
 						.getStructureTreeElementById(id);
 
 				if (newParent != null) {
@@ -64,11 +64,11 @@ public class PasteStructureListener implements Listener {
 
 					// get the old position
 					int oldPos = current.getPos();
-					StructureTreeElement oldParent = (StructureTreeElement) current
+					StructureTreeElement oldParent = current
 							.getParent();
 
 					// remove the item
-					((StructureTreeElement) current.getParent())
+					current.getParent()
 							.removeChild(current);
 
 					// insert the item into the new location!

@@ -287,7 +287,7 @@ public class BlackingOutputHandler extends ENMAPMetsHandlers {
 		ImageWriter writer = null;
 		Iterator<ImageWriter> writers = ImageIO.getImageWritersBySuffix("jpeg");
 		if (writers.hasNext()) {
-			writer = (ImageWriter) writers.next();
+			writer = writers.next();
 		}else
 			throw new IllegalStateException("No writers found");
 

@@ -222,7 +222,7 @@ public class PDFOutputHandler extends ENMAPMetsHandlers {
 		if (!writers.hasNext()) {
 			throw new IllegalStateException("No writers found");
 		}
-		ImageWriter writer = (ImageWriter) writers.next();
+		ImageWriter writer = writers.next();
 
 		ImageWriteParam writeParam = writer.getDefaultWriteParam();
 		writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);

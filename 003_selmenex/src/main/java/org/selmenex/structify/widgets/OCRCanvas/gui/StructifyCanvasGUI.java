@@ -1231,11 +1231,11 @@ public class StructifyCanvasGUI extends Composite {
 
 		double dx, dy;
 		if (iw != 0) {
-			dx = (imageRect.width / 2) - ((double) iw / 2);
+			dx = (imageRect.width / 2) - (iw / 2);
 			dy = 0;
 		} else {
 			dx = 0;
-			dy = (imageRect.height / 2) - ((double) ih / 2);
+			dy = (imageRect.height / 2) - (ih / 2);
 		}
 
 		centerZoom(dx, dy, s, new AffineTransform());
@@ -1270,8 +1270,8 @@ public class StructifyCanvasGUI extends Composite {
 		ih = localimageBound.height * s;
 
 		double dx = 0, dy = 0;
-		dx = (localimageRect.width / 2) - ((double) iw / 2);
-		dy = (localimageRect.height / 2) - ((double) ih / 2);
+		dx = (localimageRect.width / 2) - (iw / 2);
+		dy = (localimageRect.height / 2) - (ih / 2);
 
 		setPan(new Point((int) dx, (int) dy));
 		centerZoom(dx, dy, s, new AffineTransform());
@@ -1305,8 +1305,8 @@ public class StructifyCanvasGUI extends Composite {
 		iy = rect.y * s;
 
 		double dx = 0, dy = 0;
-		dx = (localimageRect.width / 2) - ((double) iw / 2) - ix;
-		dy = (localimageRect.height / 2) - ((double) ih / 2) - iy;
+		dx = (localimageRect.width / 2) - (iw / 2) - ix;
+		dy = (localimageRect.height / 2) - (ih / 2) - iy;
 		final double viewCorrectionInPixels = (int)(dx * 0.05);
 
 		setPan(new Point((int) dx, (int) dy));
