@@ -443,7 +443,7 @@ public class LLZOutputHandler implements IOCRDataStructureHandler {
 		}
 	}
 
-	private void addAltoStrichFiles(Document doc, IOCRDataStructure data, String location) throws JAXBException, IOException {
+	private void addAltoStrichFiles(Document doc, IOCRDataStructure data, String location) throws JAXBException {
 		boolean indexFilesListed = XMLUtils.selectNodes(doc, "//*[contains(@ID, '" + IDX_ALTO + "')]").getLength() > 0; // idx_alto already added
 
         Element indexFileGroup = MetsUtils.createEmptyFileGroup(doc, "Index_ALTO_Files", "Indexing");
