@@ -113,6 +113,22 @@ public class CanvasEditingTest extends CanvasTestBase {
 	}
 
 	@Test
+	public void undoOfAMoveOfAnElementPressedOutsideTheSelection() {
+		StructifiedElement a = addElement(app.root(), 0);
+		StructifiedElement b = addElement(app.root(), 1);
+		Rectangle before = b.getRect();
+		clickCanvas(centre(a.getRect()));
+		Point from = centre(b.getRect());
+		drag(0, from, new Point(from.x + 40, from.y + 20));
+		assertEquals(Arrays.asList(b), app.treeSelection());
+		assertTrue(b.getRect().x > before.x);
+		app.key(SWT.CTRL, 'z');
+		assertEquals(before, b.getRect());
+		assertEquals(BLOCKS[0], a.getRect());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
 	public void resizeByTheCorner() {
 		StructifiedElement a = addElement(app.root(), 1);
 		clickCanvas(centre(a.getRect()));

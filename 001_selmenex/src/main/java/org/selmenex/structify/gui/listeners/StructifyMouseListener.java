@@ -194,17 +194,17 @@ public class StructifyMouseListener implements MouseListener {
 			}
 			
 			else {
-				oldCoords.clear();
-				for (SelectedElement struct : mainController.getCanvasGUI().getSelectedElements()){
-					oldCoords.add(new Rectangle(struct.getElement().getLeft(), struct.getElement().getTop(),
-							struct.getElement().getWidth(), struct.getElement().getHeight()));
-				}
 				
 				if (controller.isSelectionMode() && !controller.isOverCorner() && !controller.isOverBorder()) {
 					mainController.selectElements(e, true);
 					canvasGUI.setClickTimeStart(System.currentTimeMillis());
 				} else if (controller.isSelectStructuralElementsMode()) {
 					controller.adoptOCRAreaToStructuralElement(e);
+				}
+				oldCoords.clear();
+				for (SelectedElement struct : mainController.getCanvasGUI().getSelectedElements()){
+					oldCoords.add(new Rectangle(struct.getElement().getLeft(), struct.getElement().getTop(),
+							struct.getElement().getWidth(), struct.getElement().getHeight()));
 				}
 				if (controller.isOverCorner() || controller.isOverBorder()) { // start resize of elements
 					controller.setResizeMode(true);

@@ -206,12 +206,6 @@ public class StructifyMouseListener implements MouseListener {
                 }
             }
             else {
-                oldCoords.clear();
-                for (SelectedElement struct : mainController.getCanvasGUI().getSelectedElements()) {
-                    oldCoords.add(new Rectangle(struct.getElement().getLeft(),
-                            struct.getElement().getTop(),
-                            struct.getElement().getWidth(), struct.getElement().getHeight()));
-                }
                 if (controller.isSelectionMode() && !controller.isOverCorner() &&
                     !controller.isOverBorder()) {
 
@@ -221,6 +215,12 @@ public class StructifyMouseListener implements MouseListener {
 
                 } else if (controller.isSelectStructuralElementsMode()) {
                     controller.adoptOCRAreaToStructuralElement(e);
+                }
+                oldCoords.clear();
+                for (SelectedElement struct : mainController.getCanvasGUI().getSelectedElements()) {
+                    oldCoords.add(new Rectangle(struct.getElement().getLeft(),
+                            struct.getElement().getTop(),
+                            struct.getElement().getWidth(), struct.getElement().getHeight()));
                 }
 
                 if (controller.isOverCorner() || controller.isOverBorder()) {

@@ -158,16 +158,16 @@ public class StructifyMouseListener implements MouseListener {
 		if(e.button == 1){
 			// unless shift and ctrl are both pressed
 			if((e.stateMask & SWT.SHIFT) == 0|| (e.stateMask & SWT.CTRL) == 0 ){
-				oldCoords.clear();
-				for(SelectedElement struct : canvasGUI.getSelectedElements()){
-					oldCoords.add(new Rectangle(struct.getElement().getLeft(),struct.getElement().getTop(),struct.getElement().getWidth(),struct.getElement().getHeight()));
-				}
 				//Check whether the left click was followed by selectionMode
 				if(controller.isSelectionMode() && !controller.isOverCorner() && !controller.isOverBorder()){
 					mainController.selectElements(e,canvas, true);
 					canvasGUI.setClickTimeStart(System.currentTimeMillis());//remember the click time for the mouse up
 				} else if (controller.isSelectStructuralElementsMode()){
 					controller.adoptOCRAreaToStructuralElement(e);
+				}
+				oldCoords.clear();
+				for(SelectedElement struct : canvasGUI.getSelectedElements()){
+					oldCoords.add(new Rectangle(struct.getElement().getLeft(),struct.getElement().getTop(),struct.getElement().getWidth(),struct.getElement().getHeight()));
 				}
 				if(controller.isOverCorner() || controller.isOverBorder()){
 					controller.setResizeMode(true);
