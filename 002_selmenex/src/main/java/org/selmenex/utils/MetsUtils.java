@@ -502,7 +502,7 @@ public class MetsUtils {
       String relativeIMGPath = new File(baseDir).toURI().relativize(new File(imgPath).toURI()).getPath();
       String ocrIDPartHomo = (ocrIDPart != null) ? ocrIDPart : OCR;
 
-      createFileElement(doc, ocrxmls, null, FID + actIdNumber + ocrIDPart, seq, relativeOCRPath);
+      createFileElement(doc, ocrxmls, null, FID + actIdNumber + ocrIDPartHomo, seq, relativeOCRPath);
       createFileElement(doc, masterGroup, null, FID + actIdNumber + OCRMASTER, seq, relativeIMGPath);
     }
 
@@ -554,7 +554,7 @@ public class MetsUtils {
       Element structDiv = createDivElement(doc, "phys" + (++cnt), "", "page", "" + (cnt - 1),
               "" + (cnt - 1));
       createFptr(doc, structDiv, FID + actIdNumber + OCRMASTER);
-      createFptr(doc, structDiv, FID + actIdNumber + ocrIdPart);
+      createFptr(doc, structDiv, FID + actIdNumber + (ocrIdPart != null ? ocrIdPart : OCR));
       rootDiv.appendChild(structDiv);
 
     }

@@ -656,7 +656,7 @@ public class MetsUtils {
 			String relativeIMGPath = new File(baseDir).toURI().relativize(new File(imgPath).toURI())
 					.getPath();
 			String ocrIDPartHomo = ocrIDPart != null ? ocrIDPart : OCR;
-			createFileElement(doc, ocrxmls, null, getFIDFromFileName(pageData.getImgFileLocation(), ocrIDPart), seq, relativeOCRPath);
+			createFileElement(doc, ocrxmls, null, getFIDFromFileName(pageData.getImgFileLocation(), ocrIDPartHomo), seq, relativeOCRPath);
 			createFileElement(doc, masterGroup, null, getFIDFromFileName(pageData.getImgFileLocation(), OCRMASTER), seq,
 					relativeIMGPath);
 		}
@@ -712,7 +712,7 @@ public class MetsUtils {
 			// pages
 			Element structDiv = createDivElement(doc, "phys" + (++cnt), "", "page", (cnt - 1) + "", (cnt - 1) + "");
 			createFptr(doc, structDiv, getFIDFromFileName(absolutePath, OCRMASTER));
-			createFptr(doc, structDiv, getFIDFromFileName(absolutePath, ocrIdPart));
+			createFptr(doc, structDiv, getFIDFromFileName(absolutePath, ocrIdPart != null ? ocrIdPart : OCR));
 			rootDiv.appendChild(structDiv);
 
 		}

@@ -449,6 +449,59 @@ public class ProfilesHandlersTest {
 		assertEquals("Chapter One Hello world", text(data.getPageData(1)));
 	}
 
+	@Test
+	public void loadByTheFolderOrWithoutADescription() throws Exception {
+		// the folder of the METS file is the document's folder
+		File folder = copy("enmap");
+		assertEquals(ENMAP_TREE, tree(load("ENMAP Mets", folder).getTreeRoot()));
+		// the one-argument load reads the structure with the default description
+		File mets = new File(copy("idrefs"), "mets.xml");
+		for (String name : new String[] { "METS/ALTO21 mit IDRefs", "LLZ OutputHandler" }) {
+			IOCRDataStructure data = handler(name).load(mets.getPath());
+			assertTrue(name, data.isLoaded());
+			assertEquals(name, "Monograph(heading[1:10,10,190,40] paragraph[1:10,60,190,90])", tree(data.getTreeRoot()));
+		}
+	}
+
+	@Test
+	public void loadEnmapMetsWithoutAltoFiles() throws Exception {
+		// the ALTO profile on a METS that lists only ABBYY files: the pages are there all the same
+		File mets = new File(copy("enmap"), "mets.xml");
+		FileUtils.writeStringToFile(mets, read(mets).replaceAll("<mets:fileGrp ID=\"ALTOFiles\".*?</mets:fileGrp>", ""), StandardCharsets.UTF_8);
+		assertEquals(2, load("ENMAP Mets", mets).getPageCount());
+	}
+
+	@Test
+	public void saveThatCannotWriteTheMetsFails() throws Exception {
+		// the target's name is taken by a folder: the caller learns that nothing was written
+		String[][] profiles = { { "ENMAP Mets", "enmap" }, { "CCS ENMAP Mets + ALTO 1.4", "ccs" } };
+		for (String[] profile : profiles) {
+			IOCRDataStructure data = load(profile[0], new File(copy(profile[1]), "mets.xml"));
+			File target = new File(tmp.newFolder(), "book.xml");
+			target.mkdirs();
+			try {
+				save(profile[0], target, data);
+				fail(profile[0] + " reported no failure");
+			} catch (RuntimeException e) {
+				assertTrue(profile[0], target.isDirectory());
+			}
+		}
+	}
+
+	@Test
+	public void fileSectionWithoutOcrIdPart() throws Exception {
+		// without an OCR id part the OCR files are named as ABBYY files, in the file section and in the page's pointers alike
+		IOCRDataStructure data = load("ENMAP Mets", new File(copy("enmap"), "mets.xml"));
+		org.w3c.dom.Document doc = MetsUtils.createEmptyENMAPMetsDoc();
+		org.w3c.dom.Element fileSec = MetsUtils.createFileSec(doc, data, null, data.getLocation(), null);
+		MetsUtils.createPhysicalStructmap(doc, "book", data, fileSec, null);
+		NodeList files = XMLUtils.selectNodes(doc, "//*[@ID='ABBYYFiles']/*");
+		assertEquals(2, files.getLength());
+		String id = ((org.w3c.dom.Element) files.item(0)).getAttribute("ID");
+		assertTrue(id, id.endsWith("-ABBYY"));
+		assertEquals(1, XMLUtils.selectNodes(doc, "//*[@FILEID='" + id + "']").getLength());
+	}
+
 	// ---------------------------------------------------------------------------------------
 
 	private IOCRDataStructureHandler handler(String name) {

@@ -612,6 +612,7 @@ private void createStructureTreeChildElementsOrig(Element actStructMapRootDiv, S
 					createStructmap(doc, data);
 				}catch(Exception e){
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 				
 				t.add("created structmap");
@@ -629,18 +630,23 @@ private void createStructureTreeChildElementsOrig(Element actStructMapRootDiv, S
 			} catch (FileNotFoundException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (TransformerException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ParserConfigurationException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			tearDown(locationFile,location);
 		}

@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.xml.bind.JAXBException;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
@@ -55,6 +56,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 	private IOCRPageDataHandler handler;
 
 	private String ocrRegEx = ".*-ALTO";
+	private static final String DEFAULT_STRUCTURE_DESC = "structureDocs/commonStructures.xml";
 
 	private StructureDescription desc = null;
 
@@ -153,7 +155,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				String actOcrLocation = getOcrRegEx().contains("ABBYY") ? createLocalFilePath(ocrFiles.get(i), location)
 							: altoFiles.size() > 0 ? createLocalFilePath(altoFiles.get(i), location) : null;
 
-					String actOcrDerivat = getOcrRegEx().contains("ALTO") ? createLocalFilePath(altoFiles.get(i), location)
+					String actOcrDerivat = getOcrRegEx().contains("ALTO") && altoFiles.size() > i ? createLocalFilePath(altoFiles.get(i), location)
 							: ocrFiles.size() > 0 ? createLocalFilePath(ocrFiles.get(i), location) : null;
 
 				String actIdxLocation = idxFiles.size() > 0 ? createLocalFilePath(idxFiles.get(i), location) : null;
@@ -192,6 +194,13 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				logger.debug("finished extracting structure data, root: "
 						+ rootElem);
 			} else {
+				if (desc == null) {
+					try {
+						desc = new StructureDescription(DEFAULT_STRUCTURE_DESC);
+					} catch (JAXBException e) {
+						e.printStackTrace();
+					}
+				}
 				StructifiedElement newRoot = new StructifiedElement(
 						desc.getRootDescription());
 				String title = data.getDocumentMetadata().getTitle();
@@ -458,7 +467,8 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				oldLocation) : new File(locationFile).getParentFile();
 		String location = tempFolder.getAbsolutePath();
 		boolean isDestinationReady = false;
-		List<String> locationFiles = Arrays.asList(new File(location).list());
+		String[] locationNames = new File(location).list();
+		List<String> locationFiles = locationNames != null ? Arrays.asList(locationNames) : new ArrayList<String>();
 		if (!oldLocation.equals(location) && !locationFiles.contains("OCRmaster")) {
 			// files must be copied
 
@@ -490,6 +500,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 					createStructmap(doc, data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 				t.add("created structmap");
 				writeMetadata(doc, data);
@@ -501,14 +512,19 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				t.add("fin");
 			} catch (FileNotFoundException e) {
 				logger.error(e); e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (TransformerException e) {
 				logger.error(e); e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				logger.error(e); e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ParserConfigurationException e) {
 				logger.error(e); e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
 				logger.error(e); e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			tearDown(locationFile, location);
 			logger.info("METS-File saved to: " + locationFile);

@@ -465,7 +465,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				} catch(Exception e) {
 					logger.error(e);
 					e.printStackTrace();
-					return;
+					throw new RuntimeException(e);
 				}
 				t.add("created structmap");
 				writeMetadata(doc,data);
@@ -482,18 +482,23 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 			} catch (FileNotFoundException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (TransformerException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ParserConfigurationException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			tearDown(locationFile,location);
 		}

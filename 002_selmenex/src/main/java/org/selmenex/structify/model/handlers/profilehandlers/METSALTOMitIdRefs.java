@@ -43,6 +43,7 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 	
 	//Mets/Alto-section
 	private static final String STRUCTMAP_TYPE = "logical_structmap";
+	private static final String DEFAULT_STRUCTURE_DESC = "structureDocs/commonStructures.xml";
 	private static final String STRUCTMAP_ID = "logical_structmap_###";
 	private static final String STRUCTMAP_DIVID = "LS";
 	private static final String DMD_SEC_ID_PART = "DMD_";
@@ -105,6 +106,13 @@ public class METSALTOMitIdRefs implements IOCRDataStructureHandler{
 		data.setIsLoaded(false);
 		if(location!= null && location.length() > 0){
 			logger.info("start opening: " + location);
+			if(desc==null){
+				try {
+					desc = new StructureDescription(DEFAULT_STRUCTURE_DESC);
+				} catch (JAXBException e) {
+					e.printStackTrace();
+				}
+			}
 			this.desc = desc;
 
 			String actMetsLoc = location;

@@ -632,6 +632,7 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 						this.createStructmap(doc, data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 					t.add("created structmap");
 
@@ -648,18 +649,23 @@ public class CCS_ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				} catch (FileNotFoundException e) {
 					logger.error(e);
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (TransformerException e) {
 					logger.error(e);
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (IOException e) {
 					logger.error(e);
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (ParserConfigurationException e) {
 					logger.error(e);
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (SAXException e) {
 					logger.error(e);
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 
 			tearDown(locationFile, location);

@@ -163,11 +163,11 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 		
 		for(int i=0;i<imgFiles.size(); i++){
 			String actOcrLocation=getOcrRegEx().contains("ABBYY") ?   createLocalFilePath(ocrFiles.get(i),location) : (altoFiles.size()>0? createLocalFilePath(altoFiles.get(i),location):null );
-			String actOcrDerivat=getOcrRegEx().contains("ALTO") ?   createLocalFilePath(altoFiles.get(i),location) : (ocrFiles.size()>0? createLocalFilePath(ocrFiles.get(i),location):null );
+			String actOcrDerivat=getOcrRegEx().contains("ALTO") && altoFiles.size()>i ?   createLocalFilePath(altoFiles.get(i),location) : (ocrFiles.size()>0? createLocalFilePath(ocrFiles.get(i),location):null );
 			String actIdxLocation= idxFiles.size()>0 ? createLocalFilePath(idxFiles.get(i),location) : null ;
 			String actImgLocation= createLocalFilePath(imgFiles.get(i),location);
 			String actOcrId=  (actOcrLocation!=null) && getOcrRegEx().contains("ABBYY") ? ocrIds.get(i) : ( altoFiles.size()>0? altoIds.get(i):null);
-			String actDerivatId= (actOcrDerivat!=null) && getOcrRegEx().contains("ALTO") ? altoIds.get(i) : ( ocrFiles.size()>0? ocrIds.get(i):null);
+			String actDerivatId= (actOcrDerivat!=null) && getOcrRegEx().contains("ALTO") && altoFiles.size()>i ? altoIds.get(i) : ( ocrFiles.size()>0? ocrIds.get(i):null);
 			String actImgId= actImgLocation!=null ? imgIds.get(i) : null;
 			String actIdxId= actIdxLocation!=null ? idxIds.get(i) : null;
 			data.setPageData( (i+1), new OCRPageData(actOcrLocation, actImgLocation,actOcrDerivat,actIdxLocation,actOcrId,actImgId,actDerivatId,actIdxId ));
@@ -506,7 +506,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 	 */
 	public String tearUp(String location){
 		File act= new File(location);
-		if((!act.isFile())&& location.endsWith(".xml")){
+		if((!act.isFile())&& !location.endsWith(".xml")){
 			return act.getAbsolutePath();
 		}
 		return act.getParent();
@@ -563,7 +563,7 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 				}catch(Exception e){
 					logger.error(e);
 					e.printStackTrace();
-					return;
+					throw new RuntimeException(e);
 				}
 				t.add("created structmap");
 				writeMetadata(doc, data); //writes TypeField too
@@ -575,18 +575,23 @@ public class ENMAPMetsHandlers implements IOCRDataStructureHandler {
 			} catch (FileNotFoundException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (TransformerException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (ParserConfigurationException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (SAXException e) {
 				logger.error(e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			tearDown(locationFile, location);
 			logger.info("METS-File saved to: "+locationFile);
