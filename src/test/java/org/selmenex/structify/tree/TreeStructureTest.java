@@ -90,6 +90,17 @@ public class TreeStructureTest extends TreeTestBase {
 	}
 
 	@Test
+	public void movingTheFirstOrTheLastSiblingsTogetherKeepsTheirOrder() {
+		labelAll();
+		app.selectInTree(child(0), child(1));
+		app.click(app.controller.getTreeGUI().getMoveUpButton());
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
+		app.selectInTree(child(2), child(3));
+		app.click(app.controller.getTreeGUI().getMoveDownButton());
+		assertEquals(Arrays.asList("Aaa Bbb", "Ccc Ddd", "Eee Fff", "Ggg Hhh"), labels(app.root()));
+	}
+
+	@Test
 	public void oneHierarchyLevelUpMovesTheElementBehindItsParent() throws Exception {
 		dropOn(child(1), child(0), false);
 		StructureTreeElement nested = child(0).getChild(0);

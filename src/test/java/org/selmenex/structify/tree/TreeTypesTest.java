@@ -31,6 +31,13 @@ import org.selmenex.structify.widgets.StructureTree.model.StructureDescription;
 public class TreeTypesTest extends TreeTestBase {
 
 	@Test
+	public void aDescriptionThatIsNowhereKeepsTheLoadedOne() throws Exception {
+		StructureDescription loaded = app.controller.getTreeController().getStructureDescription();
+		assertFalse(app.controller.getTreeController().loadStructureDescription("structureDocs/none.xml"));
+		assertTrue(loaded == app.controller.getTreeController().getStructureDescription());
+	}
+
+	@Test
 	public void setTypeByContextMenu() {
 		app.selectInTree(child(0));
 		treeMenu("set new type", "§contents", "heading");

@@ -43,12 +43,18 @@ public class TreeItemMoveListener implements Listener {
 		if (this.direction == SWT.UP) {
 			for (int i = 0; i < structs.size(); i++) {
 				act = structs.get(i);
+				// a selected sibling right above that could not move keeps this one in place too
+				if (i > 0 && structs.get(i - 1).getParent() == act.getParent() && structs.get(i - 1).getPos() == act.getPos() - 1)
+					continue;
 				this.controller.moveUpItem(act);
 			}
 		} else {
 			// move down starting with the last element so the selection keeps its order
 			for (int i = structs.size(); i > 0; i--) {
 				act = structs.get(i-1);
+				// a selected sibling right below that could not move keeps this one in place too
+				if (i < structs.size() && structs.get(i).getParent() == act.getParent() && structs.get(i).getPos() == act.getPos() + 1)
+					continue;
 				this.controller.moveDownItem(act);
 			}
 		}

@@ -1,6 +1,7 @@
 package org.selmenex.structify.widgets.StructureTree.controller;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -44,7 +45,11 @@ public class StructureTreeController implements IStructureTreeController {
 				description = new StructureDescription(actLocation);
 			} else {
 				// not a file on disk, so look it up as a classpath resource
-				description = new StructureDescription(this.getClass().getResource(actLocation).getPath());
+				URL resource = this.getClass().getClassLoader().getResource(actLocation);
+				if (resource == null) {
+					return false;
+				}
+				description = new StructureDescription(resource.getPath());
 			}
 			return true;
 		} catch (JAXBException e) {

@@ -36,6 +36,9 @@ public class TreeItemMoveListener implements Listener {
 														// through the list in
 														// order
 				StructureTreeElement act = structs.get(i);
+				// a selected sibling right above that could not move keeps this one in place too
+				if (i > 0 && structs.get(i - 1).getParent() == act.getParent() && structs.get(i - 1).getPos() == act.getPos() - 1)
+					continue;
 				act.moveUp();
 			}
 		} else {
@@ -44,6 +47,9 @@ public class TreeItemMoveListener implements Listener {
 														// the end to the
 														// beginning
 				StructureTreeElement act = structs.get(i - 1);
+				// a selected sibling right below that could not move keeps this one in place too
+				if (i < structs.size() && structs.get(i).getParent() == act.getParent() && structs.get(i).getPos() == act.getPos() + 1)
+					continue;
 				act.moveDown();
 			}
 		}
