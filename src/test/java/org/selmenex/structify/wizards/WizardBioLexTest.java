@@ -35,6 +35,20 @@ public class WizardBioLexTest extends WizardTestBase {
 	}
 
 	@Test
+	public void clickOnABlockWhileTypingWithoutAnEntryAddsNothing() throws Exception {
+		openPage("structureDocs/biolex_description.xml");
+		select(app.root());
+		press("Section");
+		press("Stop");
+		// "Type" starts the wizard again, with no entry to add to
+		select(app.root().getChild(0));
+		press("Type");
+		clickBlock(0);
+		assertEquals("root[body]", tree(app.root()));
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
 	public void clickOnABlockTheEntryHasAlreadyAddsNothing() throws Exception {
 		openPage("structureDocs/biolex_description.xml");
 		select(app.root());

@@ -103,7 +103,8 @@ public class BioLexWizard extends ENMAPWizard {
 	public void performMouseUp(StructifyController mainController, StructifyCanvas c, MouseEvent e) {
 
 		if (c.getGUI().getCandidates() != null
-				&& (c.getGUI().getCandidates()).size() > 0) {
+				&& (c.getGUI().getCandidates()).size() > 0
+				&& this.getCurrentParent() != null) {
 
 			StructifiedElement newElem = null;
 			StructifiedElement sel = (StructifiedElement) mainController.getSelectedStructureTreeElement();
