@@ -123,6 +123,25 @@ public class CanvasRulesTest extends CanvasTestBase {
 	}
 
 	@Test
+	public void sortOfALongSiblingList() {
+		// forty paragraphs of one column in an article, in a mixed order
+		StructifiedElement article = addArticle();
+		List<StructureTreeElement> topDown = new ArrayList<StructureTreeElement>();
+		for (int i = 0; i < 40; i++) {
+			StructifiedElement paragraph = new StructifiedElement(article.getChildDescriptions());
+			paragraph.setRectangle(new Rectangle(20 + i % 3, 20 + (i * 17 % 40) * 14, 500, 10));
+			paragraph.setPageIndex(1);
+			paragraph.setHasFilePointer(true);
+			article.addChild(paragraph);
+			topDown.add(paragraph);
+		}
+		topDown.sort((s1, s2) -> Integer.compare(s1.getTop(), s2.getTop()));
+		app.click(app.gui.getTi_sortCurrentPageStructs());
+		assertEquals(topDown, article.getChilds());
+		assertEquals("[]", app.errors.toString());
+	}
+
+	@Test
 	public void undoAndRedoOfMoveResizeAndFetchRectangle() {
 		StructifiedElement a = addElement(app.root(), 0);
 		StructifiedElement b = addElement(app.root(), 1);

@@ -164,28 +164,10 @@ public class StructifyController {
       if (Math.abs(((StructureTreeElement) s1).getLeft()
           - ((StructureTreeElement) s2).getLeft()) < columnTolleranz) {
         // get Top
-        int s1pos = ((StructureTreeElement) s1).getPos();
-        int s2pos = ((StructureTreeElement) s2).getPos();
-        if ((s1pos > s2pos && s1.getTop() < s2.getTop())
-            || (s1pos < s2pos && s1.getTop() > s2.getTop())) {
-          s1.getParent().swapChildsByPos(s1, s2);
-          return 1;
-        } else {
-          changed = false;
-          return -1;
-        }
+        return Integer.compare(s1.getTop(), s2.getTop());
       } else {
         // get left
-        int s1pos = ((StructureTreeElement) s1).getPos();
-        int s2pos = ((StructureTreeElement) s2).getPos();
-        if ((s1pos > s2pos && s1.getLeft() < s2.getLeft())
-            || (s1pos < s2pos && s1.getLeft() > s2.getLeft())) {
-          s1.getParent().swapChildsByPos(s1, s2);
-          return 1;
-        } else {
-          changed = false;
-          return -1;
-        }
+        return Integer.compare(s1.getLeft(), s2.getLeft());
       }
     }
   }
@@ -3064,7 +3046,24 @@ private Image getStructuredThumb(int imageNumber) {
             changedOverall = true;
           }
           cnt ++;
+          // the sorted elements take the places in the tree that the group held, each within its own parent
+          ArrayList<StructureTreeElement> places = new ArrayList<StructureTreeElement>(entry.getValue());
+          ArrayList<Integer> positions = new ArrayList<Integer>();
+          for (StructureTreeElement place : places) {
+            positions.add(place.getPos());
+          }
           Collections.sort(entry.getValue(), new PhysicalReadingOrderComparator());
+          for (StructureTreeElement struct : entry.getValue()) {
+            for (int i = 0; i < places.size(); i++) {
+              if (places.get(i).getParent() == struct.getParent()) {
+                struct.getParent().getChilds().set(positions.get(i), struct);
+                places.remove(i);
+                positions.remove(i);
+                break;
+              }
+            }
+          }
+          changed = false;
           refreshReadingOrder(getTreeController().getStructureTreeElementRoot(), 1);
         }
       }

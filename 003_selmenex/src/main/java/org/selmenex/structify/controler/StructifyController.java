@@ -166,8 +166,7 @@ import org.w3c.dom.Document;
 public class StructifyController {
 	/**
 	 * Orders siblings by their physical position on the page; elements in the
-	 * same column are ordered top-down, otherwise left-to-right. Swaps the
-	 * children in the parent as a side effect.
+	 * same column are ordered top-down, otherwise left-to-right.
 	 */
 	public class PhysicalReadingOrderComparator implements
 			Comparator<StructureTreeElement> {
@@ -176,34 +175,10 @@ public class StructifyController {
 			int columnTolleranz = 1000;
 
 			if((Math.abs(s1.getLeft() - s2.getLeft()) < columnTolleranz)){
-				int s1pos = s1.getPos();
-				int s2pos = s2.getPos();
-				
-				if( (s1pos > s2pos && s1.getTop() < s2.getTop()) ||
-				    (s1pos < s2pos && s1.getTop() > s2.getTop()) ){
-					s1.getParent().swapChildsByPos(s1, s2);
-					
-					return 1;
-				}
-				else{
-					changed = false;
-					return -1;
-				}
+				return Integer.compare(s1.getTop(), s2.getTop());
 			}
 			else{
-				int s1pos = s1.getPos();
-				int s2pos = s2.getPos();
-				
-				if( (s1pos > s2pos && s1.getLeft() < s2.getLeft()) ||
-				    (s1pos < s2pos && s1.getLeft() > s2.getLeft()) ){
-					s1.getParent().swapChildsByPos(s1, s2);
-					
-					return 1;
-				}
-				else{
-					changed = false;
-					return -1;
-				}
+				return Integer.compare(s1.getLeft(), s2.getLeft());
 			}
 		}
 	}
@@ -3402,7 +3377,23 @@ public class StructifyController {
 					}
 					
 					cnt++;
+					// the sorted elements take the places in the tree that the group held, each within its own parent
+					ArrayList<StructureTreeElement> places = new ArrayList<StructureTreeElement>(entry.getValue());
+					ArrayList<Integer> positions = new ArrayList<Integer>();
+					for (StructureTreeElement place : places) {
+						positions.add(place.getPos());
+					}
 					Collections.sort(entry.getValue(), new PhysicalReadingOrderComparator());
+					for (StructureTreeElement struct : entry.getValue()) {
+						for (int i = 0; i < places.size(); i++) {
+							if (places.get(i).getParent() == struct.getParent()) {
+								struct.getParent().getChilds().set(positions.get(i), struct);
+								places.remove(i);
+								positions.remove(i);
+								break;
+							}
+						}
+					}
 				}
 				
 				newReadingOrder = getReadingOrderByParentMapAndPage(parentList, getActualPageNumber());
